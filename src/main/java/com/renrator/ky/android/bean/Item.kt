@@ -1,0 +1,6 @@
+package com.renrator.ky.android.bean
+
+/**
+ * isSelected is part of equals/hashCode, so toggling it changes equality.
+ */
+data class Item(val p: String, val content: String, var isSelected: Boolean)
