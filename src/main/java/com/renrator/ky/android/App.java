@@ -162,8 +162,8 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * Nothing in onCreate calls this, so getOkHttpClient and the SDKs stay uninitialised until a
-     * caller runs it; repeated calls are ignored.
+     * Not called from onCreate: LoginStudentActivity runs it, after the consent GuideActivity asks
+     * for, so getOkHttpClient and the SDKs stay uninitialised until then; repeated calls are ignored.
      */
     public void init() {
         if (isInit) {

@@ -32,7 +32,7 @@ public class BacklogActivity extends BaseActivity {
     ArrayList<TodoBean> datas = new ArrayList<>();
     MyBaseAdapter myBaseAdapter;
 
-    Map<String, Object> parms = new HashMap<>();
+    Map<String, String> parms = new HashMap<>();
     RefreshHelper refreshHelper;
     @Override
     public int bindLayout() {

@@ -17,8 +17,12 @@ import com.renrator.ky.android.R
  */
 class MyClassChooseAdapter(var mContext: Context, var mDatas: List<String>) : RecyclerView.Adapter<MyClassChooseAdapter.MyClassChooseHolder>() {
     var checkPosition:Int=0
-    var onItemClickListener: OnItemClickListener? = null
-        
+    private var onItemClickListener: OnItemClickListener? = null
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyClassChooseHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.list_item_my_class_choose, parent, false)
         return MyClassChooseHolder(view)
@@ -58,6 +62,6 @@ class MyClassChooseAdapter(var mContext: Context, var mDatas: List<String>) : Re
         var typeName: TextView = itemView.findViewById<View>(R.id.typeName) as TextView
     }
     interface OnItemClickListener{
-        fun onClick(data:String,position: Int)
+        fun onClick(data:String?,position: Int)
     }
 }

@@ -132,7 +132,7 @@ class MeFragmentNew : BaseFragment() {
                     .create().show()
             }
         }
-        view.findViewById<View?>(R.id.tvCancelAccount).setOnClickListener {
+        view.findViewById<View>(R.id.tvCancelAccount).setOnClickListener {
 
             AlertDialog.Builder(requireContext())
                 .setTitle("提示")
@@ -157,21 +157,21 @@ class MeFragmentNew : BaseFragment() {
                         activity?.switchHome()
                     }).show()
         }
-        view.findViewById<View?>(R.id.tvMyOrder).setOnClickListener {
+        view.findViewById<View>(R.id.tvMyOrder).setOnClickListener {
             var bundle = Bundle()
             bundle.putString("xeUrl", "https://APP_ID.h5.xiaoeknow.com/p/t/v1/ecommerce/h5_order/order/order_list?order_state=1")
             bundle.putString("xeTitle", "我的订单")
             startActivity(XeWebActivity::class.java, bundle)
             return@setOnClickListener
         }
-        view.findViewById<View?>(R.id.tvMyClass).setOnClickListener {
+        view.findViewById<View>(R.id.tvMyClass).setOnClickListener {
             var bundle = Bundle()
             bundle.putString("xeUrl", "https://APP_ID.h5.xiaoeknow.com/v1/usercenter/my_courses")
             bundle.putString("xeTitle", "我的课程")
             startActivity(XeWebActivity::class.java, bundle)
             return@setOnClickListener
         }
-        view.findViewById<View?>(R.id.tvChangePwd).setOnClickListener {
+        view.findViewById<View>(R.id.tvChangePwd).setOnClickListener {
             // Started from the host activity, so the result goes to the activity under
             // CHANGE_PAGE_REQUEST, not to this fragment's onActivityResult.
             activity?.startActivityForResult(
@@ -181,7 +181,7 @@ class MeFragmentNew : BaseFragment() {
                 ), MainActivityNew.CHANGE_PAGE_REQUEST
             )
         }
-        view.findViewById<View?>(R.id.tvKefu).setOnClickListener {
+        view.findViewById<View>(R.id.tvKefu).setOnClickListener {
             val intent = Intent()
             // Opens the customer service link in whichever app handles ACTION_VIEW for that URL.
             intent.action = "android.intent.action.VIEW"
@@ -189,13 +189,13 @@ class MeFragmentNew : BaseFragment() {
             intent.setData(content_url)
             startActivity(intent)
         }
-        view.findViewById<View?>(R.id.tvPrivacy).setOnClickListener {
+        view.findViewById<View>(R.id.tvPrivacy).setOnClickListener {
             val intent = Intent(activity, WebActivity::class.java)
             intent.putExtra("title", "隐私条款")
             intent.putExtra("url", "https://privacy.example/")
             startActivity(intent)
         }
-        view.findViewById<View?>(R.id.tvExit).setOnClickListener { v ->
+        view.findViewById<View>(R.id.tvExit).setOnClickListener { v ->
             Util.saveUser(activity, App.getUserInfo().getMobileCode(), "")
             App.setUserInfo(UserInfo())
             // The switch to home runs 200 ms after the user info is reset.

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView's ISelectTimeCallback (local module, not served).
+package com.contrarywind.timedailog;
+
+public interface ISelectTimeCallback {
+    void onTimeSelectChanged();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Polyv live scene login manager (vendor SDK, not served): no live server here, so every login fails.
+package com.easefun.polyv.livescenes.feature.login;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PLVSceneLoginManager implements IPLVSceneLoginManager {
+    public static final String NOT_AVAILABLE = "本版本暂不支持直播课堂";
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    String appId, userId, channelId;
+
+    @Override
+    public void loginLive(String appId, String appSecret, String userId, String channelId, OnLoginListener<PolyvLiveLoginResult> listener) {
+        this.appId = appId;
+        this.userId = userId;
+        this.channelId = channelId;
+        handler.post(() -> listener.onLoginFailed(NOT_AVAILABLE, new UnsupportedOperationException(NOT_AVAILABLE)));
+    }
+
+    @Override
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}
