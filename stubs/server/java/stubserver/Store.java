@@ -2,6 +2,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -35,6 +37,8 @@ class Store {
     }
 
     final Seed seed;
+    /** The whole seed file: each group of calls reads its own members. */
+    final JsonObject raw;
     final Map<String, User> byPhone = new LinkedHashMap<>();
     private final Map<String, User> byImei = new HashMap<>();
     private final Set<String> loggedIn = new HashSet<>();
@@ -44,8 +48,9 @@ class Store {
 
     Store(String seedPath) throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, Seed.class);
+            raw = JsonParser.parseReader(r).getAsJsonObject();
         }
+        seed = new Gson().fromJson(raw, Seed.class);
         for (User u : seed.users) {
             byPhone.put(u.phone, u);
         }

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (not a copy of any real one), written from the app's client code and
-// shared/gaps/api.md. It serves the type-coded calls posted to /app: 3009 login, 5001 profile,
-// 4001 unread counts, 5023 purchased courses, 3007 shop token; any other type is refused.
+// shared/gaps/api.md. It serves the type-coded calls posted to /app (here: 3009 login, 5001 profile,
+// 4001 unread counts, 5023 purchased courses, 3007 shop token; the groups in the other *Calls files
+// serve the rest) and the other paths that a group claims; anything else is refused.
 // Users live in memory, seeded from seed.json; the imei is bound to the user at login.
 package stubserver;
 
@@ -30,6 +31,8 @@ public class StubServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Store store;
+    /** The other groups of calls, asked in turn for a type (or path) that this class doesn't serve. */
+    private final List<Calls> groups = new ArrayList<>();
 
     private StubServer(Store store) {
         this.store = store;
@@ -61,7 +64,8 @@ public class StubServer {
         try {
             Map<String, String> p = params(ex);
             String type = p.getOrDefault("type", "");
-            answer = ex.getRequestURI().getPath().equals("/app") ? call(type, p, ex) : refuse("NOT_SUPPORTED", "不支持的请求: " + ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            answer = call(path.equals("/app") ? type : path, p, ex);
         } catch (RuntimeException e) {
             answer = refuse("SYSTEM_ERROR", "服务器错误: " + e);
         }
@@ -73,14 +77,21 @@ public class StubServer {
         }
     }
 
-    private Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) {
+    private Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) throws IOException {
         switch (type) {
             case "3007": return shopToken(p);
             case "3009": return login(p);
             case "4001": return unreadCounts(p);
             case "5001": return profile(p);
             case "5023": return purchasedCourses(p, ex);
-            default: return refuse("NOT_SUPPORTED", "不支持的请求类型: " + type);
+            default:
+                for (Calls group : groups) {
+                    Map<String, Object> answer = group.call(type, p, ex);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
+                return refuse("NOT_SUPPORTED", "不支持的请求类型: " + type);
         }
     }
 
@@ -217,14 +228,14 @@ public class StubServer {
 
     // ---- envelope and input ----
 
-    private static Map<String, Object> ok() {
+    static Map<String, Object> ok() {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("return_code", "SUCCESS");
         a.put("result_code", "true");
         return a;
     }
 
-    private static Map<String, Object> refuse(String code, String message) {
+    static Map<String, Object> refuse(String code, String message) {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("return_code", "SUCCESS");
         a.put("result_code", "false");
@@ -234,16 +245,16 @@ public class StubServer {
     }
 
     /** No user for this device or phone: the app logs out on USER_LOGIN (never sent by the login calls). */
-    private static Map<String, Object> relogin() {
+    static Map<String, Object> relogin() {
         return refuse("USER_LOGIN", "请重新登录");
     }
 
     /** Seeded paths starting with "/" are served on the origin the app reached this server at. */
-    private static String absolute(String origin, String url) {
+    static String absolute(String origin, String url) {
         return url != null && url.startsWith("/") ? origin + url : url;
     }
 
-    private static int number(String s, int fallback) {
+    static int number(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
