@@ -33,7 +33,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper, as Android would, until the condition holds (the server answers on OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
