@@ -1,5 +1,6 @@
 package com.renrator.ky.android;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -183,7 +185,9 @@ public class ShopTest extends ServerTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, next(main, WebActivity.class)).setup().get();
         assertEquals("英语作文专项", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/course/5"));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/course/5"));
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("<title>英语作文专项</title>"));
     }
 
     @Test
