@@ -17,11 +17,14 @@ import stubserver.StubServer;
 /** Base of the tests that run the app's screens against stubs/server on a free port of this machine. */
 public abstract class ServerTest {
 
+    /** One port for the whole run: the app keeps addresses built from ky.host (HttpCode.upImg) in statics. */
+    private static int port;
     protected HttpServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.getAddress().getPort();
         System.setProperty("ky.host", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
