@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,15 +16,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.renrator.ky.android.activity.LoginStudentActivity;
+import com.renrator.ky.android.activity.MainActivityNew;
 import com.renrator.ky.android.activity.MainNewsActivity;
 import com.renrator.ky.android.activity.MessageReplyActivity;
 import com.renrator.ky.android.activity.MessageReplyDetailActivity;
 import com.renrator.ky.android.activity.PhotosActivity;
 import com.renrator.ky.android.activity.TeachingServiceNoticeActivity;
 import com.renrator.ky.android.activity.TeachingServiceNoticeDetailActivity;
+import com.renrator.ky.android.fragment.home.TeachFragmentNew;
 import com.renrator.ky.android.util.HttpRequestUtil;
 
 import org.junit.Test;
@@ -43,14 +48,15 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends ServerTest {
 
-    /** The student logs in through the login screen. */
-    static void logIn() throws Exception {
+    /** The student logs in through the login screen; returns the screen it leads to. */
+    static Intent logIn() throws Exception {
         Activity login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.check_xy).performClick();
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** What the picker hands back: one real JPEG file. */
@@ -104,8 +110,19 @@ public class MessageTest extends ServerTest {
 
     @Test
     public void readingAndAnsweringAReplyLowersTheCountAndAddsTheAnswer() throws Exception {
-        logIn();
-        MainNewsActivity news = openNews();
+        App.msgInfo = null;
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, logIn()).setup().get();
+        waitFor(() -> App.msgInfo != null);
+        View teachTab = main.findViewById(R.id.homeLayout3);
+        assertEquals("4", text(teachTab, R.id.tv_msg_count));
+        teachTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment teach = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TeachFragmentNew).findFirst().get();
+        teach.getView().findViewById(R.id.ivKefu).performClick();
+        App.msgInfo = null;
+        MainNewsActivity news = open(main, MainNewsActivity.class);
+        waitFor(() -> App.msgInfo != null);
         assertEquals("1", text(news.getWindow().getDecorView(), R.id.leaveCount));
         assertEquals("2", text(news.getWindow().getDecorView(), R.id.noticeCount));
 
