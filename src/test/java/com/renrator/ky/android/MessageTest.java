@@ -182,9 +182,10 @@ public class MessageTest extends ServerTest {
         assertEquals("11月20日晚7点线上模考", text(detail.getWindow().getDecorView(), R.id.content));
 
         waitFor(() -> read[0]);
-        assertEquals("1", text(openNews().getWindow().getDecorView(), R.id.noticeCount));
-        news.findViewById(R.id.TeachingServiceNotice).performClick();
-        ListView reloaded = open(news, TeachingServiceNoticeActivity.class).findViewById(R.id.listView);
+        MainNewsActivity again = openNews();
+        assertEquals("1", text(again.getWindow().getDecorView(), R.id.noticeCount));
+        again.findViewById(R.id.TeachingServiceNotice).performClick();
+        ListView reloaded = open(again, TeachingServiceNoticeActivity.class).findViewById(R.id.listView);
         waitFor(() -> reloaded.getAdapter().getCount() == 3);
         assertEquals(View.GONE, row(reloaded, 0).findViewById(R.id.ifRead).getVisibility());
     }
