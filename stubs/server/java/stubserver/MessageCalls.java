@@ -172,17 +172,23 @@ class MessageCalls implements Calls {
         return page("noticeList", list, p);
     }
 
-    /** 5012: marks a reply (2/3), notice (4) or plan (5) read; an unread one lowers its 4001 count. */
+    /**
+     * 5012: marks a reply (2/3), notice (4) or plan (5) read; an unread one lowers its 4001 count.
+     * Other message types are left to the groups that keep those messages.
+     */
     private Map<String, Object> read(Map<String, String> p) {
+        String kind = p.getOrDefault("messageType", "");
+        if (!"2345".contains(kind) || kind.length() != 1) {
+            return null;
+        }
         Store.User u = store.byImei(p.getOrDefault("imei", ""));
         JsonObject m = of(u);
         if (m == null) {
             return StubServer.relogin();
         }
-        String kind = p.getOrDefault("messageType", "");
         String id = p.getOrDefault("messageId", "");
         JsonObject item = "2".equals(kind) || "3".equals(kind) ? find(m.getAsJsonArray("leaves"), "leaveId", id)
-                : "4".equals(kind) || "5".equals(kind) ? find(m.getAsJsonArray("notices"), "sendLogId", id) : null;
+                : find(m.getAsJsonArray("notices"), "sendLogId", id);
         if (item == null) {
             return StubServer.refuse("NOT_FOUND", "消息不存在");
         }
