@@ -27,6 +27,7 @@ class Store {
         List<Map<String, String>> subjects = new ArrayList<>();
         List<Map<String, String>> courses = new ArrayList<>();
         int leaveCount, noticeCount, planCount;
+        List<Map<String, String>> ledger = new ArrayList<>();
     }
 
     /** Shape of seed.json. */

@@ -36,6 +36,7 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        groups.add(new AccountCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */
@@ -68,6 +69,9 @@ public class StubServer {
             answer = call(path.equals("/app") ? type : path, p, ex);
         } catch (RuntimeException e) {
             answer = refuse("SYSTEM_ERROR", "服务器错误: " + e);
+        }
+        if (ex.getResponseCode() != -1) { // a group that sent a file itself
+            return;
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -149,6 +153,7 @@ public class StubServer {
         a.put("productCategoryId", u.productCategoryId);
         a.put("touristInfoId", u.touristInfoId);
         a.put("surplusVideoCount", u.surplusVideoCount);
+        a.put("appVer", store.raw.getAsJsonObject("account").get("appVer").getAsString());
         return a;
     }
 
