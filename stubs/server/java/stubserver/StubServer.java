@@ -38,6 +38,7 @@ public class StubServer {
         this.store = store;
         groups.add(new ShopCalls(store));
         groups.add(new MessageCalls(store));
+        groups.add(new AccountCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */
@@ -154,6 +155,7 @@ public class StubServer {
         a.put("productCategoryId", u.productCategoryId);
         a.put("touristInfoId", u.touristInfoId);
         a.put("surplusVideoCount", u.surplusVideoCount);
+        a.put("appVer", store.raw.getAsJsonObject("account").get("appVer").getAsString());
         return a;
     }
 
