@@ -36,6 +36,7 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        groups.add(new VideoCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */

@@ -80,6 +80,9 @@ public class PolyvVideoView extends FrameLayout {
 
     public int getDuration() { return duration; }
 
+    /** The length in ms, which the real SDK reads from the vid's info. */
+    public void setDuration(int ms) { duration = ms; }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

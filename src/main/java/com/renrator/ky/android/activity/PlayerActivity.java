@@ -10,6 +10,13 @@ import com.easefun.polyvsdk.util.PlayMode;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.renrator.ky.android.R;
 import com.renrator.ky.android.fragment.PlayerFragmentNew;
+import com.renrator.ky.android.http.httpcallback.Http;
+import com.renrator.ky.android.http.httpcallback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.Call;
 
 /**
  * Plays the vid on the Polyv view and hosts PlayerFragmentNew (details, points and comments) below
@@ -90,6 +97,28 @@ public class PlayerActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container, playerFragment).commit();
         }
         videoView.setVid(vid);
+        loadDuration();
+    }
+
+    /**
+     * The stand-in player decodes nothing, so the video's length comes from its details (1009).
+     */
+    private void loadDuration() {
+        Http.okPost("1009").addDatas("videoCode", videoCode).addDatas("videoType", videoType).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            videoView.setDuration(new JSONObject(response).getInt("duration") * 1000);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
     }
 
     public PolyvVideoView getVideoView() {

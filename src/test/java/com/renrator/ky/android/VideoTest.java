@@ -1,0 +1,199 @@
+package com.renrator.ky.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrator.ky.android.activity.HomeVideoActivity;
+import com.renrator.ky.android.activity.LoginStudentActivity;
+import com.renrator.ky.android.activity.PlayerActivity;
+import com.renrator.ky.android.activity.VideoBooksActivityNew;
+import com.renrator.ky.android.activity.VideoChapterFromBookActivityNew;
+import com.renrator.ky.android.activity.VideoSubjectActivityNew;
+import com.renrator.ky.android.bean.CommentBean;
+import com.renrator.ky.android.bean.UserInfo;
+import com.renrator.ky.android.util.HttpRequestUtil;
+import com.renrator.ky.android.view.StarBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Video learning against stubs/server: browse, search, play with point charging, comments, make-up and success cards. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest extends ServerTest {
+
+    private static void logIn(String phone, String password) throws InterruptedException {
+        App.setUserInfo(new UserInfo());
+        LoginStudentActivity login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        HttpRequestUtil.login(phone, password, "1", login);
+        waitFor(() -> phone.equals(App.getUserInfo().getMobileCode()));
+        refreshBalance();
+    }
+
+    /** 5001 again: the balance as the server now stores it. */
+    private static String refreshBalance() throws InterruptedException {
+        App.getUserInfo().setPersonalBean(null);
+        HttpRequestUtil.getPersonalInformation(null);
+        waitFor(() -> App.getUserInfo().getPersonalBean() != null);
+        return App.getUserInfo().getPersonalBean().getFaqNumber();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static PlayerActivity play(String videoType, String videoCode, String vid, String price) throws InterruptedException {
+        Intent intent = PlayerActivity.newIntent(RuntimeEnvironment.getApplication(),
+                com.easefun.polyvsdk.util.PlayMode.portrait, vid);
+        intent.putExtra("videoType", videoType);
+        intent.putExtra("videoCode", videoCode);
+        intent.putExtra("faqNumber", price);
+        PlayerActivity player = open(PlayerActivity.class, intent);
+        waitFor(() -> player.getVideoView().getDuration() > 0);
+        return player;
+    }
+
+    /** What the player's one-second timer does: each call counts one watched second. */
+    private static void watch(PlayerActivity player, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            player.getDuration();
+        }
+    }
+
+    @Test
+    public void browseZoneSubjectBookAndChapterToAVideo() throws Exception {
+        logIn("13800000001", "123456");
+        HomeVideoActivity home = open(HomeVideoActivity.class, new Intent());
+        home.findViewById(R.id.iv_studentVideos).performClick();
+        VideoSubjectActivityNew subjects = open(VideoSubjectActivityNew.class, next(home, VideoSubjectActivityNew.class));
+        RecyclerView subjectList = subjects.findViewById(R.id.recyclerView);
+        waitFor(() -> count(subjectList) == 2);
+        assertEquals("政治", text(row(subjectList, 0), R.id.tv_subject_name));
+        row(subjectList, 0).performClick();
+
+        VideoBooksActivityNew books = open(VideoBooksActivityNew.class, next(subjects, VideoBooksActivityNew.class));
+        RecyclerView bookRows = books.findViewById(R.id.recyclerView);
+        waitFor(() -> count(bookRows) == 6);
+        assertEquals("唯物论导学", text(row(bookRows, 2), R.id.t1));
+        assertEquals("点数: 3", text(row(bookRows, 2), R.id.t2));
+        RecyclerView bookStrip = row(bookRows, 0).findViewById(R.id.horizontal_recycler_view);
+        waitFor(() -> count(bookStrip) == 2);
+        row(bookStrip, 0).performClick();
+
+        Intent chapterIntent = next(books, VideoChapterFromBookActivityNew.class);
+        assertEquals("B1", chapterIntent.getStringExtra("bookId"));
+        VideoChapterFromBookActivityNew chapters = open(VideoChapterFromBookActivityNew.class, chapterIntent);
+        RecyclerView videos = chapters.findViewById(R.id.recyclerView);
+        ViewGroup labels = chapters.findViewById(R.id.label_view);
+        waitFor(() -> count(videos) == 3 && labels.getChildCount() == 2);
+        labels.getChildAt(1).performClick();
+        waitFor(() -> count(videos) == 1);
+        assertEquals("辩证法精讲", text(row(videos, 0), R.id.videoName));
+        row(videos, 0).performClick();
+        Intent player = next(chapters, PlayerActivity.class);
+        assertEquals("V2", player.getStringExtra("videoCode"));
+        assertEquals("vid-2", player.getStringExtra("vid"));
+        assertEquals("2", player.getStringExtra("videoType"));
+    }
+
+    @Test
+    public void watchingChargesPointsEveryFiveMinutes() throws Exception {
+        logIn("13800000001", "123456");
+        PlayerActivity player = play("2", "V1", "vid-1", "3");
+        assertEquals(900_000, player.getVideoView().getDuration());
+        watch(player, 300);
+        // ceil(300 s × 3 points / 900 s) = 1 point, taken from the 20 the server stored
+        waitFor(() -> "19".equals(App.getUserInfo().getPersonalBean().getFaqNumber()));
+        assertEquals("19", refreshBalance());
+        assertTrue(!player.getVideoView().isPauseState());
+    }
+
+    @Test
+    public void aBalanceThatRunsOutStopsPlayback() throws Exception {
+        logIn("13800000002", "abc123");
+        PlayerActivity player = play("2", "V2", "vid-2", "30");
+        watch(player, 300);
+        // the 5-minute block costs 10 points, more than the 5 left: the rest is charged and playback stops
+        waitFor(() -> "0".equals(App.getUserInfo().getPersonalBean().getFaqNumber()));
+        assertEquals("答疑点数不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.getVideoView().isPauseState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_free).getVisibility());
+        assertEquals("0", refreshBalance());
+
+        // with nothing left, the next video only plays its free part
+        PlayerActivity next = play("2", "V1", "vid-1", "3");
+        waitFor(() -> next.findViewById(R.id.tv_free).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void ratingAndCommentingAVideo() throws Exception {
+        logIn("13800000001", "123456");
+        PlayerActivity player = play("2", "V1", "vid-1", "3");
+        ListView comments = player.findViewById(R.id.listView);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+
+        player.findViewById(R.id.btn_leave_message).performClick();
+        assertEquals("请打分后再进行评论", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100); // the fragment ignores a second tap within a second
+        player.findViewById(R.id.et_comment).performClick();
+        assertEquals("请为本视频打分", ShadowToast.getTextOfLatestToast());
+
+        StarBar stars = player.findViewById(R.id.VideoAssess);
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float x = stars.getMeasuredWidth() * 0.75f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 5, 0));
+        assertEquals(4f, stars.getStarMark(), 0);
+        Thread.sleep(1100);
+        player.findViewById(R.id.btn_leave_message).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup content = (ViewGroup) pop.getContentView();
+        ((EditText) content.getChildAt(1)).setText("例题讲得很透");
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("例题讲得很透", ((CommentBean) comments.getAdapter().getItem(1)).getStudentMsg());
+
+        // the rating is kept: the video opens again with 4 stars
+        PlayerActivity again = play("2", "V1", "vid-1", "3");
+        StarBar kept = again.findViewById(R.id.VideoAssess);
+        waitFor(() -> kept.getStarMark() == 4f);
+    }
+}
