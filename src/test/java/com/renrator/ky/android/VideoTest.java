@@ -15,24 +15,45 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import me.yokeyword.fragmentation.SupportActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.renrator.ky.android.activity.AgreementActivity;
+import com.renrator.ky.android.activity.AppointmentMakeUpActivityNew;
 import com.renrator.ky.android.activity.HomeVideoActivity;
 import com.renrator.ky.android.activity.LoginStudentActivity;
 import com.renrator.ky.android.activity.PlayerActivity;
 import com.renrator.ky.android.activity.VideoBooksActivityNew;
+import com.renrator.ky.android.activity.VideoChapterFromBookActivity;
 import com.renrator.ky.android.activity.VideoChapterFromBookActivityNew;
+import com.renrator.ky.android.activity.VideoMakeUpActivity;
+import com.renrator.ky.android.activity.VideoSearchActivity;
+import com.renrator.ky.android.activity.VideoSelectForMakeClassActivity;
+import com.renrator.ky.android.activity.VideoSubjectActivity;
+import com.renrator.ky.android.activity.VideoMakeUpActivityNew;
+import com.renrator.ky.android.activity.VideoSearchActivityNew;
+import com.renrator.ky.android.activity.VideoSelectForMakeClassActivityNew;
+import com.renrator.ky.android.activity.WinActivity;
+import com.renrator.ky.android.activity.WinDetailActivity;
 import com.renrator.ky.android.activity.VideoSubjectActivityNew;
 import com.renrator.ky.android.bean.CommentBean;
 import com.renrator.ky.android.bean.UserInfo;
+import com.renrator.ky.android.fragment.AppointmentListFragment;
+import com.renrator.ky.android.fragment.MainVideoFragment;
+import com.renrator.ky.android.fragment.AppointmentMakeUpApplyFragment;
 import com.renrator.ky.android.util.HttpRequestUtil;
+import com.renrator.ky.android.db.VideoDb;
 import com.renrator.ky.android.view.StarBar;
+import com.renrator.ky.android.widget.MiXunDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Video learning against stubs/server: browse, search, play with point charging, comments, make-up and success cards. */
@@ -44,6 +65,8 @@ public class VideoTest extends ServerTest {
         LoginStudentActivity login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
         HttpRequestUtil.login(phone, password, "1", login);
         waitFor(() -> phone.equals(App.getUserInfo().getMobileCode()));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        next(login, com.renrator.ky.android.activity.MainActivityNew.class);
         refreshBalance();
     }
 
@@ -195,5 +218,164 @@ public class VideoTest extends ServerTest {
         PlayerActivity again = play("2", "V1", "vid-1", "3");
         StarBar kept = again.findViewById(R.id.VideoAssess);
         waitFor(() -> kept.getStarMark() == 4f);
+    }
+
+    @Test
+    public void searchingVideosInBothSortOrders() throws Exception {
+        logIn("13800000001", "123456");
+        Intent booksIntent = new Intent().putExtra("videoType", "2").putExtra("subjectId", "01").putExtra("subjectName", "政治");
+        VideoBooksActivityNew books = open(VideoBooksActivityNew.class, booksIntent);
+        ((EditText) books.findViewById(R.id.et_search)).setText("马原");
+        books.findViewById(R.id.iv_search).performClick();
+        Intent searchIntent = next(books, VideoSearchActivityNew.class);
+        assertEquals("马原", searchIntent.getStringExtra("keyword"));
+        VideoSearchActivityNew search = open(VideoSearchActivityNew.class, searchIntent);
+        RecyclerView byRelevance = ((Fragment) search.fragments[0]).getView().findViewById(R.id.recyclerView);
+        RecyclerView byPlays = ((Fragment) search.fragments[1]).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> count(byRelevance) == 3 && count(byPlays) == 3);
+        assertEquals("唯物论导学", text(row(byRelevance, 0), R.id.videoName));
+        assertEquals("辩证法精讲", text(row(byPlays, 0), R.id.videoName));
+        row(byPlays, 0).performClick();
+        assertEquals("V2", next(search, PlayerActivity.class).getStringExtra("videoCode"));
+    }
+
+    @Test
+    public void watchingMyMakeUpVideos() throws Exception {
+        logIn("13800000001", "123456");
+        HomeVideoActivity home = open(HomeVideoActivity.class, new Intent());
+        home.findViewById(R.id.iv_makeupVideos).performClick();
+        VideoMakeUpActivityNew makeUp = open(VideoMakeUpActivityNew.class, next(home, VideoMakeUpActivityNew.class));
+        RecyclerView videos = makeUp.findViewById(R.id.recyclerView);
+        waitFor(() -> count(videos) == 2);
+        assertEquals("毛中特串讲", text(row(videos, 0), R.id.t1));
+        assertEquals("审批时间：2026-11-11 09:00:00", text(row(videos, 0), R.id.t2));
+        assertEquals("所属学科：数学", text(row(videos, 1), R.id.t3));
+        row(videos, 1).performClick();
+        Intent intent = next(makeUp, PlayerActivity.class);
+        assertEquals("3", intent.getStringExtra("videoType"));
+        assertEquals("V4", intent.getStringExtra("videoCode"));
+    }
+
+    @Test
+    public void applyingForMakeUpVideos() throws Exception {
+        logIn("13800000001", "123456");
+        AppointmentMakeUpActivityNew screen = open(AppointmentMakeUpActivityNew.class, new Intent());
+        Fragment form = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AppointmentMakeUpApplyFragment).findFirst().get();
+        form.getView().findViewById(R.id.bt_commit).performClick();
+        assertEquals("请添加视频后在提交", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1100);
+        form.getView().findViewById(R.id.iv_select_videos).performClick();
+        Intent selectIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        VideoSelectForMakeClassActivityNew select = open(VideoSelectForMakeClassActivityNew.class, selectIntent);
+        RecyclerView tree = select.findViewById(R.id.recyclerView);
+        waitFor(() -> count(tree) == 1);
+        row(tree, 0).performClick();
+        waitFor(() -> count(tree) == 3);
+        row(tree, 1).performClick();
+        select.findViewById(R.id.bt_commit).performClick();
+        assertEquals(666, shadowOf(select).getResultCode());
+        shadowOf(screen).receiveResult(selectIntent, 666, shadowOf(select).getResultIntent());
+
+        ((EditText) form.getView().findViewById(R.id.remark)).setText("出差错过");
+        Thread.sleep(1100);
+        form.getView().findViewById(R.id.bt_commit).performClick();
+        waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((ViewPager) screen.findViewById(R.id.vp_appointment)).setCurrentItem(1);
+        ListView pending = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AppointmentListFragment && "0".equals(f.getArguments().getString("status")))
+                .findFirst().get().getView().findViewById(R.id.listView);
+        waitFor(() -> pending.getAdapter() != null && pending.getAdapter().getCount() == 1);
+        assertTrue(pending.getAdapter().getItem(0).toString().contains("唯物论导学"));
+        assertTrue(pending.getAdapter().getItem(0).toString().contains("出差错过"));
+    }
+
+    @Test
+    public void successCardsAndTheirVideos() throws Exception {
+        logIn("13800000002", "abc123");
+        HomeVideoActivity home = open(HomeVideoActivity.class, new Intent());
+        home.findViewById(R.id.iv_winVideos).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        WinActivity cards = open(WinActivity.class, next(home, WinActivity.class));
+        RecyclerView cardList = cards.findViewById(R.id.rv);
+        waitFor(() -> count(cardList) == 1);
+        assertEquals("MBA成功卡", text(row(cardList, 0), R.id.tv2));
+        row(cardList, 0).performClick();
+
+        WinDetailActivity detail = open(WinDetailActivity.class, next(cards, WinDetailActivity.class));
+        waitFor(() -> detail.findViewById(R.id.rv3) != null && count(detail.findViewById(R.id.rv3)) == 1
+                && detail.findViewById(R.id.rv4) != null && count(detail.findViewById(R.id.rv4)) == 1);
+        RecyclerView replays = detail.findViewById(R.id.rv3);
+        assertEquals("逻辑直播回放", text(row(replays, 0), R.id.tv_name));
+        row(replays, 0).performClick();
+        Intent intent = next(detail, PlayerActivity.class);
+        assertEquals("3", intent.getStringExtra("videoType"));
+        assertEquals("vid-live-1", intent.getStringExtra("vid"));
+
+        // a card number without a signed agreement is sent to sign it first
+        App.getUserInfo().setCardNo("KY2026009");
+        Thread.sleep(1100);
+        home.findViewById(R.id.iv_winVideos).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("请签署我的协议", ShadowToast.getTextOfLatestToast());
+        open(AgreementActivity.class, next(home, AgreementActivity.class));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theOlderScreensLoadTheSameData() throws Exception {
+        logIn("13800000001", "123456");
+        SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainVideoFragment()).commitNow();
+        host.findViewById(R.id.iv_studentVideos).performClick();
+        VideoSubjectActivity subjects = open(VideoSubjectActivity.class, next(host, VideoSubjectActivity.class));
+        ViewPager pager = subjects.findViewById(R.id.vp_pager);
+        waitFor(() -> pager.getAdapter() != null);
+
+        Intent book = new Intent().putExtra("videoType", "2").putExtra("subjectId", "01").putExtra("bookId", "B1");
+        RecyclerView chapterVideos = open(VideoChapterFromBookActivity.class, book).findViewById(R.id.rc_Videos);
+        waitFor(() -> count(chapterVideos) == 3);
+        RecyclerView found = open(VideoSearchActivity.class, new Intent(book).putExtra("keyword", "辩证")).findViewById(R.id.rc_Videos);
+        waitFor(() -> count(found) == 1);
+        ListView makeUp = open(VideoMakeUpActivity.class, new Intent()).findViewById(R.id.rc_hotVideos);
+        waitFor(() -> rows(makeUp) == 2);
+        ListView tree = open(VideoSelectForMakeClassActivity.class, new Intent()).findViewById(R.id.tree_list);
+        waitFor(() -> rows(tree) == 1);
+    }
+
+    @Test
+    public void closingThePlayerUploadsTheWatchedTime() throws Exception {
+        logIn("13800000001", "123456");
+        Intent intent = PlayerActivity.newIntent(RuntimeEnvironment.getApplication(),
+                com.easefun.polyvsdk.util.PlayMode.portrait, "vid-4");
+        intent.putExtra("videoType", "3");
+        intent.putExtra("videoCode", "V4");
+        intent.putExtra("faqNumber", "4");
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity player = controller.get();
+        waitFor(() -> player.getVideoView().getDuration() > 0);
+        watch(player, 100);
+        controller.pause().stop().destroy();
+        // saved in VideoDb on close, then uploaded with 1010 and deleted once the server took it
+        waitFor(() -> VideoDb.selectAll("13800000001") == null);
+
+        Intent booksIntent = new Intent().putExtra("videoType", "2").putExtra("subjectId", "03").putExtra("subjectName", "数学");
+        RecyclerView rows = open(VideoBooksActivityNew.class, booksIntent).findViewById(R.id.recyclerView);
+        waitFor(() -> count(rows) == 3);
+        assertEquals("播放: 9", text(row(rows, 2), R.id.t3));
+    }
+
+    @Test
+    public void aSecretTrainingVideoShowsItsTimeLimitFirst() throws Exception {
+        logIn("13800000001", "123456");
+        PlayerActivity player = play("2", "V6", "vid-6", "2");
+        Fragment fragment = player.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MiXunDialog));
+        assertTrue(player.getVideoView().isPauseState());
     }
 }
