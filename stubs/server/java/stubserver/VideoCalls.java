@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -229,7 +230,7 @@ class VideoCalls implements Calls {
             List<Map<String, String>> pictures = new ArrayList<>();
             for (Map<String, String> pic : new Gson().<List<Map<String, String>>>fromJson(c.getOrDefault("pictures", "[]"),
                     new TypeToken<List<Map<String, String>>>() { }.getType())) {
-                pictures.add(java.util.Collections.singletonMap("url", "data:image/jpeg;base64," + pic.get("pic")));
+                pictures.add(Collections.singletonMap("url", "data:image/jpeg;base64," + pic.get("pic")));
             }
             e.remove("pictures");
             e.put("studentAttachment", pictures);
@@ -239,7 +240,7 @@ class VideoCalls implements Calls {
                 reply.put("teacherMsg", c.get("teacherMsg"));
                 reply.put("replyTime", c.get("replyTime"));
                 reply.put("teacherAttachment", new ArrayList<>());
-                e.put("teacherReplyList", java.util.Collections.singletonList(reply));
+                e.put("teacherReplyList", Collections.singletonList(reply));
             }
             all.add(e);
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.renrator.ky.android.activity.AgreementActivity;
 import com.renrator.ky.android.activity.AppointmentMakeUpActivityNew;
 import com.renrator.ky.android.activity.HomeVideoActivity;
@@ -55,6 +58,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Video learning against stubs/server: browse, search, play with point charging, comments, make-up and success cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,10 +217,23 @@ public class VideoTest extends ServerTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup content = (ViewGroup) pop.getContentView();
         ((EditText) content.getChildAt(1)).setText("例题讲得很透");
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) content.getChildAt(2)).getChildAt(0);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(player).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.path = photo.getPath();
+        shadowOf(player).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(picked))));
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> comments.getAdapter().getCount() == 3);
-        assertEquals("例题讲得很透", ((CommentBean) comments.getAdapter().getItem(1)).getStudentMsg());
+        CommentBean mine = (CommentBean) comments.getAdapter().getItem(1);
+        assertEquals("例题讲得很透", mine.getStudentMsg());
+        assertEquals(1, mine.getStudentAttachment().size());
 
         // the rating is kept: the video opens again with 4 stars
         PlayerActivity again = play("2", "V1", "vid-1", "3");
