@@ -39,6 +39,7 @@ public class StubServer {
         groups.add(new ShopCalls(store));
         groups.add(new MessageCalls(store));
         groups.add(new AccountCalls(store));
+        groups.add(new VideoCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */
