@@ -36,6 +36,7 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        groups.add(new TeachCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */
@@ -68,6 +69,9 @@ public class StubServer {
             answer = call(path.equals("/app") ? type : path, p, ex);
         } catch (RuntimeException e) {
             answer = refuse("SYSTEM_ERROR", "服务器错误: " + e);
+        }
+        if (ex.getResponseCode() != -1) {
+            return;
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -1,8 +1,10 @@
-// Stand-in for the Polyv live scene login manager (vendor SDK, not served): no live server here, so every login fails.
+// Stand-in for the Polyv live scene login manager (vendor SDK, not served): records the channel and reports a cloud-class channel.
 package com.easefun.polyv.livescenes.feature.login;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.easefun.polyv.livescenes.config.PolyvLiveChannelType;
 
 public class PLVSceneLoginManager implements IPLVSceneLoginManager {
     public static final String NOT_AVAILABLE = "本版本暂不支持直播课堂";
@@ -14,7 +16,7 @@ public class PLVSceneLoginManager implements IPLVSceneLoginManager {
         this.appId = appId;
         this.userId = userId;
         this.channelId = channelId;
-        handler.post(() -> listener.onLoginFailed(NOT_AVAILABLE, new UnsupportedOperationException(NOT_AVAILABLE)));
+        handler.post(() -> listener.onLoginSuccess(new PolyvLiveLoginResult(PolyvLiveChannelType.CLOUD_CLASS)));
     }
 
     @Override

@@ -1,0 +1,302 @@
+package com.renrator.ky.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrator.ky.android.activity.AppointmentClassActivityNew;
+import com.renrator.ky.android.activity.LeaveApplyActivityNew;
+import com.renrator.ky.android.activity.LoginStudentActivity;
+import com.renrator.ky.android.activity.MainActivityNew;
+import com.renrator.ky.android.activity.OneByOneConfirmActivity;
+import com.renrator.ky.android.activity.OneByOneEvaluationActivity;
+import com.renrator.ky.android.activity.OneToOneActivity;
+import com.renrator.ky.android.activity.ProfessionalConfirmationActivity;
+import com.renrator.ky.android.activity.ProfessionalConfirmationDetailActivity;
+import com.renrator.ky.android.activity.TeachEvaluationActivity;
+import com.renrator.ky.android.fragment.AppointmentLeaveApplyFragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/** The teaching-service tab's jobs, each from its tile, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachTest extends ServerTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginStudentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginStudentActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        click(login.findViewById(R.id.check_xy));
+        click(login.findViewById(R.id.bt_login));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    private MainActivityNew main;
+    private static long lastClick;
+
+    /** Opens the main screen on the teaching-service tab, taps the tile and opens what it starts. */
+    private <T extends Activity> T tile(String label) throws Exception {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+            waitFor(() -> App.getUserInfo().getPersonalBean() != null);
+            click(main.findViewById(R.id.homeLayout3));
+        }
+        click(byText(main.getWindow().getDecorView(), label));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The screens ignore a second tap within a second of the last one. */
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 1050 - System.currentTimeMillis()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        lastClick = System.currentTimeMillis();
+        v.performClick();
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T byClass(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = byClass(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        } catch (AssertionError e) {
+            throw new AssertionError("wanted " + text + ", toasts: " + ShadowToast.shownToastCount() + " latest " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Types into the dialog on top (if it has a field) and presses its positive button. */
+    private static void answerDialog(String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) {
+            byClass(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        }
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static Fragment page(FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getName().startsWith("com.renrator")).toArray(Fragment[]::new)[index];
+    }
+
+    private static ListView listOf(Fragment page, int size) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = page.getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == size);
+        return list;
+    }
+
+    /** A later read straight from the server, as the app's own calls would make it. */
+    private JSONObject read(String type, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder("type=" + type + "&imei=" + URLEncoder.encode(App.getImei(null), "UTF-8"));
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ky.host") + "/app").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(bytes(c.getInputStream()), StandardCharsets.UTF_8));
+    }
+
+    private static byte[] bytes(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    /** Ticks the first slot of the booking screen and commits. */
+    private static void bookFirstSlot(FragmentActivity booking) throws InterruptedException {
+        View apply = page(booking, 0).getView();
+        RecyclerView times = apply.findViewById(R.id.rc_times);
+        waitFor(() -> times.getAdapter().getItemCount() == 2 && times.getChildCount() == 2);
+        click(times.getChildAt(0));
+        click(apply.findViewById(R.id.bt_commit));
+    }
+
+    @Test
+    public void bookingTakesTheSlotAndCancellingFreesIt() throws Exception {
+        AppointmentClassActivityNew booking = tile("预约上课");
+        View apply = page(booking, 0).getView();
+        RecyclerView times = apply.findViewById(R.id.rc_times);
+        waitFor(() -> times.getChildCount() == 2);
+        click(apply.findViewById(R.id.bt_commit));
+        toast("请选择时间");
+        ((EditText) apply.findViewById(R.id.remark)).setText("函数专题");
+        bookFirstSlot(booking);
+        toast("申请成功");
+        assertTrue(booking.isFinishing());
+
+        AppointmentClassActivityNew again = tile("预约上课");
+        bookFirstSlot(again);
+        toast("请选择时间");
+        ListView pending = listOf(page(again, 1), 1);
+        shadowOf(pending).performItemClick(0);
+        Activity detail = next(again);
+        assertNotNull(byText(detail.getWindow().getDecorView(), "函数专题"));
+        assertNotNull(byText(detail.getWindow().getDecorView(), "2027-01-04 09:00 - 11:00"));
+        click(detail.findViewById(R.id.bt_apply));
+        answerDialog("时间冲突");
+        toast("审核已经撤销");
+        assertEquals(0, read("2005", "status", "0", "applyType", "1").getJSONArray("appointList").length());
+
+        bookFirstSlot(tile("预约上课"));
+        toast("申请成功");
+    }
+
+    @Test
+    public void leaveWithAPictureIsSentAndShownInTheList() throws Exception {
+        LeaveApplyActivityNew leave = tile("请假申请");
+        AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);
+        View v = form.getView();
+        click(v.findViewById(R.id.bt_commit));
+        toast("请选择请假时间");
+        click(v.findViewById(R.id.endDate));
+        click(leave.findViewById(R.id.op3));
+        toast("请选开始时间");
+        click(v.findViewById(R.id.startDate));
+        click(leave.findViewById(R.id.op3));
+        click(v.findViewById(R.id.endDate));
+        click(leave.findViewById(R.id.op3));
+        assertFalse(((TextView) v.findViewById(R.id.endDate)).getText().toString().isEmpty());
+
+        click(v.findViewById(R.id.ll_remark));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = picture.getPath();
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        View popRoot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        byClass(popRoot, EditText.class).setText("发烧请假");
+        click(byText(popRoot, "确定"));
+        click(v.findViewById(R.id.bt_commit));
+        toast("提交成功");
+        waitFor(leave::isFinishing);
+
+        LeaveApplyActivityNew again = tile("请假申请");
+        ListView pending = listOf(page(again, 1), 1);
+        shadowOf(pending).performItemClick(0);
+        Activity detail = next(again);
+        assertNotNull(byText(detail.getWindow().getDecorView(), "发烧请假"));
+        String url = read("2009", "status", "0").getJSONArray("leaveList").getJSONObject(0).getJSONArray("urls").getString(0);
+        byte[] sent = java.nio.file.Files.readAllBytes(new File(picture.getParent(), "note.jpg").toPath());
+        assertEquals(new String(sent, StandardCharsets.ISO_8859_1),
+                new String(bytes(new URL(url).openStream()), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void toDosConfirmedOrRefusedLeaveTheToDoTab() throws Exception {
+        FragmentActivity todos = tile("上课确认");
+        ListView toDo = listOf(page(todos, 0), 4);
+        shadowOf(toDo).performItemClick(1);
+        assertEquals(OneByOneEvaluationActivity.class, next(todos).getClass());
+        shadowOf(toDo).performItemClick(2);
+        assertEquals(TeachEvaluationActivity.class, next(todos).getClass());
+
+        shadowOf(toDo).performItemClick(0);
+        OneByOneConfirmActivity confirm = next(todos);
+        waitFor(() -> ((TextView) confirm.findViewById(R.id.t4)).getText().toString().equals("2课时"));
+        click(confirm.findViewById(R.id.bt_confirm));
+        answerDialog(null);
+        toast("请求成功");
+
+        shadowOf(toDo).performItemClick(3);
+        OneByOneConfirmActivity refuse = next(todos);
+        waitFor(() -> refuse.findViewById(R.id.ll_handle).getVisibility() == View.VISIBLE);
+        click(refuse.findViewById(R.id.bt_refused));
+        answerDialog("那天没上课");
+        toast("请求成功");
+
+        FragmentActivity later = tile("上课确认");
+        listOf(page(later, 0), 2);
+        listOf(page(later, 1), 1);
+        click(later.findViewById(R.id.text3));
+        shadowOf(listOf(page(later, 2), 1)).performItemClick(0);
+        OneByOneConfirmActivity done = next(later);
+        waitFor(() -> ((TextView) done.findViewById(R.id.t2)).getText().toString().equals("学生同意"));
+    }
+}
