@@ -1,7 +1,8 @@
 // Teaching-service calls of the stand-in server: bookings (2002-2005, 5103), leave (2008, 2009) with the picture
 // upload (/upload), class change (2011, 2012), to-dos (5002-5004, 5102), learning tracking (2015, 5012), study
 // hours (9012, 9013), major confirmation (5021 and its submit) and the live class and Q&A rooms (/im/...).
-// State is a copy of the seed's "teach" member; per-user data sits under teach.users[phone].
+// State is a copy of the seed's "teach" member; per-user data sits under teach.users[phone]; teach.students
+// adds a Q&A-class student (studentType "2") to the users.
 package stubserver;
 
 import static stubserver.StubServer.number;
@@ -9,6 +10,8 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.refuse;
 import static stubserver.StubServer.relogin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -35,6 +38,9 @@ class TeachCalls implements Calls {
     TeachCalls(Store store) {
         this.store = store;
         teach = store.raw.getAsJsonObject("teach").deepCopy();
+        for (Store.User u : new Gson().fromJson(teach.get("students"), Store.User[].class)) {
+            store.byPhone.put(u.phone, u);
+        }
     }
 
     @Override
@@ -59,7 +65,7 @@ class TeachCalls implements Calls {
             case "5003": return assess(p);
             case "5004": return evaluate(p);
             case "5012": return markRead(p);
-            case "5021": return major(p);
+            case "5021": return major(p, ex);
             case "5102": return confirm(p);
             case "5103": return cancel(p);
             case "9012": return hours(p);
@@ -392,13 +398,16 @@ class TeachCalls implements Calls {
 
     // ---- major confirmation ----
 
-    private Map<String, Object> major(Map<String, String> p) {
+    /** Without a record majorConfirm is a JSON null (which the shared writer would leave out), so this answer writes itself. */
+    private Map<String, Object> major(Map<String, String> p, HttpExchange ex) throws IOException {
         JsonObject me = mine(p);
         if (me == null) {
             return relogin();
         }
         Map<String, Object> a = put(ok(), "majorConfirm", me.has("major") ? me.get("major") : JsonNull.INSTANCE);
-        return put(a, "majorConfirmDetailList", array(me, "majorDetails"));
+        put(a, "majorConfirmDetailList", array(me, "majorDetails"));
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        return send(ex, new GsonBuilder().serializeNulls().create().toJson(a).getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> submitMajor(Map<String, String> p) {
@@ -461,15 +470,16 @@ class TeachCalls implements Calls {
         return put(put(ok(), "success", true), "msg", "http://" + ex.getRequestHeaders().getFirst("Host") + path);
     }
 
-    /** Writes the stored bytes itself; StubServer then sends nothing more. */
+    /** Writes the stored bytes itself; StubServer then sends nothing more (likewise for send()). */
     private Map<String, Object> download(String path, HttpExchange ex) throws IOException {
         byte[] bytes = files.get(path);
-        if (bytes == null) {
-            return refuse("NOT_FOUND", "没有该文件");
-        }
-        ex.sendResponseHeaders(200, bytes.length);
+        return bytes == null ? refuse("NOT_FOUND", "没有该文件") : send(ex, bytes);
+    }
+
+    private static Map<String, Object> send(HttpExchange ex, byte[] body) throws IOException {
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
         return ok();
     }

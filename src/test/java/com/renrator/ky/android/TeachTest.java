@@ -58,13 +58,18 @@ public class TeachTest extends ServerTest {
 
     @Before
     public void logIn() throws Exception {
+        logIn("13800000001");
+    }
+
+    private static void logIn(String phone) throws Exception {
         Activity login = Robolectric.buildActivity(LoginStudentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginStudentActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         click(login.findViewById(R.id.check_xy));
         click(login.findViewById(R.id.bt_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     private MainActivityNew main;
@@ -72,14 +77,18 @@ public class TeachTest extends ServerTest {
 
     /** Opens the main screen on the teaching-service tab, taps the tile and opens what it starts. */
     private <T extends Activity> T tile(String label) throws Exception {
+        tap(label);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    private void tap(String label) throws Exception {
         if (main == null) {
             main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
             waitFor(() -> App.getUserInfo().getPersonalBean() != null);
             click(main.findViewById(R.id.homeLayout3));
         }
         click(byText(main.getWindow().getDecorView(), label));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return open(shadowOf(main).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")
@@ -298,5 +307,174 @@ public class TeachTest extends ServerTest {
         shadowOf(listOf(page(later, 2), 1)).performItemClick(0);
         OneByOneConfirmActivity done = next(later);
         waitFor(() -> ((TextView) done.findViewById(R.id.t2)).getText().toString().equals("学生同意"));
+    }
+
+    @Test
+    public void learningTrackingReportOpensAndIsMarkedRead() throws Exception {
+        Activity tracking = tile("学习跟踪");
+        ListView reports = tracking.findViewById(R.id.listView);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 1);
+        shadowOf(reports).performItemClick(0);
+        Activity detail = next(tracking);
+        assertEquals("11月学习跟踪", ((TextView) detail.findViewById(R.id.followName)).getText().toString());
+        waitFor(() -> {
+            try {
+                return "1".equals(read("2015", "currentPage", "1", "count", "10").getJSONArray("followList")
+                        .getJSONObject(0).optString("ifRead"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static Object recorded(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    @Test
+    public void studyHoursAreSplitWhenTheTotalMatches() throws Exception {
+        Activity summary = tile("1对1课时拆分 >");
+        ViewGroup card = summary.findViewById(R.id.add_item);
+        waitFor(() -> summary.findViewById(R.id.add_item_tv1) != null);
+        click(card);
+        OneToOneActivity split = next(summary);
+        waitFor(() -> split.findViewById(R.id.l1).getVisibility() == View.VISIBLE);
+        ((EditText) split.findViewById(R.id.et3)).setText("11");
+        toast("待分配课时不够");
+        ((EditText) split.findViewById(R.id.et3)).setText("3");
+        ((EditText) split.findViewById(R.id.et4)).setText("3");
+        ((EditText) split.findViewById(R.id.et5)).setText("3");
+        click(split.findViewById(R.id.submit_btn_left));
+        toast("还有课时未分配,无法提交");
+        ((EditText) split.findViewById(R.id.et5)).getText().clear();
+        ((EditText) split.findViewById(R.id.et5)).setText("4");
+        click(split.findViewById(R.id.submit_btn_left));
+        toast("提交成功");
+        waitFor(split::isFinishing);
+        assertEquals(102, shadowOf(split).getResultCode());
+        shadowOf(summary).receiveResult(shadowOf(summary).getNextStartedActivityForResult().intent, 102, null);
+        waitFor(() -> summary.findViewById(R.id.add_item_tv4) != null);
+    }
+
+    @Test
+    public void majorConfirmationIsSubmittedAndReadBack() throws Exception {
+        Activity form = tile("专业确认");
+        assertEquals(ProfessionalConfirmationActivity.class, form.getClass());
+        click(form.findViewById(R.id.bt_commit));
+        toast("请输入空缺必填项");
+        ((EditText) form.findViewById(R.id.school)).setText("北京大学");
+        ((EditText) form.findViewById(R.id.professionName)).setText("应用数学");
+        ((EditText) form.findViewById(R.id.professionCode)).setText("070104");
+        ((EditText) form.findViewById(R.id.edit_subject_item)).setText("数学一");
+        click(form.findViewById(R.id.add_subject_item));
+        ((EditText) form.findViewById(R.id.edit_book_item)).setText("高数讲义");
+        click(form.findViewById(R.id.add_book_item));
+        click(form.findViewById(R.id.bt_commit));
+        toast("专业提交成功");
+
+        Activity detail = tile("专业确认");
+        assertEquals(ProfessionalConfirmationDetailActivity.class, detail.getClass());
+        assertEquals("审核中，可修改", ((TextView) detail.findViewById(R.id.bt_change)).getText().toString());
+        assertNotNull(byText(detail.getWindow().getDecorView(), "高数讲义"));
+    }
+
+    @Test
+    public void liveClassAndQaRoomLaunchThePolyvSceneWithTheirChannels() throws Exception {
+        Class<?> scene = com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity.class;
+        tap("1对1课堂");
+        waitFor(() -> {
+            try {
+                return "3160001".equals(recorded(scene, "channelId"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("13800000001", recorded(scene, "viewerId"));
+        assertEquals("张明", recorded(scene, "viewerName"));
+        toast("本版本暂不支持直播课堂");
+
+        logIn("13800000002");
+        FragmentActivity rooms = Robolectric.buildActivity(com.renrator.ky.android.activity.MainOnlineAnsweringActivity.class).setup().get();
+        RecyclerView teachers = rooms.findViewById(R.id.rvTeachers);
+        waitFor(() -> teachers.getAdapter() != null && teachers.getChildCount() == 2);
+        waitFor(() -> App.getUserInfo().getPersonalBean() != null);
+        click(teachers.getChildAt(0));
+        waitFor(() -> {
+            try {
+                return "3150001".equals(recorded(scene, "channelId"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("13800000002", recorded(scene, "viewerId"));
+    }
+
+    @Test
+    public void oldHubOpensTheClassChangeWhichIsSentAndListed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(me.yokeyword.fragmentation.SupportActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.renrator.ky.android.fragment.MainTeachingServiceFragment()).commitNow();
+        click(host.findViewById(R.id.shift_class));
+        FragmentActivity change = next(host);
+        View form = page(change, 0).getView();
+        click(form.findViewById(R.id.bt_commit));
+        toast("请补充表单必填项");
+        ((EditText) form.findViewById(R.id.beforeClass)).setText("基础一班");
+        ((EditText) form.findViewById(R.id.afterClass)).setText("强化二班");
+        ((EditText) form.findViewById(R.id.beforeCourse)).setText("数学基础");
+        ((EditText) form.findViewById(R.id.afterCourse)).setText("数学强化");
+        ((EditText) form.findViewById(R.id.remark)).setText("时间冲突");
+        click(form.findViewById(R.id.bt_commit));
+        toast("提交成功");
+        assertEquals("", ((TextView) form.findViewById(R.id.beforeClass)).getText().toString());
+
+        click(host.findViewById(R.id.shift_class));
+        FragmentActivity again = next(host);
+        shadowOf(listOf(page(again, 1), 1)).performItemClick(0);
+        Activity detail = next(again);
+        assertNotNull(byText(detail.getWindow().getDecorView(), "强化二班"));
+    }
+
+    @Test
+    public void olderBacklogPairPostsTheEvaluation() throws Exception {
+        Activity backlog = Robolectric.buildActivity(com.renrator.ky.android.activity.BacklogActivity.class).setup().get();
+        ListView todos = backlog.findViewById(R.id.listView);
+        waitFor(() -> todos.getCount() - todos.getHeaderViewsCount() - todos.getFooterViewsCount() == 4);
+        shadowOf(todos).performItemClick(todos.getHeaderViewsCount() + 2);
+        Activity detail = next(backlog);
+        android.webkit.WebView web = detail.findViewById(R.id.web);
+        java.lang.reflect.Field assess = detail.getClass().getDeclaredField("mdata");
+        assess.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return assess.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // the evaluation page submits by navigating to its form's URL
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/submit?customPoint0=8&isConfirm=1&content=很好");
+        toast("提交成功");
+        assertEquals(886, shadowOf(detail).getResultCode());
+        JSONObject done = read("5002", "currentPage", "1", "count", "10", "todoType", "5", "assessStatus", "2");
+        assertEquals("3", done.getJSONArray("todoList").getJSONObject(0).getString("assessId"));
+    }
+
+    @Test
+    public void bespeakLabelsAndTheOldPickerRun() throws Exception {
+        Activity bespeak = Robolectric.buildActivity(com.renrator.ky.android.activity.BespeakActivity.class).setup().get();
+        assertNotNull(byText(bespeak.getWindow().getDecorView(), "微信开发"));
+        String[] picked = new String[2];
+        com.renrator.ky.android.widget.SlidePickerView picker = new com.renrator.ky.android.widget.SlidePickerView(bespeak);
+        picker.setOnTimeSelect2((date, time) -> {
+            picked[0] = date;
+            picked[1] = time;
+        });
+        picker.show();
+        click(bespeak.findViewById(R.id.op3));
+        assertEquals(picker.OP1.getText().toString(), picked[0]);
+        assertEquals("上午", picked[1]);
     }
 }
