@@ -231,6 +231,28 @@ public class TeachTest extends ServerTest {
         toast("申请成功");
     }
 
+    /** Turns to the picker's period page and drags its wheel up (dy > 0) or down by about one row. */
+    private static void pickPeriod(Activity activity, float dy) throws InterruptedException {
+        click(activity.findViewById(R.id.op2));
+        com.contrarywind.view.WheelView wheel = byClass(activity.getWindow().getDecorView(), com.contrarywind.view.WheelView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 100 - dy, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 100 - dy, 0));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            wheel.computeScroll();
+        }
+    }
+
+    @Test
+    public void bookingWithoutASubjectIsRefused() throws Exception {
+        logIn("13800000003");
+        AppointmentClassActivityNew booking = tile("预约答疑");
+        click(page(booking, 0).getView().findViewById(R.id.bt_commit));
+        toast("请选择科目");
+    }
+
     @Test
     public void leaveWithAPictureIsSentAndShownInTheList() throws Exception {
         LeaveApplyActivityNew leave = tile("请假申请");
@@ -242,8 +264,15 @@ public class TeachTest extends ServerTest {
         click(leave.findViewById(R.id.op3));
         toast("请选开始时间");
         click(v.findViewById(R.id.startDate));
+        pickPeriod(leave, 35);
+        assertEquals("下午", ((TextView) leave.findViewById(R.id.op2)).getText().toString());
         click(leave.findViewById(R.id.op3));
         click(v.findViewById(R.id.endDate));
+        pickPeriod(leave, -35);
+        click(leave.findViewById(R.id.op3));
+        toast("结束时间不能小于开始时间");
+        click(v.findViewById(R.id.endDate));
+        pickPeriod(leave, 35);
         click(leave.findViewById(R.id.op3));
         assertFalse(((TextView) v.findViewById(R.id.endDate)).getText().toString().isEmpty());
 
