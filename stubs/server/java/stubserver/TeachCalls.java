@@ -137,7 +137,7 @@ class TeachCalls implements Calls {
                 all.add(r);
             }
         }
-        return put(page(all, p), listName, pageOf(all, p));
+        return put(put(ok(), "totalCount", all.size()), listName, pageOf(all, p));
     }
 
     private static JsonArray pageOf(JsonArray all, Map<String, String> p) {
@@ -148,10 +148,6 @@ class TeachCalls implements Calls {
             page.add(all.get(i));
         }
         return page;
-    }
-
-    private static Map<String, Object> page(JsonArray all, Map<String, String> p) {
-        return put(ok(), "totalCount", all.size());
     }
 
     // ---- bookings ----
