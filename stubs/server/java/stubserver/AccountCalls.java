@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -198,13 +197,7 @@ class AccountCalls implements Calls {
     }
 
     private Map<String, Object> serveAvatar(String path, HttpExchange ex) throws IOException {
-        byte[] bytes = avatars.get(path);
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-        return ok();
+        return StubServer.send(ex, "image/jpeg", avatars.get(path));
     }
 
     /** 5011: kept; there is no read-back. */

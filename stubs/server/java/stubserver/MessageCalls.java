@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -320,19 +319,12 @@ class MessageCalls implements Calls {
         return a;
     }
 
-    /**
-     * GET /upload/<name>: the stored bytes. This answer is sent here; StubServer's own JSON write after it
-     * then fails on the sent headers and only closes the exchange.
-     */
+    /** GET /upload/<name>: the stored bytes. */
     private Map<String, Object> download(String path, HttpExchange ex) throws IOException {
         byte[] bytes = files.get(path);
         if (bytes == null) {
             return StubServer.refuse("NOT_FOUND", "文件不存在");
         }
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-        return StubServer.ok();
+        return StubServer.send(ex, "application/octet-stream", bytes);
     }
 }

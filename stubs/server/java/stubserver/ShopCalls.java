@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -41,7 +39,7 @@ class ShopCalls implements Calls {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + c.get("goodsName")
                 + "</title></head><body><h1>" + c.get("goodsName") + "</h1><p>" + c.get("subjectName")
                 + "</p><p>" + c.get("orderPayTime") + "</p></body></html>";
-        return send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return StubServer.send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A 16:9 picture in a colour of the course's own. */
@@ -55,16 +53,7 @@ class ShopCalls implements Calls {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        return send(ex, "image/png", png.toByteArray());
+        return StubServer.send(ex, "image/png", png.toByteArray());
     }
 
-    /** Answers with a body of its own; StubServer then sends nothing more. */
-    private static Map<String, Object> send(HttpExchange ex, String contentType, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-        return Collections.emptyMap();
-    }
 }

@@ -40,6 +40,7 @@ public class StubServer {
         groups.add(new MessageCalls(store));
         groups.add(new AccountCalls(store));
         groups.add(new VideoCalls(store));
+        groups.add(new TeachCalls(store));
     }
 
     /** Usage: StubServer [port [seed.json]]; port 0 takes any free port. Prints the bound port. */
@@ -250,6 +251,16 @@ public class StubServer {
         a.put("err_code", code);
         a.put("err_code_des", message);
         return a;
+    }
+
+    /** Answers with a body of its own; handle() then sends nothing more. */
+    static Map<String, Object> send(HttpExchange ex, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        return ok();
     }
 
     /** No user for this device or phone: the app logs out on USER_LOGIN (never sent by the login calls). */
