@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +48,7 @@ class VideoCalls implements Calls {
     }
 
     @Override
-    public Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) {
+    public Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) throws IOException {
         switch (type) {
             case "1002": return answer("pictureList", seed.get("banners"));
             case "1003": return answer("subjectList", seed.get("subjects"));
@@ -65,6 +67,8 @@ class VideoCalls implements Calls {
             case "2020": return apply(p);
             case "5007": return answer("assessList", seed.get("assessList"));
             case "5016": return agreement(p);
+            case "/protocol/agreement.html": return agreementPage(p, ex);
+            case "/protocol/agreement": return sign(p, ex);
             case "5017": return card(p, "stuSubjectVOList");
             case "5018": return card(p, "onlineVideoMsgList");
             case "5019": return card(p, "tree");
@@ -365,6 +369,37 @@ class VideoCalls implements Calls {
         a.put("tIdentity", signed == null ? "" : signed.get("tIdentity").getAsString());
         a.put("err_code_des", "");
         return a;
+    }
+
+    /** The page AgreementActivity shows: the card's agreement, signed or with a form to sign it by name and ID number. */
+    private Map<String, Object> agreementPage(Map<String, String> p, HttpExchange ex) throws IOException {
+        String cardNo = p.getOrDefault("cardNo", "");
+        JsonObject signed = seed.getAsJsonObject("agreements").getAsJsonObject(cardNo);
+        String body = signed != null
+                ? "<p>已签署：" + signed.get("studentName").getAsString() + "</p>"
+                : "<form method=\"post\" action=\"/protocol/agreement\"><input type=\"hidden\" name=\"cardNo\" value=\""
+                        + cardNo + "\"><p>姓名 <input name=\"studentName\"></p><p>身份证号 <input name=\"tIdentity\"></p>"
+                        + "<button type=\"submit\">签署</button></form>";
+        return page(ex, "<h3>学员协议 " + cardNo + "</h3>" + body);
+    }
+
+    /** The agreement form's submit: name and ID number kept for the card, as 5016 then reads them. */
+    private Map<String, Object> sign(Map<String, String> p, HttpExchange ex) throws IOException {
+        String name = p.getOrDefault("studentName", "").trim();
+        String identity = p.getOrDefault("tIdentity", "").trim();
+        if (name.isEmpty() || identity.isEmpty()) {
+            return page(ex, "<p>请填写姓名和身份证号</p>");
+        }
+        JsonObject signed = new JsonObject();
+        signed.addProperty("studentName", name);
+        signed.addProperty("tIdentity", identity);
+        seed.getAsJsonObject("agreements").add(p.getOrDefault("cardNo", ""), signed);
+        return page(ex, "<p>已签署：" + name + "</p>");
+    }
+
+    private static Map<String, Object> page(HttpExchange ex, String body) throws IOException {
+        return StubServer.send(ex, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** 5017-5020: the cards of cardNo, a card's replays or course tree (subjectNo), a chapter's videos (chapterId). */

@@ -341,7 +341,19 @@ public class VideoTest extends ServerTest {
         home.findViewById(R.id.iv_winVideos).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("请签署我的协议", ShadowToast.getTextOfLatestToast());
-        open(AgreementActivity.class, next(home, AgreementActivity.class));
+        AgreementActivity agreement = open(AgreementActivity.class, next(home, AgreementActivity.class));
+        String page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page.endsWith("/protocol/agreement.html?cardNo=KY2026009"));
+
+        // the page's form signs it; the tile then opens the cards
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(
+                page.replace("agreement.html?", "agreement?") + "&studentName=X&tIdentity=110101200001011234").openConnection();
+        form.setRequestMethod("POST");
+        assertEquals(200, form.getResponseCode());
+        Thread.sleep(1100);
+        home.findViewById(R.id.iv_winVideos).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        next(home, WinActivity.class);
     }
 
     private static int rows(ListView list) {

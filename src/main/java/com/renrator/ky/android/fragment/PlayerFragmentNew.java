@@ -745,7 +745,7 @@ public class PlayerFragmentNew extends BaseFragment {
                 }
             }
 
-            if (!pointMap.containsKey(watchTime)) {
+            if (!pointMap.containsKey(watchTime + "")) {
                 // Any fractional part rounds up, with a minimum of 1 for a positive amount. For
                 // example, 0.4 becomes 1, 1.2 becomes 2 and 1.0 stays 1.
                 if ((usePoint < 1 && usePoint > 0) || (usePoint * 100) % 100 > 0) {

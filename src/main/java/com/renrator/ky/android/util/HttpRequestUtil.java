@@ -237,6 +237,7 @@ public class HttpRequestUtil {
                         PersonalBean personalBean = gson.fromJson(response.toString(),
                                 PersonalBean.class);
                         App.getUserInfo().setPersonalBean(personalBean);
+                        Util.saveUserInfo(App.instance, App.getUserInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -2,12 +2,13 @@ package com.renrator.ky.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.renrator.ky.android.view.ExpandGridView;
 
 /**
  * GridView that measures all its rows, so it does not scroll by itself inside a scrolling parent.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends ExpandGridView {
 
     public NoScrollGridView(Context context) {
         super(context);
@@ -15,14 +16,5 @@ public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
