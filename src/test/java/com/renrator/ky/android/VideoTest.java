@@ -119,6 +119,11 @@ public class VideoTest extends ServerTest {
         intent.putExtra("faqNumber", price);
         PlayerActivity player = open(PlayerActivity.class, intent);
         waitFor(() -> player.getVideoView().getDuration() > 0);
+        // the fragment charges only once its own 1009 answer is in, which its header then shows
+        waitFor(() -> {
+            View stars = player.findViewById(R.id.VideoAssess);
+            return stars != null && ((TextView) ((ViewGroup) stars.getParent().getParent()).getChildAt(0)).length() > 0;
+        });
         return player;
     }
 

@@ -36,14 +36,26 @@ public class ApplyDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        final EditText editText = new EditText(getActivity());
-        editText.setHint("请输入撤销原因");
-        FrameLayout box = new FrameLayout(getActivity());
+        return reasonDialog(this, "撤销申请", "请输入撤销原因", (v, content) -> {
+            if (onClickListener2 != null) {
+                onClickListener2.onClick(v, content);
+            }
+        });
+    }
+
+    /**
+     * A dialog that asks for a reason: confirm with an empty one keeps it open with a toast, otherwise
+     * it is dismissed and the reason handed on.
+     */
+    static Dialog reasonDialog(DialogFragment fragment, String title, String hint, OnClickListener2 onReason) {
+        final EditText editText = new EditText(fragment.getActivity());
+        editText.setHint(hint);
+        FrameLayout box = new FrameLayout(fragment.getActivity());
         int padding = SizeUtils.dp2px(20);
         box.setPadding(padding, padding / 2, padding, 0);
         box.addView(editText);
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle("撤销申请")
+        final AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity())
+                .setTitle(title)
                 .setView(box)
                 .setPositiveButton("确定", null)
                 .setNegativeButton("取消", null)
@@ -52,13 +64,11 @@ public class ApplyDialog extends DialogFragment {
         dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String content = editText.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                Toast.makeText(getActivity(), "请输入撤销原因", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), hint, Toast.LENGTH_SHORT).show();
                 return;
             }
-            dismiss();
-            if (onClickListener2 != null) {
-                onClickListener2.onClick(v, content);
-            }
+            fragment.dismiss();
+            onReason.onClick(v, content);
         }));
         return dialog;
     }

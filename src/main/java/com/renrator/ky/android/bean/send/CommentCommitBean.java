@@ -1,41 +1,16 @@
 package com.renrator.ky.android.bean.send;
 
-import java.util.List;
-import java.util.Map;
+import com.renrator.ky.android.bean.VideoCommitBean;
 
 /**
- * Body of 1011 (rate and comment a video). Each pictureList map is {"pic": Base64 image}.
+ * Body of 1011 (rate and comment a video): VideoCommitBean with the user's type. Each pictureList map
+ * is {"pic": Base64 image}.
  */
-public class CommentCommitBean extends BaseSendBean {
+public class CommentCommitBean extends VideoCommitBean {
 
-    private String videoCode;
-    private String videoType;
-    private String score;
-    private String remark;
     private String userType;
-    private List<Map<String, String>> pictureList;
-
-    public void setVideoCode(String videoCode) {
-        this.videoCode = videoCode;
-    }
-
-    public void setVideoType(String videoType) {
-        this.videoType = videoType;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
 
     public void setUserType(String userType) {
         this.userType = userType;
-    }
-
-    public void setPictureList(List<Map<String, String>> pictureList) {
-        this.pictureList = pictureList;
     }
 }
