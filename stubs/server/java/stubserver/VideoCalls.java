@@ -159,7 +159,9 @@ class VideoCalls implements Calls {
         if (v == null) {
             return StubServer.refuse("NO_VIDEO", "视频不存在");
         }
-        int point = StubServer.number(p.get("point"), 0);
+        // a visitor pays for a student video with a trial, not with points
+        boolean visitorTrial = "2".equals(u.userType) && "2".equals(p.get("videoType"));
+        int point = visitorTrial ? 0 : StubServer.number(p.get("point"), 0);
         int balance = StubServer.number(u.faqNumber, 0);
         if (point > balance) {
             return StubServer.refuse("POINT_LACK", "答疑点数不足");
@@ -167,7 +169,6 @@ class VideoCalls implements Calls {
         String id = p.getOrDefault("playVideoId", "0");
         String[] play = plays.get(id);
         if (play == null) {
-            boolean visitorTrial = "2".equals(u.userType) && "2".equals(p.get("videoType"));
             if (visitorTrial && StubServer.number(u.surplusVideoCount, 0) <= 0) {
                 return StubServer.refuse("TRIAL_LACK", "观看次数不足");
             }
@@ -183,6 +184,14 @@ class VideoCalls implements Calls {
         play[2] = String.valueOf("2".equals(p.get("videoType"))
                 ? Integer.parseInt(play[2]) + (seconds > 0 ? seconds : 300) : Math.max(seconds, Integer.parseInt(play[2])));
         u.faqNumber = String.valueOf(balance - point);
+        if (point > 0) {
+            Map<String, String> row = new HashMap<>();
+            row.put("consumeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.put("consumeType", "观看视频");
+            row.put("videoShortName", v.get("videoShortName"));
+            row.put("consumeFaq", "-" + point);
+            u.ledger.add(row);
+        }
         Map<String, Object> a = StubServer.ok();
         a.put("playVideoId", id);
         return a;

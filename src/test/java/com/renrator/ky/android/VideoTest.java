@@ -46,6 +46,7 @@ import com.renrator.ky.android.bean.UserInfo;
 import com.renrator.ky.android.fragment.AppointmentListFragment;
 import com.renrator.ky.android.fragment.MainVideoFragment;
 import com.renrator.ky.android.fragment.AppointmentMakeUpApplyFragment;
+import com.renrator.ky.android.http.httpcallback.Http;
 import com.renrator.ky.android.util.HttpRequestUtil;
 import com.renrator.ky.android.db.VideoDb;
 import com.renrator.ky.android.view.StarBar;
@@ -197,6 +198,30 @@ public class VideoTest extends ServerTest {
         // with nothing left, the next video only plays its free part
         PlayerActivity next = play("2", "V1", "vid-1", "3");
         waitFor(() -> next.findViewById(R.id.tv_free).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aVisitorSpendsATrialOnEachStudentVideo() throws Exception {
+        App.setUserInfo(new UserInfo());
+        okhttp3.Response sent = Http.okPost("3002").addDatas("mobileCode", "13900000008").addDatas("useWay", "3")
+                .build().execute();
+        String code = new org.json.JSONObject(sent.body().string()).getString("verifyCode");
+        LoginStudentActivity login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        HttpRequestUtil.login("13900000008", code, "3", login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(3, App.getUserInfo().getSurplusVideoCount());
+
+        PlayerActivity player = play("2", "V1", "vid-1", "3");
+        watch(player, 300);
+        waitFor(() -> App.getUserInfo().getSurplusVideoCount() == 2);
+        assertEquals("体验次数:3", ShadowToast.getTextOfLatestToast());
+
+        // with no trials left the player closes before anything is reported
+        App.getUserInfo().setSurplusVideoCount("0");
+        PlayerActivity last = play("2", "V1", "vid-1", "3");
+        watch(last, 300);
+        assertEquals("观看学员视频次数不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(last.isFinishing());
     }
 
     @Test
