@@ -119,13 +119,17 @@ public class VideoTest extends ServerTest {
         intent.putExtra("videoCode", videoCode);
         intent.putExtra("faqNumber", price);
         PlayerActivity player = open(PlayerActivity.class, intent);
+        waitForVideo(player);
+        return player;
+    }
+
+    /** The player knows the video's length, and its fragment (which charges and saves) has its own 1009 answer, shown in its header. */
+    private static void waitForVideo(PlayerActivity player) throws InterruptedException {
         waitFor(() -> player.getVideoView().getDuration() > 0);
-        // the fragment charges only once its own 1009 answer is in, which its header then shows
         waitFor(() -> {
             View stars = player.findViewById(R.id.VideoAssess);
             return stars != null && ((TextView) ((ViewGroup) stars.getParent().getParent()).getChildAt(0)).length() > 0;
         });
-        return player;
     }
 
     /** What the player's one-second timer does: each call counts one watched second. */
@@ -421,7 +425,7 @@ public class VideoTest extends ServerTest {
         intent.putExtra("faqNumber", "4");
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         PlayerActivity player = controller.get();
-        waitFor(() -> player.getVideoView().getDuration() > 0);
+        waitForVideo(player);
         watch(player, 100);
         controller.pause().stop().destroy();
         // saved in VideoDb on close, then uploaded with 1010 and deleted once the server took it
