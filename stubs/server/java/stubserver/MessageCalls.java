@@ -1,7 +1,8 @@
 // Messages, notices, homework and attendance of the stand-in server (4002-4005, 5012, 9001-9004) and the
 // file upload at /upload, which stores each file and serves it back at /upload/<name>.
 // State: the "messages" member of seed.json, one entry a phone: leaves (my comments with their replies),
-// notices (notifyType 1 notices, 2 review plans), homework and attendance.
+// notices (notifyType 1 notices, 2 review plans), homework and attendance. 4003/4004 also find the videos'
+// comments (the seed's "video.comments", which VideoCalls lists in 1013).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,8 +22,6 @@ class MessageCalls implements Calls {
     private final Store store;
     /** phone -> {leaves, notices, homework, attendance}, changed in place by the writes. */
     private final JsonObject data;
-    /** Uploaded files by path ("/upload/<n>.<ext>"). */
-    private final Map<String, byte[]> files = new HashMap<>();
 
     MessageCalls(Store store) {
         this.store = store;
@@ -108,13 +107,20 @@ class MessageCalls implements Calls {
         return page("leaveList", replied, p);
     }
 
-    /** 4003: one of my comments, its replies paged. */
+    /** The comment leaveId: one of my own, else one of the videos' comments. */
+    private JsonObject leaveOf(JsonObject m, Map<String, String> p) {
+        String id = p.getOrDefault("leaveId", "");
+        JsonObject l = find(m.getAsJsonArray("leaves"), "leaveId", id);
+        return l != null ? l : find(store.raw.getAsJsonObject("video").getAsJsonArray("comments"), "leaveId", id);
+    }
+
+    /** 4003: a comment, its replies paged. */
     private Map<String, Object> leave(Map<String, String> p) {
         JsonObject m = byImei(p);
         if (m == null) {
             return StubServer.relogin();
         }
-        JsonObject l = find(m.getAsJsonArray("leaves"), "leaveId", p.getOrDefault("leaveId", ""));
+        JsonObject l = leaveOf(m, p);
         if (l == null) {
             return StubServer.refuse("NOT_FOUND", "留言不存在");
         }
@@ -133,7 +139,7 @@ class MessageCalls implements Calls {
         if (m == null) {
             return StubServer.relogin();
         }
-        JsonObject l = find(m.getAsJsonArray("leaves"), "leaveId", p.getOrDefault("leaveId", ""));
+        JsonObject l = leaveOf(m, p);
         if (l == null) {
             return StubServer.refuse("NOT_FOUND", "留言不存在");
         }
@@ -141,7 +147,7 @@ class MessageCalls implements Calls {
         for (JsonElement pic : JsonParser.parseString(p.getOrDefault("pictures", "[]")).getAsJsonArray()) {
             String b64 = pic.getAsJsonObject().get("pic").getAsString();
             if (!b64.isEmpty()) {
-                urls.add(keep(Base64.getDecoder().decode(b64), "jpg", ex));
+                urls.add(store.keep(Base64.getDecoder().decode(b64), "jpg", ex));
             }
         }
         String content = p.getOrDefault("content", "").trim();
@@ -288,12 +294,6 @@ class MessageCalls implements Calls {
 
     // ---- files ----
 
-    private String keep(byte[] bytes, String ext, HttpExchange ex) {
-        String path = "/upload/" + (files.size() + 1) + "." + ext;
-        files.put(path, bytes);
-        return "http://" + ex.getRequestHeaders().getFirst("Host") + path;
-    }
-
     /** /upload: the multipart part "file" is stored; {"success": true, "msg": its URL}. */
     private Map<String, Object> upload(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -314,14 +314,14 @@ class MessageCalls implements Calls {
             String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "bin";
             byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             a.put("success", true);
-            a.put("msg", keep(bytes, ext, ex));
+            a.put("msg", store.keep(bytes, ext, ex));
         }
         return a;
     }
 
     /** GET /upload/<name>: the stored bytes. */
     private Map<String, Object> download(String path, HttpExchange ex) throws IOException {
-        byte[] bytes = files.get(path);
+        byte[] bytes = store.files.get(path);
         if (bytes == null) {
             return StubServer.refuse("NOT_FOUND", "文件不存在");
         }

@@ -1,4 +1,5 @@
-// The stand-in server's shop paths: the purchased courses' detail pages and cover pictures that 5023 links to.
+// The stand-in server's shop paths: the purchased courses' detail pages and cover pictures that 5023 links to,
+// and, drawn the same way, every other picture path that the seed names (banners, the comments' pictures).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,10 +27,10 @@ class ShopCalls implements Calls {
                 if (type.equals(c.get("goodsDetailUrl"))) {
                     return page(c, ex);
                 }
-                if (type.equals(c.get("goodsImageUrl"))) {
-                    return cover(c, ex);
-                }
             }
+        }
+        if (type.startsWith("/img/") && store.raw.toString().contains("\"" + type + "\"")) {
+            return picture(type, ex);
         }
         return null;
     }
@@ -42,10 +43,10 @@ class ShopCalls implements Calls {
         return StubServer.send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A 16:9 picture in a colour of the course's own. */
-    private Map<String, Object> cover(Map<String, String> c, HttpExchange ex) throws IOException {
+    /** A 16:9 picture in a colour of the path's own. */
+    private Map<String, Object> picture(String path, HttpExchange ex) throws IOException {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-        int rgb = c.get("goodsName").hashCode() & 0xFFFFFF;
+        int rgb = path.hashCode() & 0xFFFFFF;
         for (int y = 0; y < 90; y++) {
             for (int x = 0; x < 160; x++) {
                 image.setRGB(x, y, rgb);

@@ -1,9 +1,11 @@
-// In-memory state of the stand-in server: the seeded users, imei bindings made at login and SMS codes.
+// In-memory state of the stand-in server: the seeded users, imei bindings made at login, SMS codes and the
+// uploaded files (the uploads and the pictures of comments and replies).
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -45,6 +47,8 @@ class Store {
     private final Set<String> loggedIn = new HashSet<>();
     /** "phone|useWay" -> {code, expiry millis}; filled by the SMS-code call. */
     final Map<String, String[]> codes = new HashMap<>();
+    /** Uploaded files by path ("/upload/<n>.<ext>"), served back by MessageCalls. */
+    final Map<String, byte[]> files = new HashMap<>();
     private int visitors;
 
     Store(String seedPath) throws IOException {
@@ -91,6 +95,13 @@ class Store {
         u.surplusVideoCount = seed.visitorTrials;
         byPhone.put(phone, u);
         return u;
+    }
+
+    /** Stores the bytes as a file; its URL on the origin the app reached. */
+    String keep(byte[] bytes, String ext, HttpExchange ex) {
+        String path = "/upload/" + (files.size() + 1) + "." + ext;
+        files.put(path, bytes);
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + path;
     }
 
     static String newToken() {

@@ -1,12 +1,15 @@
 // Video learning calls of the stand-in server: catalogue and search (1002-1008), the player's detail, charge and
 // comments (1009-1011, 1013, 5007), make-up videos and applications (1012, 2006, 2014, 2020) and the success cards
 // (5016-5020). Reads the seed's "video" member; ratings, comments, play sessions and applications live in memory.
+// A comment is kept in the form of a message's leave (leaveId, attachment, replyList), so that MessageCalls' 4003
+// shows it with its replies and 4004 adds to them.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -14,6 +17,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,7 +29,8 @@ class VideoCalls implements Calls {
 
     private final Store store;
     private final JsonObject seed;
-    private final List<Map<String, String>> videos, books, chapters, comments, applications;
+    private final List<Map<String, String>> videos, books, chapters, applications;
+    private final JsonArray comments;
     private final List<Map<String, Object>> tree;
     /** "phone|videoCode" -> score given with the first rating. */
     private final Map<String, String> ratings = new HashMap<>();
@@ -38,7 +43,7 @@ class VideoCalls implements Calls {
         videos = list("videos");
         books = list("books");
         chapters = list("chapters");
-        comments = list("comments");
+        comments = seed.getAsJsonArray("comments");
         applications = list("applications");
         tree = new Gson().fromJson(seed.get("tree"), new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
@@ -50,7 +55,7 @@ class VideoCalls implements Calls {
     @Override
     public Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) throws IOException {
         switch (type) {
-            case "1002": return answer("pictureList", seed.get("banners"));
+            case "1002": return banners(ex);
             case "1003": return answer("subjectList", seed.get("subjects"));
             case "1004": return answer("bookList", matching(books, "subjectId", p.get("subjectId"), null, null));
             case "1005": return answer("videoList", catalogue(p, ""));
@@ -59,7 +64,7 @@ class VideoCalls implements Calls {
             case "1008": return answer("videoList", catalogue(p, p.getOrDefault("chapterId", "")));
             case "1009": return detail(p);
             case "1010": return report(p);
-            case "1011": return comment(p);
+            case "1011": return comment(p, ex);
             case "1012": return makeUpVideos(p);
             case "1013": return comments(p);
             case "2006": return applicationsOf(p);
@@ -73,7 +78,7 @@ class VideoCalls implements Calls {
             case "5018": return card(p, "onlineVideoMsgList");
             case "5019": return card(p, "tree");
             case "5020": return card(p, "onlineVideoMsgList");
-            default: return null;
+            default: return bannerPage(type, ex);
         }
     }
 
@@ -197,8 +202,8 @@ class VideoCalls implements Calls {
         return a;
     }
 
-    /** 1011: a first rating needs a score; text is kept as a new comment, pictures as data URLs. */
-    private Map<String, Object> comment(Map<String, String> p) {
+    /** 1011: a first rating needs a score; text is kept as a new comment, its pictures as uploaded files. */
+    private Map<String, Object> comment(Map<String, String> p, HttpExchange ex) {
         Store.User u = store.byPhone.get(p.getOrDefault("mobileCode", ""));
         Map<String, String> v = video(p.getOrDefault("videoCode", ""));
         if (u == null) {
@@ -217,51 +222,83 @@ class VideoCalls implements Calls {
         }
         String remark = p.getOrDefault("remark", "");
         if (!remark.isEmpty()) {
-            Map<String, String> c = new LinkedHashMap<>();
-            c.put("videoCode", v.get("videoCode"));
-            c.put("student", u.name);
-            c.put("studentType", u.userType);
-            c.put("studentMsg", remark);
-            c.put("leaveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            c.put("pictures", p.getOrDefault("pictureList", "[]"));
-            comments.add(0, c);
+            JsonObject c = new JsonObject();
+            c.addProperty("leaveId", "C" + (comments.size() + 1));
+            c.addProperty("videoCode", v.get("videoCode"));
+            c.addProperty("vid", v.get("videoVID"));
+            c.addProperty("videoName", v.get("videoName"));
+            c.addProperty("videoRegionCode", "2".equals(v.get("videoType")) ? "1" : "2");
+            c.addProperty("student", u.name);
+            c.addProperty("studentType", u.userType);
+            c.addProperty("studentMsg", remark);
+            c.addProperty("leaveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            JsonArray urls = new JsonArray();
+            for (JsonElement pic : JsonParser.parseString(p.getOrDefault("pictureList", "[]")).getAsJsonArray()) {
+                urls.add(store.keep(Base64.getDecoder().decode(pic.getAsJsonObject().get("pic").getAsString()), "jpg", ex));
+            }
+            c.add("attachment", urls);
+            c.add("replyList", new JsonArray());
+            comments.add(c);
         }
         return StubServer.ok();
     }
 
-    /** 1013: newest first, 1-based pages. */
+    /** 1013: newest first, 1-based pages; leaveCount is the number of the comment's replies. */
     private Map<String, Object> comments(Map<String, String> p) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, String> c : comments) {
-            if (!c.get("videoCode").equals(p.get("videoCode"))) {
+        for (JsonElement el : comments) {
+            JsonObject c = el.getAsJsonObject();
+            if (!c.get("videoCode").getAsString().equals(p.get("videoCode"))) {
                 continue;
             }
-            Map<String, Object> e = new LinkedHashMap<>(c);
-            e.put("leaveId", String.valueOf(comments.size() - comments.indexOf(c)));
-            e.put("leaveCount", "1");
+            Map<String, Object> e = new LinkedHashMap<>();
+            for (String k : new String[]{"leaveId", "student", "studentType", "studentMsg", "leaveTime"}) {
+                e.put(k, c.get(k).getAsString());
+            }
+            e.put("leaveCount", String.valueOf(c.getAsJsonArray("replyList").size()));
             e.put("ifRead", "1");
             List<Map<String, String>> pictures = new ArrayList<>();
-            for (Map<String, String> pic : new Gson().<List<Map<String, String>>>fromJson(c.getOrDefault("pictures", "[]"),
-                    new TypeToken<List<Map<String, String>>>() { }.getType())) {
-                pictures.add(Collections.singletonMap("url", "data:image/jpeg;base64," + pic.get("pic")));
+            for (JsonElement url : c.getAsJsonArray("attachment")) {
+                pictures.add(Collections.singletonMap("url", url.getAsString()));
             }
-            e.remove("pictures");
             e.put("studentAttachment", pictures);
-            if (c.containsKey("teacherMsg")) {
+            if (c.has("teacherMsg")) {
                 Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("teacher", c.get("teacher"));
-                reply.put("teacherMsg", c.get("teacherMsg"));
-                reply.put("replyTime", c.get("replyTime"));
+                reply.put("teacher", c.get("teacher").getAsString());
+                reply.put("teacherMsg", c.get("teacherMsg").getAsString());
+                reply.put("replyTime", c.get("replyTime").getAsString());
                 reply.put("teacherAttachment", new ArrayList<>());
                 e.put("teacherReplyList", Collections.singletonList(reply));
             }
             all.add(e);
         }
+        all.sort((x, y) -> ((String) y.get("leaveTime")).compareTo((String) x.get("leaveTime")));
         int count = StubServer.number(p.get("count"), 10);
         int from = Math.min(all.size(), Math.max(0, StubServer.number(p.get("currentPage"), 1) - 1) * count);
         Map<String, Object> a = answer("leaveList", all.subList(from, Math.min(all.size(), from + count)));
         a.put("totalCount", all.size());
         return a;
+    }
+
+    /** 1002: the banners, each page's address on the origin the app reached. */
+    private Map<String, Object> banners(HttpExchange ex) {
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("h5Url", StubServer.absolute("http://" + ex.getRequestHeaders().getFirst("Host"), b.get("h5Url").getAsString()));
+            banners.add(b);
+        }
+        return answer("pictureList", banners);
+    }
+
+    /** The page a banner links to: its title. */
+    private Map<String, Object> bannerPage(String path, HttpExchange ex) throws IOException {
+        for (JsonElement e : seed.getAsJsonArray("banners")) {
+            if (path.startsWith("/") && path.equals(e.getAsJsonObject().get("h5Url").getAsString())) {
+                return page(ex, "<h3>" + e.getAsJsonObject().get("title").getAsString() + "</h3>");
+            }
+        }
+        return null;
     }
 
     /** 1012: videos of this user's approved applications, 1-based pages. */

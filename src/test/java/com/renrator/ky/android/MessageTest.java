@@ -29,6 +29,7 @@ import com.renrator.ky.android.activity.PhotosActivity;
 import com.renrator.ky.android.activity.TeachingServiceNoticeActivity;
 import com.renrator.ky.android.activity.TeachingServiceNoticeDetailActivity;
 import com.renrator.ky.android.fragment.home.TeachFragmentNew;
+import com.renrator.ky.android.http.URLConstants;
 import com.renrator.ky.android.util.HttpRequestUtil;
 
 import org.junit.Test;
@@ -139,6 +140,8 @@ public class MessageTest extends ServerTest {
         ListView thread = detail.findViewById(R.id.listView);
         waitFor(() -> thread.getAdapter().getCount() == 2);
         assertEquals("第12分钟的例题没听懂", text(row(thread, 0), R.id.msg));
+        GridView asked = detail.findViewById(R.id.list_Attachment);
+        assertEquals("image/png", new URL(URLConstants.getHOST() + asked.getAdapter().getItem(0)).openConnection().getContentType());
 
         detail.findViewById(R.id.fl_reply).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

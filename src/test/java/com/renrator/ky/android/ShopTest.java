@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrator.ky.android.activity.GuideActivity;
@@ -26,16 +27,20 @@ import com.renrator.ky.android.activity.MainActivityNew;
 import com.renrator.ky.android.activity.WebActivity;
 import com.renrator.ky.android.activity.WebActivity2;
 import com.renrator.ky.android.activity.XeWebActivity;
+import com.renrator.ky.android.fragment.MainVideoFragmentNew;
 import com.renrator.ky.android.util.HttpRequestUtil;
 import com.renrator.ky.android.util.Util;
 import com.renrator.ky.android.widget.MainDialog;
 import com.renrator.ky.android.x5web.X5WebActivity;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -149,7 +154,7 @@ public class ShopTest extends ServerTest {
         MainActivityNew main = main("13800000001", "123456");
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        long exam = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2027-12-25").getTime();
+        long exam = new SimpleDateFormat("yyyy-MM-dd Z", Locale.US).parse("2027-12-25 +0800").getTime(); // the app counts in China time
         String days = String.valueOf((exam - System.currentTimeMillis()) / 86_400_000L);
         assertEquals(days, ((TextView) main.findViewById(R.id.tvDay)).getText().toString());
 
@@ -233,10 +238,16 @@ public class ShopTest extends ServerTest {
     @Test
     public void bannerAndNewsPagesOpenInWebActivity2AndTheX5Web() throws Exception {
         FragmentActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        X5WebActivity.skipActivity(guide, "https://app.example/banner/1", "");
-        X5WebActivity x5 = Robolectric.buildActivity(X5WebActivity.class, next(guide, X5WebActivity.class)).setup().get();
+        SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainVideoFragmentNew()).commitNow();
+        ViewPager banners = (ViewPager) ((ViewGroup) host.findViewById(R.id.banner_main_stack)).getChildAt(0);
+        waitFor(() -> banners.getChildCount() == 2);
+        banners.getChildAt(0).performClick();
+        X5WebActivity x5 = Robolectric.buildActivity(X5WebActivity.class, next(host, X5WebActivity.class)).setup().get();
         com.tencent.smtt.sdk.WebView x5web = x5.findViewById(R.id.webView);
-        assertEquals("https://app.example/banner/1", x5web.getUrl());
+        try (InputStream in = new URL(x5web.getUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), UTF_8).contains("春季集训营招生"));
+        }
 
         Intent news = new Intent(guide, WebActivity2.class).putExtra("url", "app.example/news");
         WebActivity2 page = Robolectric.buildActivity(WebActivity2.class, news).setup().get();

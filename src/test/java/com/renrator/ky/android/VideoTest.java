@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.renrator.ky.android.activity.AgreementActivity;
 import com.renrator.ky.android.activity.AppointmentMakeUpActivityNew;
 import com.renrator.ky.android.activity.HomeVideoActivity;
 import com.renrator.ky.android.activity.LoginStudentActivity;
+import com.renrator.ky.android.activity.MessageReplyDetailActivity;
 import com.renrator.ky.android.activity.PlayerActivity;
 import com.renrator.ky.android.activity.VideoBooksActivityNew;
 import com.renrator.ky.android.activity.VideoChapterFromBookActivity;
@@ -62,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -268,6 +272,22 @@ public class VideoTest extends ServerTest {
         CommentBean mine = (CommentBean) comments.getAdapter().getItem(1);
         assertEquals("例题讲得很透", mine.getStudentMsg());
         assertEquals(1, mine.getStudentAttachment().size());
+        assertEquals("查看全部1条评论", text(comments.getAdapter().getView(2, null, comments), R.id.leaveCount));
+
+        // 查看全部 opens the comment with its picture (4003), and an answer posted there (4004) is added to it
+        comments.getAdapter().getView(1, null, comments).findViewById(R.id.leaveCount).performClick();
+        MessageReplyDetailActivity detail = open(MessageReplyDetailActivity.class, shadowOf(player).getNextStartedActivityForResult().intent);
+        ListView thread = detail.findViewById(R.id.listView);
+        waitFor(() -> "例题讲得很透".equals(text(thread.getAdapter().getView(0, null, thread), R.id.msg)));
+        GridView picture = detail.findViewById(R.id.list_Attachment);
+        try (InputStream in = new URL((String) picture.getAdapter().getItem(0)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        detail.findViewById(R.id.fl_reply).performClick();
+        ViewGroup answer = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) answer.getChildAt(1)).setText("我也这么觉得");
+        ((ViewGroup) answer.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> thread.getAdapter().getCount() == 2);
 
         // the rating is kept: the video opens again with 4 stars
         PlayerActivity again = play("2", "V1", "vid-1", "3");
