@@ -24,6 +24,8 @@ class Store {
     static class User {
         String phone, password, name, cardNo, studentType, userType, courseType, pictureUrl;
         String productCategoryId, testTime, faqNumber, xeSdkToken, touristInfoId = "", surplusVideoCount = "";
+        /** The newest version offered to this user at login; null: the seed's account.appVer. */
+        String appVer;
         List<Map<String, String>> subjects = new ArrayList<>();
         List<Map<String, String>> courses = new ArrayList<>();
         int leaveCount, noticeCount, planCount;

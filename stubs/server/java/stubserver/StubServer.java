@@ -1,7 +1,7 @@
 // Stand-in for the app's server (not a copy of any real one), written from the app's client code and
 // shared/gaps/api.md. It serves the type-coded calls posted to /app (here: 3009 login, 5001 profile,
-// 4001 unread counts, 5023 purchased courses, 3007 shop token; the groups in the other *Calls files
-// serve the rest) and the other paths that a group claims; anything else is refused.
+// 4001 unread counts, 5023 purchased courses, 3007 shop token, the app's APK at /download/ky.apk; the
+// groups in the other *Calls files serve the rest) and the other paths that a group claims; anything else is refused.
 // Users live in memory, seeded from seed.json; the imei is bound to the user at login.
 package stubserver;
 
@@ -88,10 +88,11 @@ public class StubServer {
     private Map<String, Object> call(String type, Map<String, String> p, HttpExchange ex) throws IOException {
         switch (type) {
             case "3007": return shopToken(p);
-            case "3009": return login(p);
+            case "3009": return login(p, ex);
             case "4001": return unreadCounts(p);
             case "5001": return profile(p);
             case "5023": return purchasedCourses(p, ex);
+            case "/download/ky.apk": return send(ex, "application/vnd.android.package-archive", "stand-in APK".getBytes(StandardCharsets.UTF_8));
             default:
                 for (Calls group : groups) {
                     Map<String, Object> answer = group.call(type, p, ex);
@@ -105,8 +106,11 @@ public class StubServer {
 
     // ---- calls ----
 
-    /** 3009: loginType 1 password, 2/3 SMS code (3 may create a visitor), 4 a phone already logged in on this imei. */
-    private Map<String, Object> login(Map<String, String> p) {
+    /**
+     * 3009: loginType 1 password, 2/3 SMS code (3 may create a visitor), 4 a phone already logged in on this imei.
+     * appVer is the user's own, else the seed's account.appVer; apkUrl is the APK served at /download/ky.apk.
+     */
+    private Map<String, Object> login(Map<String, String> p, HttpExchange ex) {
         String phone = p.getOrDefault("regMobile", "").trim();
         String password = p.getOrDefault("password", "").trim();
         String imei = p.getOrDefault("imei", "");
@@ -157,7 +161,8 @@ public class StubServer {
         a.put("productCategoryId", u.productCategoryId);
         a.put("touristInfoId", u.touristInfoId);
         a.put("surplusVideoCount", u.surplusVideoCount);
-        a.put("appVer", store.raw.getAsJsonObject("account").get("appVer").getAsString());
+        a.put("appVer", u.appVer != null ? u.appVer : store.raw.getAsJsonObject("account").get("appVer").getAsString());
+        a.put("apkUrl", absolute("http://" + ex.getRequestHeaders().getFirst("Host"), "/download/ky.apk"));
         return a;
     }
 

@@ -441,7 +441,14 @@ public class AccountTest extends ServerTest {
 
         Thread.sleep(1100);
         view.findViewById(R.id.gx).performClick();
-        assertEquals(1, ShadowLog.getLogsForTag("FirUpdater").size());
+        toast("程序为最新版本");
+        loggedIn("13800000002", "abc123");
+        Thread.sleep(1100);
+        view.findViewById(R.id.gx).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     // ---- logging out ----

@@ -356,12 +356,6 @@ public class TeachTest extends ServerTest {
         });
     }
 
-    private static Object recorded(Class<?> type, String field) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
     @Test
     public void studyHoursAreSplitWhenTheTotalMatches() throws Exception {
         Activity summary = tile("1对1课时拆分 >");
@@ -411,18 +405,8 @@ public class TeachTest extends ServerTest {
 
     @Test
     public void liveClassAndQaRoomLaunchThePolyvSceneWithTheirChannels() throws Exception {
-        Class<?> scene = com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity.class;
         tap("1对1课堂");
-        waitFor(() -> {
-            try {
-                return "3160001".equals(recorded(scene, "channelId"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        assertEquals("13800000001", recorded(scene, "viewerId"));
-        assertEquals("张明", recorded(scene, "viewerName"));
-        toast("本版本暂不支持直播课堂");
+        assertNotNull(byText(next(main).getWindow().getDecorView(), "直播频道 3160001 · 张明"));
 
         logIn("13800000002", "abc123");
         FragmentActivity rooms = Robolectric.buildActivity(com.renrator.ky.android.activity.MainOnlineAnsweringActivity.class).setup().get();
@@ -430,14 +414,7 @@ public class TeachTest extends ServerTest {
         waitFor(() -> teachers.getAdapter() != null && teachers.getChildCount() == 2);
         waitFor(() -> App.getUserInfo().getPersonalBean() != null);
         click(teachers.getChildAt(0));
-        waitFor(() -> {
-            try {
-                return "3150001".equals(recorded(scene, "channelId"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        assertEquals("13800000002", recorded(scene, "viewerId"));
+        assertNotNull(byText(next(rooms).getWindow().getDecorView(), "直播频道 3150001 · 李华"));
     }
 
     @Test

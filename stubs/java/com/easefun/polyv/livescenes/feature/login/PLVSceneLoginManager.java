@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.easefun.polyv.livescenes.config.PolyvLiveChannelType;
 
 public class PLVSceneLoginManager implements IPLVSceneLoginManager {
-    public static final String NOT_AVAILABLE = "本版本暂不支持直播课堂";
     private final Handler handler = new Handler(Looper.getMainLooper());
     String appId, userId, channelId;
 
