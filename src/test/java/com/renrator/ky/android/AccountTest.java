@@ -448,7 +448,7 @@ public class AccountTest extends ServerTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(new File(main.getCacheDir(), install.getData().getLastPathSegment()).length() > 0);
     }
 
     // ---- logging out ----
