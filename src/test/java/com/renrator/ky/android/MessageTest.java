@@ -152,6 +152,7 @@ public class MessageTest extends ServerTest {
         assertEquals(" 回复：看懂了，谢谢", text(answer, R.id.studentMsg));
 
         GridView pictures = answer.findViewById(R.id.list_studentAttachment);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
         String url = (String) pictures.getAdapter().getItem(0);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
