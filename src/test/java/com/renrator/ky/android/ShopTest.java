@@ -162,6 +162,8 @@ public class ShopTest extends ServerTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
 
         RecyclerView subjects = main.findViewById(R.id.rcShowChoose);
         main.findViewById(R.id.tvChoose).performClick();

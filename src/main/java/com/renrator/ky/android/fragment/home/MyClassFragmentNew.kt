@@ -83,6 +83,7 @@ class MyClassFragmentNew : BaseFragment() {
                 if (data != null) {
                     subjectName = data
                 }
+                currentPage = 0
                 getData()
             }
 
