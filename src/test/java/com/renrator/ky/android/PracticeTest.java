@@ -99,6 +99,8 @@ public class PracticeTest {
         EditText query = find(search.findViewById(R.id.searchView));
         query.setText("北京");
         assertEquals(10, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(3);
+        assertEquals("北京3", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static EditText find(View root) {

@@ -68,9 +68,9 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 if (selectedListiner != null)
-                    selectedListiner.onSelected(sa.getItem(position));
+                    selectedListiner.onSelected((String) parent.getItemAtPosition(position));
                 else
-                    Toast.makeText(SearchActivity.this, sa.getItem(position), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SearchActivity.this, (String) parent.getItemAtPosition(position), Toast.LENGTH_LONG).show();
             }
         });
     }
