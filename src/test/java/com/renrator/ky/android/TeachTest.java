@@ -428,6 +428,8 @@ public class TeachTest extends ServerTest {
         FragmentActivity rooms = Robolectric.buildActivity(com.renrator.ky.android.activity.MainOnlineAnsweringActivity.class).setup().get();
         RecyclerView teachers = rooms.findViewById(R.id.rvTeachers);
         waitFor(() -> teachers.getAdapter() != null && teachers.getChildCount() == 2);
+        android.widget.Adapter index = ((ListView) rooms.findViewById(R.id.subject_index)).getAdapter();
+        assertEquals(index.getItem(0).toString().length(), ((ViewGroup) index.getView(0, index.getView(0, null, null), null)).getChildCount());
         waitFor(() -> App.getUserInfo().getPersonalBean() != null);
         click(teachers.getChildAt(0));
         waitFor(() -> {
