@@ -476,21 +476,22 @@ public class TeachTest extends ServerTest {
         shadowOf(todos).performItemClick(todos.getHeaderViewsCount() + 2);
         Activity detail = next(backlog);
         android.webkit.WebView web = detail.findViewById(R.id.web);
-        java.lang.reflect.Field assess = detail.getClass().getDeclaredField("mdata");
-        assess.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return assess.get(detail) != null;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        // the evaluation page submits by navigating to its form's URL
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/submit?customPoint0=8&isConfirm=1&content=很好");
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("1、服务态度") && page.data.contains("<option>不满意</option>") && !page.data.contains("isConfirm"));
+        // the page submits its GET form as a browser would: every named field, filled in or empty
+        java.util.Map<String, String> typed = java.util.Map.of("customPoint0", "8", "manyi", "满意", "content", "很好");
+        StringBuilder url = new StringBuilder(page.baseUrl + page.data.replaceAll("(?s).*<form action=\"([^\"]*)\".*", "$1") + "?");
+        java.util.regex.Matcher field = java.util.regex.Pattern.compile("<(?:input|select|textarea)[^>]* name=\"(\\w+)\"").matcher(page.data);
+        while (field.find()) {
+            url.append(field.group(1)).append('=').append(URLEncoder.encode(typed.getOrDefault(field.group(1), ""), "UTF-8")).append('&');
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.toString());
         toast("提交成功");
         assertEquals(886, shadowOf(detail).getResultCode());
         JSONObject done = read("5002", "currentPage", "1", "count", "10", "todoType", "5", "assessStatus", "2");
         assertEquals("3", done.getJSONArray("todoList").getJSONObject(0).getString("assessId"));
+        assertEquals("1", read("5003", "assessId", "3").getString("score"));
     }
 
     @Test

@@ -277,6 +277,17 @@ public class BacklogDetailActivity extends BaseActivity {
                 Logger.e("zzz", "BACKLOG_DETAIL:" + mdata.getAssessType());
                 if (mdata == null) {
                 }
+                String manyi = "";
+                for (ScoringStandardBean sc : assessList) {
+                    if ("2".equals(sc.getAssessType())) {
+                        for (ScoringStandardBean.ItemListBean it : sc.getItemList()) {
+                            manyi += "<option>" + it.getName() + "</option>";
+                        }
+                    }
+                }
+                String html = getFromAssets("assess.html").replace("{assessList}", addAssessList()).replace("{manyi}", manyi);
+                // Only a teaching evaluation (assessType "1") asks whether the content matched the class.
+                web.loadDataWithBaseURL("file:///android_asset/", "1".equals(mdata.getAssessType()) ? html : removeIsTrue(html), "text/html", "UTF-8", null);
             }
         });
     }
