@@ -166,10 +166,8 @@ class AccountCalls implements Calls {
         }
         List<Map<String, String>> all = new ArrayList<>(u.ledger);
         all.sort((x, y) -> y.get("consumeTime").compareTo(x.get("consumeTime")));
-        int count = number(p.get("count"), 10);
-        int from = Math.min(all.size(), (Math.max(1, number(p.get("currentPage"), 1)) - 1) * count);
         Map<String, Object> a = ok();
-        a.put("consumeList", all.subList(from, Math.min(all.size(), from + count)));
+        a.put("consumeList", StubServer.slice(all, number(p.get("currentPage"), 1) - 1, number(p.get("count"), 10)));
         a.put("totalCount", all.size());
         return a;
     }

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,15 +74,9 @@ class MessageCalls implements Calls {
 
     /** 1-based page of currentPage/count, with totalCount. */
     private static Map<String, Object> page(String name, JsonArray all, Map<String, String> p) {
-        int count = StubServer.number(p.get("count"), 10);
-        int from = Math.max(0, StubServer.number(p.get("currentPage"), 1) - 1) * count;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + count); i++) {
-            page.add(all.get(i));
-        }
         Map<String, Object> a = StubServer.ok();
         a.put("totalCount", all.size());
-        a.put(name, page);
+        a.put(name, StubServer.pageOf(all, p));
         return a;
     }
 
@@ -143,13 +136,7 @@ class MessageCalls implements Calls {
         if (l == null) {
             return StubServer.refuse("NOT_FOUND", "留言不存在");
         }
-        JsonArray urls = new JsonArray();
-        for (JsonElement pic : JsonParser.parseString(p.getOrDefault("pictures", "[]")).getAsJsonArray()) {
-            String b64 = pic.getAsJsonObject().get("pic").getAsString();
-            if (!b64.isEmpty()) {
-                urls.add(store.keep(Base64.getDecoder().decode(b64), "jpg", ex));
-            }
-        }
+        JsonArray urls = store.keepPictures(p.getOrDefault("pictures", "[]"), ex);
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty() && urls.size() == 0) {
             return StubServer.refuse("EMPTY", "请输入回复内容");

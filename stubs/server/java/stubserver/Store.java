@@ -3,6 +3,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -103,7 +106,19 @@ class Store {
     String keep(byte[] bytes, String ext, HttpExchange ex) {
         String path = "/upload/" + (files.size() + 1) + "." + ext;
         files.put(path, bytes);
-        return "http://" + ex.getRequestHeaders().getFirst("Host") + path;
+        return StubServer.origin(ex) + path;
+    }
+
+    /** Stores each picture of a JSON list of {"pic": Base64 JPEG}, skipping empty ones; their URLs. */
+    JsonArray keepPictures(String json, HttpExchange ex) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement pic : JsonParser.parseString(json).getAsJsonArray()) {
+            String b64 = pic.getAsJsonObject().get("pic").getAsString();
+            if (!b64.isEmpty()) {
+                urls.add(keep(Base64.getDecoder().decode(b64), "jpg", ex));
+            }
+        }
+        return urls;
     }
 
     static String newToken() {

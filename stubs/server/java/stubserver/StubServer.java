@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
@@ -162,7 +163,7 @@ public class StubServer {
         a.put("touristInfoId", u.touristInfoId);
         a.put("surplusVideoCount", u.surplusVideoCount);
         a.put("appVer", u.appVer != null ? u.appVer : store.raw.getAsJsonObject("account").get("appVer").getAsString());
-        a.put("apkUrl", absolute("http://" + ex.getRequestHeaders().getFirst("Host"), "/download/ky.apk"));
+        a.put("apkUrl", origin(ex) + "/download/ky.apk");
         return a;
     }
 
@@ -223,11 +224,9 @@ public class StubServer {
             }
         }
         all.sort((x, y) -> y.get("orderPayTime").compareTo(x.get("orderPayTime")));
-        int count = number(p.get("count"), 10);
-        int from = Math.min(all.size(), number(p.get("currentPage"), 0) * count);
-        String origin = "http://" + ex.getRequestHeaders().getFirst("Host");
+        String origin = origin(ex);
         List<Map<String, String>> page = new ArrayList<>();
-        for (Map<String, String> c : all.subList(from, Math.min(all.size(), from + count))) {
+        for (Map<String, String> c : slice(all, number(p.get("currentPage"), 0), number(p.get("count"), 10))) {
             Map<String, String> g = new LinkedHashMap<>();
             g.put("goodsName", c.get("goodsName"));
             g.put("goodsImageUrl", absolute(origin, c.get("goodsImageUrl")));
@@ -271,6 +270,28 @@ public class StubServer {
     /** No user for this device or phone: the app logs out on USER_LOGIN (never sent by the login calls). */
     static Map<String, Object> relogin() {
         return refuse("USER_LOGIN", "请重新登录");
+    }
+
+    /** The address the app reached this server at, e.g. "http://127.0.0.1:8080". */
+    static String origin(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host");
+    }
+
+    /** Page index (0-based; a negative one is the first) of count items of all, as many as there are. */
+    static <T> List<T> slice(List<T> all, int index, int count) {
+        int from = Math.min(all.size(), Math.max(0, index) * count);
+        return all.subList(from, Math.min(all.size(), from + count));
+    }
+
+    /** The 1-based page currentPage of count items (10 unless given) of all. */
+    static JsonArray pageOf(JsonArray all, Map<String, String> p) {
+        int count = number(p.get("count"), 10);
+        int from = Math.max(0, number(p.get("currentPage"), 1) - 1) * count;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + count); i++) {
+            page.add(all.get(i));
+        }
+        return page;
     }
 
     /** Seeded paths starting with "/" are served on the origin the app reached this server at. */

@@ -7,6 +7,7 @@ package stubserver;
 
 import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pageOf;
 import static stubserver.StubServer.refuse;
 import static stubserver.StubServer.relogin;
 
@@ -131,16 +132,6 @@ class TeachCalls implements Calls {
             }
         }
         return put(put(ok(), "totalCount", all.size()), listName, pageOf(all, p));
-    }
-
-    private static JsonArray pageOf(JsonArray all, Map<String, String> p) {
-        int count = number(p.get("count"), 10);
-        int from = Math.max(0, number(p.get("currentPage"), 1) - 1) * 10;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + count); i++) {
-            page.add(all.get(i));
-        }
-        return page;
     }
 
     // ---- bookings ----

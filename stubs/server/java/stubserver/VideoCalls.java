@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -17,7 +16,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -102,9 +100,7 @@ class VideoCalls implements Calls {
     private List<Map<String, String>> catalogue(Map<String, String> p, String chapterId) {
         List<Map<String, String>> out = matching(matching(videos, "videoType", p.get("videoType"), "subjectId", p.get("subjectId")),
                 "bookId", p.get("bookId"), "chapterId", chapterId);
-        int count = StubServer.number(p.get("count"), 999);
-        int from = Math.min(out.size(), (StubServer.number(p.get("currentPage"), 1) - 1) * count);
-        return out.subList(Math.max(0, from), Math.min(out.size(), Math.max(0, from) + count));
+        return StubServer.slice(out, StubServer.number(p.get("currentPage"), 1) - 1, StubServer.number(p.get("count"), 999));
     }
 
     /** 1006: keyword in name or tags; sortWay "2" by play count. */
@@ -232,11 +228,7 @@ class VideoCalls implements Calls {
             c.addProperty("studentType", u.userType);
             c.addProperty("studentMsg", remark);
             c.addProperty("leaveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            JsonArray urls = new JsonArray();
-            for (JsonElement pic : JsonParser.parseString(p.getOrDefault("pictureList", "[]")).getAsJsonArray()) {
-                urls.add(store.keep(Base64.getDecoder().decode(pic.getAsJsonObject().get("pic").getAsString()), "jpg", ex));
-            }
-            c.add("attachment", urls);
+            c.add("attachment", store.keepPictures(p.getOrDefault("pictureList", "[]"), ex));
             c.add("replyList", new JsonArray());
             comments.add(c);
         }
@@ -273,9 +265,7 @@ class VideoCalls implements Calls {
             all.add(e);
         }
         all.sort((x, y) -> ((String) y.get("leaveTime")).compareTo((String) x.get("leaveTime")));
-        int count = StubServer.number(p.get("count"), 10);
-        int from = Math.min(all.size(), Math.max(0, StubServer.number(p.get("currentPage"), 1) - 1) * count);
-        Map<String, Object> a = answer("leaveList", all.subList(from, Math.min(all.size(), from + count)));
+        Map<String, Object> a = answer("leaveList", StubServer.slice(all, StubServer.number(p.get("currentPage"), 1) - 1, StubServer.number(p.get("count"), 10)));
         a.put("totalCount", all.size());
         return a;
     }
@@ -285,7 +275,7 @@ class VideoCalls implements Calls {
         JsonArray banners = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject().deepCopy();
-            b.addProperty("h5Url", StubServer.absolute("http://" + ex.getRequestHeaders().getFirst("Host"), b.get("h5Url").getAsString()));
+            b.addProperty("h5Url", StubServer.absolute(StubServer.origin(ex), b.get("h5Url").getAsString()));
             banners.add(b);
         }
         return answer("pictureList", banners);
@@ -318,9 +308,7 @@ class VideoCalls implements Calls {
                 }
             }
         }
-        int count = StubServer.number(p.get("count"), 10);
-        int from = Math.min(all.size(), Math.max(0, StubServer.number(p.get("currentPage"), 1) - 1) * count);
-        return answer("videoList", all.subList(from, Math.min(all.size(), from + count)));
+        return answer("videoList", StubServer.slice(all, StubServer.number(p.get("currentPage"), 1) - 1, StubServer.number(p.get("count"), 10)));
     }
 
     private static String subjectName(Store.User u, String code) {
