@@ -122,8 +122,8 @@ public class BacklogActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(datas.size());
+        super.finish();
     }
 }

@@ -172,14 +172,13 @@ public class MessageReplyActivity extends BaseActivity {
                     bean.setLeaveType(App.getUserInfo().getUserType());
                     bean.setMobileCode(App.getUserInfo().getMobileCode());
                     bean.setPictures(pictures);
-                    // Backslashes are stripped from the serialized JSON, including any typed in
-                    // the reply text. The logged and the sent strings are built the same way.
-                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean).toString().replace("\\", ""));
+                    // The logged and the sent strings are built the same way.
+                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean).toString());
                     // Without a leaveId no request is sent, so the callback never fires.
                     if (!TextUtils.isEmpty(leaveId)) {
                         OkHttpUtils.post()
                                 .url(URLConstants.getURL_HOST())
-                                .addParams("data", new Gson().toJson(bean).toString().replace("\\", ""))
+                                .addParams("data", new Gson().toJson(bean).toString())
                                 .build()
                                 .execute(callback);
                     }
@@ -265,8 +264,7 @@ public class MessageReplyActivity extends BaseActivity {
      * two are "0" give 2.
      */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         int msgcount = 0;
         for(int i = 0; i<datas.size();i++){
             CommentBean bean = datas.get(i);
@@ -275,6 +273,7 @@ public class MessageReplyActivity extends BaseActivity {
             }
         }
         setResult(msgcount);
+        super.finish();
     }
 
 }
