@@ -283,11 +283,11 @@ public class OneToOneActivity extends BaseActivity {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                int dend) {
       // This branch covers any insertion (non-empty source) and an empty dest. The new text is
-      // taken as dest followed by source, so every insertion is treated as typed at the end.
+      // dest with its [dstart, dend) part replaced by source, wherever the cursor or selection is.
       if (!TextUtils.isEmpty(source) || TextUtils.isEmpty(dest.toString()) || !(
         dest.toString().length() > 0))
       {
-        int destParse = Integer.parseInt(dest.toString() + source);
+        int destParse = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
         int destParseOld =
           Integer.parseInt(!TextUtils.isEmpty(dest.toString()) ? dest.toString() : "0");
         int useLength = length.useLength;
@@ -305,9 +305,9 @@ public class OneToOneActivity extends BaseActivity {
         length.useLength = useLengthNew;
       } else //否则 删掉当前位置的值
       {
-        // Treated as deleting the last character. Example: "12" becomes "1", so useLength changes
-        // by -12 + 1. A single digit "7" deleted subtracts 7.
-        String substring = dest.toString().substring(0, dest.toString().length() - 1);
+        // Removes the deleted range [dstart, dend). Example: deleting the "2" of "12" gives "1", so
+        // useLength changes by -12 + 1. Deleting all of "17" subtracts 17.
+        String substring = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
 
         if (TextUtils.isEmpty(substring)) {
           int d =
