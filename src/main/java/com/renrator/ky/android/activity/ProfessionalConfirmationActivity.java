@@ -153,6 +153,15 @@ public class ProfessionalConfirmationActivity extends BaseActivity {
                     return;
                 }
 
+                // Both lists are read again from their rows, so text edited inside a row is sent.
+                subjectList.clear();
+                for (int i = 0; i < box_subjectList.getChildCount(); i++) {
+                    subjectList.add(((EditText) box_subjectList.getChildAt(i).findViewById(R.id.edit_item)).getText().toString().trim());
+                }
+                bookList.clear();
+                for (int i = 0; i < box_bookList.getChildCount(); i++) {
+                    bookList.add(((EditText) box_bookList.getChildAt(i).findViewById(R.id.edit_item)).getText().toString().trim());
+                }
                 // Text still sitting in an entry box is added to its list without pressing add.
                 // This runs after validation, so a rejected submit adds nothing.
                 if (!TextUtils.isEmpty(edit_subject_item.getText().toString().trim())) {
@@ -258,13 +267,9 @@ public class ProfessionalConfirmationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The match uses the row's current text, not the name it was added with, because
-                // the row is an editable field.
-                String itemTxt = ((EditText) childView.findViewById(R.id.edit_item)).getText().toString();
-                for (int i = 0; i < subjectList.size(); i++) {
-                    if (subjectList.get(i).equals(itemTxt))
-                        subjectList.remove(i);
-                }
+                // The entry is found by the row's position, not by its text, because the row is
+                // an editable field and two rows may hold the same name.
+                subjectList.remove(box_subjectList.indexOfChild(childView));
 
 
                 box_subjectList.removeView(childView);
@@ -305,11 +310,7 @@ public class ProfessionalConfirmationActivity extends BaseActivity {
         childView.findViewById(R.id.iv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String itemTxt = ((EditText) childView.findViewById(R.id.edit_item)).getText().toString();
-                for (int i = 0; i < bookList.size(); i++) {
-                    if (bookList.get(i).equals(itemTxt))
-                        bookList.remove(i);
-                }
+                bookList.remove(box_bookList.indexOfChild(childView));
 
 
                 box_bookList.removeView(childView);
