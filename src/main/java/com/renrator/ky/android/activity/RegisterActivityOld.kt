@@ -66,6 +66,11 @@ class RegisterActivityOld : BaseActivity() {
         mTvGetVerification!!.setOnClickListener(this)
         mBtCardHint!!.setOnClickListener(this)
         mBtCommit!!.setOnClickListener(this)
+        mViews[mEtCard] = null
+        mViews[mEtName] = null
+        mViews[mEtPhone] = null
+        mViews[mEtPassword1] = null
+        mViews[mEtPassword2] = null
         mViews[mEtIdentifyingCode] = null
         EditTextFilter.setEditTextInhibitInputSpace(mEtCard)
         EditTextFilter.setEditTextInhibitInputSpace(mEtName)
@@ -73,8 +78,8 @@ class RegisterActivityOld : BaseActivity() {
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword1)
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword2)
         EditTextFilter.setEditTextInhibitInputSpace(mEtIdentifyingCode)
-        // mViews holds only the verification-code field, mapped to null. So this watcher, and the
-        // validation loop on commit, cover that one field.
+        // mViews holds every input field, each mapped to null because the layout has no marker
+        // views. So this watcher, and the validation loop on commit, cover all of them.
         for (editText in mViews.keys) {
             editText!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -113,38 +118,38 @@ class RegisterActivityOld : BaseActivity() {
         // Only the length is checked here: exactly 8 characters, digits or not.
         if (editText.id == mEtCard!!.id) {
             return if (editText.text.toString().length == 8) {
-                            (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_success)
+                            mViews[editText]?.setBackgroundResource(R.mipmap.ic_success)
                 true
                         } else {
-                            (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_error)
+                            mViews[editText]?.setBackgroundResource(R.mipmap.ic_error)
                             validateMsg = "请输入正确的八位数字卡号"
                 false
                         }
         } else if (editText.id == mEtPassword1!!.id) {
-            (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_success)
+            mViews[editText]?.setBackgroundResource(R.mipmap.ic_success)
             if (!TextUtils.isEmpty(mEtPassword2!!.getText().toString()) && editText.getText().toString() == mEtPassword2!!.getText().toString()) {
-                (mViews[mEtPassword2] as View).setBackgroundResource(R.mipmap.ic_success)
+                mViews[mEtPassword2]?.setBackgroundResource(R.mipmap.ic_success)
                 return true
             } else {
-                (mViews[mEtPassword2] as View).setBackgroundResource(R.mipmap.ic_error)
+                mViews[mEtPassword2]?.setBackgroundResource(R.mipmap.ic_error)
                 validateMsg = "请确认密码"
                 return false
             }
         } else if (editText.id == mEtPassword2!!.id) {
             if (!TextUtils.isEmpty(mEtPassword1!!.getText().toString()) && editText.getText().toString() == mEtPassword1!!.getText().toString()) {
-                (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_success)
+                mViews[editText]?.setBackgroundResource(R.mipmap.ic_success)
                 return true
             } else {
-                (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_error)
+                mViews[editText]?.setBackgroundResource(R.mipmap.ic_error)
                 validateMsg = "请确认密码"
                 return false
             }
         } else if (editText.id == mEtPhone!!.id) {
             return if (Util.isMobile(mEtPhone!!.text.toString())) {
-                            (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_success)
+                            mViews[editText]?.setBackgroundResource(R.mipmap.ic_success)
                 true
                         } else {
-                            (mViews[editText] as View).setBackgroundResource(R.mipmap.ic_error)
+                            mViews[editText]?.setBackgroundResource(R.mipmap.ic_error)
                             validateMsg = "请确认手机号"
                 false
                         }
