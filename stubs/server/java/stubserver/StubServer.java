@@ -309,7 +309,8 @@ public class StubServer {
 
     /**
      * Query and urlencoded form fields, then the members of a JSON "data" field (which win).
-     * The client strips backslashes from data JSON, so Gson's \u003d etc. arrive as "u003d".
+     * Some client calls strip backslashes from data JSON, so Gson's \u003d etc. arrive as "u003d";
+     * data that still has its backslashes is read as it is.
      */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
@@ -320,8 +321,10 @@ public class StubServer {
         }
         String data = p.get("data");
         if (data != null) {
-            data = data.replace("u003d", "=").replace("u003c", "<").replace("u003e", ">")
-                    .replace("u0026", "&").replace("u0027", "'");
+            if (data.indexOf('\\') < 0) {
+                data = data.replace("u003d", "=").replace("u003c", "<").replace("u003e", ">")
+                        .replace("u0026", "&").replace("u0027", "'");
+            }
             try {
                 JsonReader reader = new JsonReader(new StringReader(data));
                 reader.setLenient(true);

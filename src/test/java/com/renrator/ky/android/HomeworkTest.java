@@ -81,7 +81,7 @@ public class HomeworkTest extends ServerTest {
 
         submit.findViewById(R.id.select_img).performClick();
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS, MessageTest.pickedPicture());
-        answer.setText("第1题选C");
+        answer.setText("第1题选\"C\"");
         submit.findViewById(R.id.submit_btn_left).performClick();
         waitFor(submit::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -178,11 +178,10 @@ public class BacklogDetailActivity extends BaseActivity {
                     }
                 }
                 // The request is sent even when the URL had no parameters. The JSON goes under
-                // "data" with every backslash removed. On success it returns result 886 and
-                // closes.
+                // "data". On success it returns result 886 and closes.
                 OkHttpUtils.post()
                         .url(URLConstants.getURL_HOST())
-                        .addParams("data", new Gson().toJson(info).toString().replace("\\", ""))
+                        .addParams("data", new Gson().toJson(info).toString())
                         .build()
                         .execute(new DialogCallback(BacklogDetailActivity.this) {
                             @Override

@@ -116,10 +116,12 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                     GridView list_studentAttachment = (GridView) viewHolder.findView(R.id.list_studentAttachment);
                     // A reply's picture grid gets an adapter only when that reply has at least one
-                    // attachment.
+                    // attachment; a recycled row's grid loses the one it had.
                     if (replyBean.getAttachment().size() > 0) {
                         ImageAdapter adapter = new ImageAdapter(replyBean.getAttachment(), MessageReplyDetailActivity.this, null, list_studentAttachment);
                         list_studentAttachment.setAdapter(adapter);
+                    } else {
+                        list_studentAttachment.setAdapter(null);
                     }
                 }
             }
@@ -324,7 +326,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                             OkHttpUtils
                                     .post()
                                     .url(URLConstants.getURL_HOST())
-                                    .addParams("data", new Gson().toJson(messageCommitBean).toString().replace("\\", ""))
+                                    .addParams("data", new Gson().toJson(messageCommitBean).toString())
                                     .build()
                                     .execute(dialogCallback);
 

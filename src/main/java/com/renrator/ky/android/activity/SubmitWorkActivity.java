@@ -230,8 +230,6 @@ public class SubmitWorkActivity extends BaseActivity {
         }
     }
 
-    private List<String> urls = new ArrayList<>();
-
     /**
      * Compression and upload block, so the whole submit runs on a new thread. Any exception, such
      * as bad JSON or an IO error, abandons the submit and is only logged.
@@ -241,10 +239,9 @@ public class SubmitWorkActivity extends BaseActivity {
         Thread t = new Thread(() -> {
 
             try {
+                // Each submit collects its own URLs, so a retry or a second tap sends only its own.
+                List<String> urls = new ArrayList<>();
                 if (selImageList != null && selImageList.size() > 0) {
-                    // urls is cleared first so a second submit does not send URLs twice.
-                    urls.clear();
-
                     for (int i = 0; i < selImageList.size(); i++) {
                         //上传文件
                         String n = selImageList.get(i).path;
@@ -271,9 +268,8 @@ public class SubmitWorkActivity extends BaseActivity {
                 send.setReplyContext(etComment.getText().toString());
 
                 send.setType("9003");
-                // Every backslash is removed from the serialized JSON before it is posted as
-                // interface 9003.
-                Http.post2("9003", new Gson().toJson(send).replace("\\", ""))
+                // The serialized JSON is posted as interface 9003.
+                Http.post2("9003", new Gson().toJson(send))
                         .build()
                         .execute(new DialogCallback(mContext) {
                             @Override
