@@ -276,15 +276,15 @@ public class ApplyListDetailActivityNew extends BaseActivity {
 
 
     /**
-     * Builds one label/value row from the given keys. Each present key adds its value plus a
-     * space; when no key is present, no row is added.
+     * Builds one label/value row from the given keys. Each key whose value is neither empty nor
+     * null adds that value plus a space; when no key has one, no row is added.
      */
     private void boxAddView(String title, Integer imgRes, String...parm) {
         try {
             String content = "";
 
             for (int i = 0; i < parm.length; i++) {
-                if (jsonObject.has(parm[i]) && !TextUtils.isEmpty(parm[i]) && !"null".equals(parm[i])){
+                if (jsonObject.has(parm[i]) && !TextUtils.isEmpty(jsonObject.getString(parm[i])) && !"null".equals(jsonObject.getString(parm[i]))){
                     content += jsonObject.getString(parm[i]) + " ";
                 }
             }

@@ -173,4 +173,14 @@ public class ChangePhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The end time is kept for the next doBusiness, and the shared timer stops driving this
+        // screen's button.
+        SharedPreferences countDownCache = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE);
+        countDownCache.edit().putLong("newCountDownTime", newCountDownTime).commit();
+        CountDownTimerUtils.getCountDownTimer().cancel();
+    }
+
 }

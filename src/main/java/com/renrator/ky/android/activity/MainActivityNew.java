@@ -134,6 +134,7 @@ public class MainActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        HttpRequestUtil.removeGetUnReadMsgCountListener(getUnReadMsgCountListener);
     }
 
     @Override
