@@ -145,14 +145,14 @@ public class MessageTest extends ServerTest {
 
         detail.findViewById(R.id.fl_reply).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) find(pop.getContentView(), EditText.class, null)).setText("看懂了，谢谢");
+        ((EditText) find(pop.getContentView(), EditText.class, null)).setText("看懂了，\"谢谢\"");
         find(pop.getContentView(), TextView.class, "+").performClick();
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS, pickedPicture());
         find(pop.getContentView(), TextView.class, "发送").performClick();
         waitFor(() -> thread.getAdapter().getCount() == 3);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         View answer = row(thread, 2);
-        assertEquals(" 回复：看懂了，谢谢", text(answer, R.id.studentMsg));
+        assertEquals(" 回复：看懂了，\"谢谢\"", text(answer, R.id.studentMsg));
 
         GridView pictures = answer.findViewById(R.id.list_studentAttachment);
         assertEquals(View.VISIBLE, pictures.getVisibility());
@@ -163,6 +163,8 @@ public class MessageTest extends ServerTest {
         pictures.getAdapter().getView(0, null, pictures).performClick();
         PhotosActivity photos = open(detail, PhotosActivity.class);
         assertEquals("1/1", ((TextView) photos.findViewById(R.id.tv_num)).getText().toString());
+        View recycled = thread.getAdapter().getView(1, answer, thread);
+        assertEquals(null, ((GridView) recycled.findViewById(R.id.list_studentAttachment)).getAdapter());
 
         MainNewsActivity again = openNews();
         assertEquals(View.GONE, again.findViewById(R.id.leaveCount).getVisibility());
@@ -192,5 +194,17 @@ public class MessageTest extends ServerTest {
         ListView reloaded = open(again, TeachingServiceNoticeActivity.class).findViewById(R.id.listView);
         waitFor(() -> reloaded.getAdapter().getCount() == 3);
         assertEquals(View.GONE, row(reloaded, 0).findViewById(R.id.ifRead).getVisibility());
+    }
+
+    @Test
+    public void replyListHandsBackTheUnreadCountWhenLeft() throws Exception {
+        logIn();
+        MainNewsActivity news = openNews();
+        news.findViewById(R.id.MessageReply).performClick();
+        MessageReplyActivity replies = open(news, MessageReplyActivity.class);
+        ListView list = replies.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        replies.finish();
+        assertEquals(1, shadowOf(replies).getResultCode());
     }
 }

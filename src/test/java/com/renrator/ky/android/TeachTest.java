@@ -3,6 +3,7 @@ package com.renrator.ky.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -457,7 +458,7 @@ public class TeachTest extends ServerTest {
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
         assertTrue(page.data.contains("1、服务态度") && page.data.contains("<option>不满意</option>") && !page.data.contains("isConfirm"));
         // the page submits its GET form as a browser would: every named field, filled in or empty
-        java.util.Map<String, String> typed = java.util.Map.of("customPoint0", "8", "manyi", "满意", "content", "很好");
+        java.util.Map<String, String> typed = java.util.Map.of("customPoint0", "8", "manyi", "满意", "content", "讲得\"很好\"\n谢谢");
         StringBuilder url = new StringBuilder(page.baseUrl + page.data.replaceAll("(?s).*<form action=\"([^\"]*)\".*", "$1") + "?");
         java.util.regex.Matcher field = java.util.regex.Pattern.compile("<(?:input|select|textarea)[^>]* name=\"(\\w+)\"").matcher(page.data);
         while (field.find()) {
@@ -469,6 +470,7 @@ public class TeachTest extends ServerTest {
         JSONObject done = read("5002", "currentPage", "1", "count", "10", "todoType", "5", "assessStatus", "2");
         assertEquals("3", done.getJSONArray("todoList").getJSONObject(0).getString("assessId"));
         assertEquals("1", read("5003", "assessId", "3").getString("score"));
+        assertEquals("讲得\"很好\"\n谢谢", read("5003", "assessId", "3").getString("content"));
     }
 
     @Test
@@ -485,5 +487,70 @@ public class TeachTest extends ServerTest {
         click(bespeak.findViewById(R.id.op3));
         assertEquals(picker.OP1.getText().toString(), picked[0]);
         assertEquals("上午", picked[1]);
+    }
+
+    @Test
+    public void bookingWithoutARemarkShowsNoRemarkRow() throws Exception {
+        bookFirstSlot(tile("预约上课"));
+        toast("申请成功");
+        AppointmentClassActivityNew again = tile("预约上课");
+        shadowOf(listOf(page(again, 1), 1)).performItemClick(0);
+        View detail = next(again).getWindow().getDecorView();
+        assertNotNull(byText(detail, "2027-01-04 09:00 - 11:00"));
+        assertNull(byText(detail, "备注："));
+    }
+
+    @Test
+    public void olderBacklogHandsBackItsCountWhenLeft() throws Exception {
+        Activity backlog = Robolectric.buildActivity(com.renrator.ky.android.activity.BacklogActivity.class).setup().get();
+        ListView todos = backlog.findViewById(R.id.listView);
+        waitFor(() -> todos.getCount() - todos.getHeaderViewsCount() - todos.getFooterViewsCount() == 4);
+        backlog.finish();
+        assertEquals(4, shadowOf(backlog).getResultCode());
+    }
+
+    @Test
+    public void studyHoursFollowEditsInsideAField() throws Exception {
+        Activity summary = tile("1对1课时拆分 >");
+        waitFor(() -> summary.findViewById(R.id.add_item_tv1) != null);
+        click(summary.findViewById(R.id.add_item));
+        OneToOneActivity split = next(summary);
+        waitFor(() -> split.findViewById(R.id.l1).getVisibility() == View.VISIBLE);
+        EditText politics = split.findViewById(R.id.et3);
+        politics.setText("10");
+        politics.getText().delete(0, 2);
+        politics.setText("4");
+        politics.getText().replace(0, 1, "6");
+        ((EditText) split.findViewById(R.id.et4)).setText("4");
+        click(split.findViewById(R.id.submit_btn_left));
+        toast("提交成功");
+    }
+
+    @Test
+    public void majorConfirmationSendsTheRowsAsTheyStand() throws Exception {
+        ProfessionalConfirmationActivity form = tile("专业确认");
+        form.school.setText("北京大学");
+        form.professionName.setText("应用数学");
+        form.professionCode.setText("070104");
+        for (String subject : new String[]{"数学一", "政治"}) {
+            form.edit_subject_item.setText(subject);
+            click(form.findViewById(R.id.add_subject_item));
+        }
+        for (String book : new String[]{"高数讲义", "线代讲义", "高数讲义"}) {
+            form.edit_book_item.setText(book);
+            click(form.findViewById(R.id.add_book_item));
+        }
+        ((EditText) form.box_subjectList.getChildAt(0).findViewById(R.id.edit_item)).setText("数学二");
+        ((EditText) form.box_subjectList.getChildAt(1).findViewById(R.id.edit_item)).setText("英语");
+        form.box_subjectList.getChildAt(1).findViewById(R.id.iv_clear).performClick();
+        form.box_bookList.getChildAt(0).findViewById(R.id.iv_clear).performClick();
+        click(form.findViewById(R.id.bt_commit));
+        toast("专业提交成功");
+        org.json.JSONArray sent = read("5021").getJSONArray("majorConfirmDetailList");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < sent.length(); i++) {
+            names.append(sent.getJSONObject(i).getString("majorSubjectName")).append(' ');
+        }
+        assertEquals("数学二 线代讲义 高数讲义 ", names.toString());
     }
 }
