@@ -256,4 +256,70 @@ public class ShopTest extends ServerTest {
         assertEquals("http://app.example/news", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("新文道考研", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void backInBothShopWebsLoadsThePreviousPage() throws Exception {
+        MainActivityNew main = main("13800000001", "123456");
+        WebView home = web(main, R.id.web_layout);
+        visit(home, SHOP, "商城");
+        visit(home, SHOP + "goods/1", "政治全程班");
+        visit(home, SHOP + "goods/2", "政治冲刺班");
+        main.findViewById(R.id.ivBack).performClick();
+        assertEquals(SHOP + "goods/1", shadowOf(home).getLastLoadedUrl());
+
+        Intent intent = new Intent(main, XeWebActivity.class).putExtra("xeTitle", "我的课程").putExtra("xeUrl", SHOP + "course");
+        XeWebActivity courses = Robolectric.buildActivity(XeWebActivity.class, intent).setup().get();
+        WebView web = web(courses, R.id.web_layout);
+        visit(web, SHOP + "course", "我的课程");
+        visit(web, SHOP + "course/1", "政治全程班");
+        visit(web, SHOP + "course/2", "政治冲刺班");
+        courses.findViewById(R.id.btn_back).performClick();
+        assertEquals(SHOP + "course/1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWeixinLinkWithoutWeixinShowsAToastInBothShopWebs() throws Exception {
+        MainActivityNew main = main("13800000001", "123456");
+        shadowOf(main.getApplication()).checkActivities(true);
+        android.webkit.WebResourceRequest weixin = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("weixin://dl/business/?t=abc"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        WebView home = web(main, R.id.web_layout);
+        assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, weixin));
+        assertEquals("请安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        org.robolectric.shadows.ShadowToast.reset();
+        Intent intent = new Intent(main, XeWebActivity.class).putExtra("xeTitle", "我的课程").putExtra("xeUrl", SHOP + "course");
+        WebView web = web(Robolectric.buildActivity(XeWebActivity.class, intent).setup().get(), R.id.web_layout);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weixin));
+        assertEquals("请安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainActivityNew main = main("13800000001", "123456");
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        main.findViewById(R.id.homeLayout2).performClick();
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        list.scrollToPosition(9);
+        okhttp3.Dispatcher calls = com.renrator.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // back online, the user scrolls up and down to the end again
+        server = stubserver.StubServer.start(port);
+        for (int position : new int[] {0, 5, 9}) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
 }

@@ -109,6 +109,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreArmed = false;
     }
 
+    /** The stand-in has no retry footer: the next bind of the last row asks again. */
+    public void loadMoreFail() {
+        mLoadMoreArmed = true;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }

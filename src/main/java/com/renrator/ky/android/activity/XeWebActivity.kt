@@ -1,5 +1,6 @@
 package com.renrator.ky.android.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -74,7 +75,11 @@ class XeWebActivity : BaseActivity() {
                 // URLs starting with weixin are handed to the system as ACTION_VIEW intents.
                 // Returning true keeps the WebView from loading them itself.
                 if (request?.url?.toString()?.startsWith("weixin") == true) {
-                    this@XeWebActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(request.url?.toString())))
+                    try {
+                        this@XeWebActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(request.url?.toString())))
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(this@XeWebActivity, "请安装微信", Toast.LENGTH_SHORT).show()
+                    }
                     return true
                 }
                 // A URL containing outLoginHint is never loaded. It triggers refreshToken, which
@@ -128,8 +133,9 @@ class XeWebActivity : BaseActivity() {
             }
 
             // Example: cache [A, B, C] pops to [A, B] and loads B, and onPageStarted then skips B
-            // as a repeat. Cache [A, B] pops to [A], which loads firstUrl rather than A.
-            if (urlCache.size>1){
+            // as a repeat. Cache [A, B] pops to [A] and loads A; firstUrl, never cached, is
+            // loaded once the cache is empty.
+            if (urlCache.size>0){
                 val webView: WebView = (xiaoEWeb!!.realWebView as WebView?)!!
                 webView.loadUrl(urlCache[urlCache.lastIndex])
             } else {

@@ -1,5 +1,6 @@
 package com.renrator.ky.android.fragment.home
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -87,7 +88,7 @@ class HomeFragmentNew : BaseFragment() {
 
 
 
-            (xiaoEWeb?.realWebView as WebView).run {
+            (xiaoEWeb?.realWebView as WebView?)?.run {
                 webViewClient = object : WebViewClient() {
                     override fun onLoadResource(view: WebView?, url: String?) {
                         Log.v("realWebView", "onLoadResource：$url")
@@ -101,7 +102,11 @@ class HomeFragmentNew : BaseFragment() {
                         if (request?.url?.toString()?.startsWith("weixin") == true) {
                             val uri: Uri = Uri.parse(request.url?.toString())
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(requireContext(), "请安装微信", Toast.LENGTH_SHORT).show()
+                            }
                             return true
                         }
                         return super.shouldOverrideUrlLoading(view, request)
@@ -137,15 +142,15 @@ class HomeFragmentNew : BaseFragment() {
 
     /**
      * Drops the current page and loads the one before it. Example: cache [a, b, c] becomes [a, b]
-     * and b is loaded; when a single entry is left, firstUrl is loaded instead.
+     * and b is loaded; cache [a] becomes empty and firstUrl is loaded.
      */
     private fun goBack() {
-        if (urlCache.size > 1) {
+        if (urlCache.size > 0) {
             urlCache.removeAt(urlCache.lastIndex)
         }
         val size = urlCache.size
         (xiaoEWeb?.realWebView as WebView).run {
-            if (size > 1) {
+            if (size > 0) {
                 loadUrl(urlCache[urlCache.lastIndex])
             } else {
                 loadUrl(firstUrl)

@@ -248,6 +248,11 @@ class MyClassFragmentNew : BaseFragment() {
 
                 override fun onError(call: Call) {
                     super.onError(call)
+                    // A failed next page is asked for again on the next load-more.
+                    if (currentPage > 0) {
+                        currentPage -= 1
+                        adapter.loadMoreFail()
+                    }
                 }
             })
     }
