@@ -309,7 +309,8 @@ public class StubServer {
 
     /**
      * Query and urlencoded form fields, then the members of a JSON "data" field (which win).
-     * The client strips backslashes from data JSON, so Gson's \u003d etc. arrive as "u003d".
+     * Some of the app's calls strip backslashes from data JSON, so Gson's \u003d etc. arrive as "u003d";
+     * an escape that kept its backslash is left to the JSON reader.
      */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
@@ -320,8 +321,8 @@ public class StubServer {
         }
         String data = p.get("data");
         if (data != null) {
-            data = data.replace("u003d", "=").replace("u003c", "<").replace("u003e", ">")
-                    .replace("u0026", "&").replace("u0027", "'");
+            data = data.replaceAll("(?<!\\\\)u003d", "=").replaceAll("(?<!\\\\)u003c", "<").replaceAll("(?<!\\\\)u003e", ">")
+                    .replaceAll("(?<!\\\\)u0026", "&").replaceAll("(?<!\\\\)u0027", "'");
             try {
                 JsonReader reader = new JsonReader(new StringReader(data));
                 reader.setLenient(true);

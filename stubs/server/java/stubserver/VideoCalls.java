@@ -127,7 +127,7 @@ class VideoCalls implements Calls {
         return null;
     }
 
-    /** 1009: the video with this user's rating and watched seconds; duration (seconds) is the player's length. */
+    /** 1009: the video with this user's rating (unrated: the seed's videoAssess, else "0") and watched seconds; duration (seconds) is the player's length. */
     private Map<String, Object> detail(Map<String, String> p) {
         Store.User u = store.byImei(p.getOrDefault("imei", ""));
         Map<String, String> v = video(p.getOrDefault("videoCode", ""));
@@ -139,7 +139,7 @@ class VideoCalls implements Calls {
         }
         Map<String, Object> a = StubServer.ok();
         a.putAll(v);
-        a.put("videoAssess", ratings.getOrDefault(u.phone + "|" + v.get("videoCode"), "0"));
+        a.put("videoAssess", ratings.getOrDefault(u.phone + "|" + v.get("videoCode"), v.getOrDefault("videoAssess", "0")));
         int watched = 0;
         for (String[] play : plays.values()) {
             if (play[0].equals(u.phone) && play[1].equals(v.get("videoCode"))) {

@@ -464,5 +464,88 @@ public class VideoTest extends ServerTest {
         Fragment fragment = player.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MiXunDialog));
         assertTrue(player.getVideoView().isPauseState());
+        // 3600 s × playConf 1.5, none of it watched yet
+        MiXunDialog limit = (MiXunDialog) fragment.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MiXunDialog).findFirst().get();
+        waitFor(() -> limit.getDialog() != null);
+        assertEquals("可观看总时长:1小时30分\n观看剩余时长:1小时30分\n温馨提示:重复观看会累积时长噢",
+                ((TextView) limit.getDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Lets the calls in flight answer and their callbacks run. */
+    private static void waitForAnswers() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.renrator.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSubjectWithoutMakeUpVideosEmptiesTheTree() throws Exception {
+        logIn("13800000001", "123456");
+        VideoSelectForMakeClassActivityNew select = open(VideoSelectForMakeClassActivityNew.class, new Intent());
+        RecyclerView tree = select.findViewById(R.id.recyclerView);
+        waitFor(() -> count(tree) == 1);
+        row(tree, 0);
+        ViewGroup labels = select.findViewById(R.id.labels);
+        assertEquals("英语", ((TextView) labels.getChildAt(1)).getText().toString());
+        labels.getChildAt(1).performClick();
+        waitFor(() -> tree.getChildCount() == 0);
+    }
+
+    @Test
+    public void aCardSubjectWithoutRecordedVideosShowsAnEmptyList() throws Exception {
+        logIn("13800000002", "abc123");
+        Intent intent = new Intent().putExtra("list", new ArrayList<>()).putExtra("name", "英语").putExtra("subjectNo", "S2");
+        WinDetailActivity detail = open(WinDetailActivity.class, intent);
+        waitFor(() -> detail.findViewById(R.id.rv4) != null && ((RecyclerView) detail.findViewById(R.id.rv4)).getAdapter() != null);
+        assertEquals(0, count(detail.findViewById(R.id.rv4)));
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheAgreementAnswerShowsNoError() throws Exception {
+        logIn("13800000002", "abc123");
+        ActivityController<HomeVideoActivity> home = Robolectric.buildActivity(HomeVideoActivity.class).setup();
+        waitForAnswers();
+        ShadowToast.reset();
+        home.get().findViewById(R.id.iv_winVideos).performClick();
+        home.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // the older screen's tile
+        ActivityController<SupportActivity> host = Robolectric.buildActivity(SupportActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainVideoFragment()).commitNow();
+        waitForAnswers();
+        host.get().findViewById(R.id.iv_winVideos).performClick();
+        host.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aCommentWithQuotesIsKeptAsTyped() throws Exception {
+        logIn("13800000002", "abc123");
+        PlayerActivity player = play("2", "V1", "vid-1", "3");
+        ListView comments = player.findViewById(R.id.listView);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        StarBar stars = player.findViewById(R.id.VideoAssess);
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, stars.getMeasuredWidth() * 0.75f, 5, 0));
+        player.findViewById(R.id.btn_leave_message).performClick();
+        ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) content.getChildAt(1)).setText("讲到\"矛盾\"那段很清楚");
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("讲到\"矛盾\"那段很清楚", ((CommentBean) comments.getAdapter().getItem(1)).getStudentMsg());
+    }
+
+    @Test
+    public void anUnratedVideoWithAnEmptyRatingIsChargedAsItPlays() throws Exception {
+        logIn("13800000001", "123456");
+        PlayerActivity player = play("2", "V3", "vid-3", "2");
+        watch(player, 300);
+        // ceil(300 s × 2 points / 900 s) = 1 point of the 20
+        waitFor(() -> "19".equals(App.getUserInfo().getPersonalBean().getFaqNumber()));
     }
 }

@@ -162,7 +162,7 @@ public class VideoSearchActivityNew extends BaseActivity {
                 text1.setTextColor(getResources().getColor(R.color.white));
                 text2.setTextColor(getResources().getColor(R.color.text_white_70));
                 showHideFragment(fragments[0]);
-                VideoSearchFragment fragmentText1 = findFragment(VideoSearchFragment.class);
+                VideoSearchFragment fragmentText1 = (VideoSearchFragment) fragments[0];
                 if (fragmentText1 != null) {
                     // Remembered so that a later tap on the search icon searches with this tab's
                     // sort.
@@ -178,7 +178,7 @@ public class VideoSearchActivityNew extends BaseActivity {
                 text2.setTextColor(getResources().getColor(R.color.white));
                 text1.setTextColor(getResources().getColor(R.color.text_white_70));
                 showHideFragment(fragments[1]);
-                VideoSearchFragment fragmentText2 = findFragment(VideoSearchFragment.class);
+                VideoSearchFragment fragmentText2 = (VideoSearchFragment) fragments[1];
                 if (fragmentText2 != null) {
                     sortWay = "2";
                     keyword = etSearch.getText().toString();
@@ -186,7 +186,7 @@ public class VideoSearchActivityNew extends BaseActivity {
                 }
                 break;
             case R.id.iv_search:
-                VideoSearchFragment fragment = findFragment(VideoSearchFragment.class);
+                VideoSearchFragment fragment = (VideoSearchFragment) fragments["2".equals(sortWay) ? 1 : 0];
                 if (fragment != null) {
                     keyword = etSearch.getText().toString();
                     fragment.search(sortWay, keyword);

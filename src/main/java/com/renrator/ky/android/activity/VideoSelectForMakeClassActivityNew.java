@@ -206,7 +206,7 @@ public class VideoSelectForMakeClassActivityNew extends BaseActivity {
                         list = new Gson().fromJson(jobj.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {
                         }.getType());
 
-                        if (list != null && list.size() > 0) {
+                        if (list != null) {
                             for (VideoBean videoBean : list) {
                                 // Top-level rows start at depth 0.
                                 videoBean.setInterval(0);

@@ -135,8 +135,8 @@ public class WinDetailActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				ArrangeList arrangeList = GsonUtils.format(ArrangeList.class,response);
-				// Only the children of the first tree node are listed.
-				ArrayList<ArrangeList.TreeBean.ChildrenBean> list = (ArrayList<ArrangeList.TreeBean.ChildrenBean>) arrangeList.getTree().get(0).getChildren();
+				// Only the children of the first tree node are listed; an empty tree lists nothing.
+				ArrayList<ArrangeList.TreeBean.ChildrenBean> list = arrangeList.getTree().isEmpty() ? new ArrayList<>() : (ArrayList<ArrangeList.TreeBean.ChildrenBean>) arrangeList.getTree().get(0).getChildren();
 				rv4=findViewById(R.id.rv4);
 				rv4.setLayoutManager(new LinearLayoutManager(WinDetailActivity.this));
 				rv4.setAdapter(new ArrangeListAdapter(list,WinDetailActivity.this));

@@ -152,6 +152,10 @@ public class MainVideoFragment extends BaseFragment {
                         .execute(new BaseCallback() {
                             @Override
                             public void onResponse(String s) {
+                                // An answer that comes after the user left the screen opens nothing.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 AgreementBean bean= GsonUtils.format(AgreementBean.class,s);
                                 // The win screen opens only when both the student name and
                                 // identity are non-empty. Otherwise the user is sent to sign the

@@ -158,10 +158,13 @@ public class MainVideoFragmentNew extends BaseFragment {
             case R.id.iv_winVideos:
                 // Request "5016" checks the agreement for this card number. If the student name or
                 // identity is empty, the user is sent to sign it first; otherwise WinActivity
-                // opens.
+                // opens. An answer that comes after the user left the screen opens nothing.
                 Http.okPost("5016").addDatas("cardNo", App.getUserInfo().getCardNo()).build().execute(new BaseCallback() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         AgreementBean bean = GsonUtils.format(AgreementBean.class ,response);
                         if (bean.getStudentName().isEmpty() || bean.gettIdentity().isEmpty()){
                             Toast.makeText(getActivity(),"请签署我的协议",Toast.LENGTH_SHORT).show();

@@ -403,7 +403,7 @@ public class PlayerFragmentNew extends BaseFragment {
                         // The 1009 and 5007 responses can arrive in either order. Each one sets
                         // the stars only if the other has already arrived, so the second to arrive
                         // does it.
-                        if (assessList.size() > 0) {
+                        if (assessList.size() > 0 && !TextUtils.isEmpty(mVideoBean.getVideoAssess())) {
                             for (ScoringStandardBean bean : assessList) {
                                 if (bean.getAssessType().equals("1")) {
                                     for (ScoringStandardBean.ItemListBean item : bean.getItemList()) {
@@ -459,7 +459,8 @@ public class PlayerFragmentNew extends BaseFragment {
 
                         // Same mapping as in the 1009 response, used when this response arrives
                         // second.
-                        if (assessList != null && assessList.size() > 0 && mVideoBean != null) {
+                        if (assessList != null && assessList.size() > 0 && mVideoBean != null
+                                && !TextUtils.isEmpty(mVideoBean.getVideoAssess())) {
                             for (ScoringStandardBean bean : assessList) {
                                 if (bean.getAssessType().equals("1")) {
                                     for (ScoringStandardBean.ItemListBean item : bean.getItemList()) {
@@ -640,7 +641,7 @@ public class PlayerFragmentNew extends BaseFragment {
 
                 postBean.setPictureList(list);
                 Http.okPost("1011")
-                        .addParams("data", new Gson().toJson(postBean).toString().replace("\\", ""))
+                        .addParams("data", new Gson().toJson(postBean).toString())
                         .build()
                         .execute(dialogCallback);
 
@@ -946,6 +947,9 @@ public class PlayerFragmentNew extends BaseFragment {
         if (isShowDialog) {
             isShowDialog = false;
             float s = Float.parseFloat(mVideoBean.getPlayConf());
+            // The watch-time listener that keeps totalDuration is not set on this path, so the
+            // length is read from the player here.
+            totalDuration = activity.getVideoView().getDuration() / 1000;
             // For example, playConf "1.5" with totalDuration 3600 gives allTime 5400. Subtracting
             // playVideoMinutes 1200 leaves endTime 4200, shown as "1小时10分".
             allTime = (int) (totalDuration * s);// 可看总时长
