@@ -367,6 +367,9 @@ public class AccountTest extends ServerTest {
             served = in.readAllBytes();
         }
         assertArrayEquals(Base64.getDecoder().decode(uploaded()), served);
+        // the profile the Me tab shows again on resume has the new picture
+        String uploadedPath = pictureUrl;
+        waitFor(() -> uploadedPath.equals(App.getUserInfo().getPersonalBean().getPictureUrl()));
     }
 
     /** The picture field of the app's 5010 request, from its request log. */

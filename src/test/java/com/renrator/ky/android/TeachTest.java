@@ -486,4 +486,18 @@ public class TeachTest extends ServerTest {
         assertEquals(picker.OP1.getText().toString(), picked[0]);
         assertEquals("上午", picked[1]);
     }
+
+    @Test
+    public void leavingBeforeTheLiveClassLoginAnswersOpensNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class).setup();
+        main = screen.get();
+        waitFor(() -> App.getUserInfo().getPersonalBean() != null);
+        click(main.findViewById(R.id.homeLayout3));
+        App.mChatroomBean = null;
+        tap("1对1课堂");
+        screen.pause().stop().destroy();
+        waitFor(() -> App.mChatroomBean != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
 }

@@ -250,7 +250,8 @@ class MeFragmentNew : BaseFragment() {
         }
         if ("1" == App.getUserInfo().userType) {
             // The profile is fetched only once; after a successful parse it is cached on the App
-            // user info, so later resumes take the else branch without a network call.
+            // user info, so later resumes take the else branch without a network call. A new
+            // avatar refreshes that cache.
             if (App.getUserInfo().personalBean == null) {
                 HttpRequestUtil.getPersonalInformation(object : StringCallback() {
                     override fun onResponse(response: String, id: Int) {
@@ -368,6 +369,9 @@ class MeFragmentNew : BaseFragment() {
                                 mBitmap?.compress(Bitmap.CompressFormat.PNG, 100, baos)
                                 val bs = baos.toByteArray()
                                 GlideImageLoader.showImgWithCircleCrop(context, picture, bs)
+                                // The cached profile still holds the old picture URL; it is
+                                // fetched again so a later resume shows the new one.
+                                HttpRequestUtil.getPersonalInformation(null)
                             }
                         })
             }

@@ -120,6 +120,7 @@ class TeachFragmentNew : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         HttpRequestUtil.removeGetUnReadMsgCountListener(getUnReadMsgCountListener)
+        loginManager?.destroy()
     }
 
     override fun widgetClick(v: View) {
@@ -353,10 +354,11 @@ class TeachFragmentNew : BaseFragment() {
                         PLVLiveChannelConfigFiller.setupAccount(userId, appId, appSecret)
                         val channelType = polyvLiveLoginResult.channelType
                         // Channel types the cloud-class scene does not support end with no
-                        // activity and no message.
+                        // activity and no message, and so does a login that answers after the
+                        // user left the screen.
                         if (PLVLiveScene.isCloudClassSceneSupportType(channelType)) {
                             val ret: PLVLaunchResult = PLVLCCloudClassActivity.launchLive(
-                                activity!!,
+                                getActivity() ?: return,
                                 channelId,
                                 channelType,
                                 getViewerId(),
