@@ -55,7 +55,7 @@ class AnswerSheetActivity : BaseActivity() {
         }
 
         override fun getItemId(position: Int): Long {
-            return list.size.toLong()
+            return position.toLong()
         }
 
         /**

@@ -14,20 +14,18 @@ import com.renrator.ky.android.fragment.StudyRecordFragment
 import com.renrator.ky.android.widget.popwindow.SmartPopupWindow
 
 /**
- * Kept in the companion, so the list and the adapter are shared by every instance of this
- * activity. The adapter reads the list directly and holds no copy of its own.
+ * The adapter reads the page list directly and holds no copy of its own.
  */
 class StudyRecordActivity: BaseActivity() {
+    private val mFragments: ArrayList<BaseFragment> = ArrayList()
+    private lateinit var mAdapter: MyPagerAdapter
     companion object {
-        private val mFragments: ArrayList<BaseFragment> = ArrayList()
         private val mTitles: Array<out String> = arrayOf("全部", "考点精炼", "章节练习", "题型练习")
-        private lateinit var mAdapter: MyPagerAdapter
     }
     override fun initView(view: View) {
         super.initView(view)
         setTitle("学习记录",true)
         popWin()
-        // the list is shared, so drop pages left from an earlier instance
         mFragments.clear()
         // One page per title, in the same order, so page i lines up with tab i when the tabs are
         // set from mTitles below.
@@ -56,7 +54,7 @@ class StudyRecordActivity: BaseActivity() {
     }
 
 
-    private class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    private inner class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }

@@ -245,6 +245,8 @@ public class StudySummaryActivity extends BaseActivity {
             View tv = LayoutInflater.from(mContext).inflate(R.layout.activity_stage_study_summary, null);
             addItem.setPadding(SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
             addItem.addView(tv);
+            // A start-learning card shown before leaves its listener on the container.
+            addItem.setOnClickListener(null);
 
             TextView add_item_tv2 = tv.findViewById(R.id.add_item_tv2);
             TextView add_item_tv3 = tv.findViewById(R.id.add_item_tv3);

@@ -197,10 +197,9 @@ public class VideoChapterFromBookActivityNew extends BaseActivity {
                             @Override
                             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                                 if (isSelect) {
-                                    // The label text is mapped back to its chapter through
-                                    // indexOf. If two labels have the same text, both resolve to
-                                    // the first matching chapter.
-                                    String chapterCode = labelsData.get(list.indexOf(data.toString())).getChapterCode();
+                                    // The label's position is its chapter's index, so two labels
+                                    // with the same text still resolve to their own chapters.
+                                    String chapterCode = labelsData.get(position).getChapterCode();
                                     // A selected label is made non-clickable so it cannot be
                                     // tapped again while selected. It becomes clickable again once
                                     // it is deselected.

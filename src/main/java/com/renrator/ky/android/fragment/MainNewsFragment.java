@@ -57,7 +57,8 @@ public class MainNewsFragment extends BaseFragment {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        // A recreated view adds a new listener, so the one of the earlier view goes first.
+        HttpRequestUtil.removeGetUnReadMsgCountListener(getUnReadMsgCountListener);
         HttpRequestUtil.addGetUnReadMsgCountListener(getUnReadMsgCountListener=new HttpRequestUtil.GetUnReadMsgCountListener() {
             @Override
             public void getUnReadMsgCountListen(MsgBean msgBean) {

@@ -21,16 +21,13 @@ import com.renrator.ky.android.bean.expandable.Person
  */
 class StudyRecordFragment : BaseFragment() {
 
-    /**
-     * These live in the companion, so every instance of this fragment shares one set. The latest
-     * initView overwrites them.
-     */
+    private var param1: String? = null
+    private var recyclerView: RecyclerView? = null
+    private var layoutManager: RecyclerView.LayoutManager? = null
+    private var list: ArrayList<MultiItemEntity>? = null
+    private var adapter: MainZhentiItemAdapter? = null
+
     companion object {
-        private var param1: String? = null
-        private var recyclerView: RecyclerView? = null
-        private var layoutManager: RecyclerView.LayoutManager? = null
-        private var list: ArrayList<MultiItemEntity>? = null
-        private var adapter: MainZhentiItemAdapter? = null
         val ARG_PARAM1 = "param1"
 
         fun newInstance(param1: String): StudyRecordFragment =
@@ -41,7 +38,7 @@ class StudyRecordFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no arguments, param1 keeps whatever value an earlier instance stored.
+        // With no arguments, param1 stays null.
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
         }
