@@ -553,4 +553,18 @@ public class TeachTest extends ServerTest {
         }
         assertEquals("数学二 线代讲义 高数讲义 ", names.toString());
     }
+
+    @Test
+    public void leavingBeforeTheLiveClassLoginAnswersOpensNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class).setup();
+        main = screen.get();
+        waitFor(() -> App.getUserInfo().getPersonalBean() != null);
+        click(main.findViewById(R.id.homeLayout3));
+        App.mChatroomBean = null;
+        tap("1对1课堂");
+        screen.pause().stop().destroy();
+        waitFor(() -> App.mChatroomBean != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
 }
