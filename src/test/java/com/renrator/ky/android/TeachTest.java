@@ -567,4 +567,15 @@ public class TeachTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
     }
+
+    @Test
+    public void eachSubjectsHoursFillTheBarOfItsOwnRow() throws Exception {
+        Activity summary = tile("1对1课时拆分 >");
+        waitFor(() -> summary.findViewById(R.id.add_item_tv1) != null);
+        waitFor(() -> ((TextView) summary.findViewById(R.id.math_t1)).length() > 0);
+        ViewGroup math = summary.findViewById(R.id.r1);
+        ViewGroup politics = summary.findViewById(R.id.r3);
+        assertEquals(3, ((android.widget.ProgressBar) math.findViewById(R.id.pbProgress1)).getMax());
+        assertEquals(2, ((android.widget.ProgressBar) politics.findViewById(R.id.pbProgress3)).getMax());
+    }
 }

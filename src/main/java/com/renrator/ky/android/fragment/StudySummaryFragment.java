@@ -181,11 +181,11 @@ public class StudySummaryFragment extends BaseFragment {
                     mathLayout.setVisibility(View.VISIBLE);
                     // A type outside 0..2 makes the layout visible but fills no counts.
                     if (type==0){
-                        show("mathBaseTotalCount","mathBaseGoneCount",mathT1, mathT2, pbProgress3);
+                        show("mathBaseTotalCount","mathBaseGoneCount",mathT1, mathT2, pbProgress1);
                     }else if (type == 1) {
-                        show("mathStrengthenTotalCount","mathStrengthenGoneCount",mathT1, mathT2, pbProgress3);
+                        show("mathStrengthenTotalCount","mathStrengthenGoneCount",mathT1, mathT2, pbProgress1);
                     }  else if (type == 2) {
-                        show("mathSprintTotalCount","mathSprintGoneCount",mathT1, mathT2, pbProgress3);
+                        show("mathSprintTotalCount","mathSprintGoneCount",mathT1, mathT2, pbProgress1);
                     }
 
                     break;
@@ -202,11 +202,11 @@ public class StudySummaryFragment extends BaseFragment {
                 case 2:
                     politicsLayout.setVisibility(View.VISIBLE);
                     if (type==0){
-                        show("politicsBaseTotalCount","politicsBaseGoneCount",politicsT1, politicsT2, pbProgress1);
+                        show("politicsBaseTotalCount","politicsBaseGoneCount",politicsT1, politicsT2, pbProgress3);
                     }else if (type == 1) {
-                        show("politicsStrengthenTotalCount","politicsStrengthenGoneCount",politicsT1, politicsT2, pbProgress1);
+                        show("politicsStrengthenTotalCount","politicsStrengthenGoneCount",politicsT1, politicsT2, pbProgress3);
                     }  else if (type == 2) {
-                        show("politicsSprintTotalCount","politicsSprintGoneCount",politicsT1, politicsT2, pbProgress1);
+                        show("politicsSprintTotalCount","politicsSprintGoneCount",politicsT1, politicsT2, pbProgress3);
                     }
                     break;
                 case 3:
