@@ -173,7 +173,8 @@ public class App extends MultiDexApplication {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(s -> {
                 Log.e("zpxx:",s);
             });
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Bodies carry passwords and tokens, so only a debug build logs them.
+            interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             // Connect and read both time out after 30000 ms, that is 30 s.
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)

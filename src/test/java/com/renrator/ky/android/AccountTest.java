@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,13 +40,18 @@ import com.renrator.ky.android.activity.RegisterActivityOld;
 import com.renrator.ky.android.bean.PersonalBean;
 import com.renrator.ky.android.fragment.MyFragment;
 import com.renrator.ky.android.http.URLConstants;
+import com.renrator.ky.android.http.httpcallback.HttpLoggingInterceptor;
 import com.renrator.ky.android.http.httpcallback.StringCallback;
 import com.renrator.ky.android.util.HttpRequestUtil;
+import com.renrator.ky.android.util.PermissionManager;
 import com.renrator.ky.android.util.Util;
 import com.renrator.ky.android.view.VerificationCodeInputNew;
+import com.renrator.okhttp.OkHttpUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.telvilia.xy.android.activity.LoginPhoneOrVisitorActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +67,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -73,8 +83,19 @@ public class AccountTest extends ServerTest {
 
     // ---- helpers ----
 
+    /** The app's calls as its logger writes them in a debug build; a release build logs no bodies. */
+    private static final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void forgetCalls() {
+        calls.clear();
+    }
+
     private static LoginStudentActivity openLogin() {
-        return Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        LoginStudentActivity login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(new HttpLoggingInterceptor(calls::add).setLevel(HttpLoggingInterceptor.Level.BODY)).build());
+        return login;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> expected) {
@@ -87,13 +108,13 @@ public class AccountTest extends ServerTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The SMS code of the last 3002 answer, read from the app's own response log (there is no SMS here). */
+    /** The SMS code of the last 3002 answer, read from the app's calls (there is no SMS here). */
     private static String code() throws Exception {
         AtomicReference<String> code = new AtomicReference<>();
         waitFor(() -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zpxx:")) {
+            for (String call : calls) {
                 try {
-                    JSONObject answer = new JSONObject(item.msg);
+                    JSONObject answer = new JSONObject(call);
                     if (answer.has("verifyCode")) {
                         code.set(answer.getString("verifyCode"));
                     }
@@ -369,11 +390,11 @@ public class AccountTest extends ServerTest {
         assertArrayEquals(Base64.getDecoder().decode(uploaded()), served);
     }
 
-    /** The picture field of the app's 5010 request, from its request log. */
+    /** The picture field of the app's 5010 request, from its calls. */
     private static String uploaded() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zpxx:")) {
-            if (item.msg.startsWith("type=5010&")) {
-                return Uri.parse("?" + item.msg).getQueryParameter("picture");
+        for (String call : calls) {
+            if (call.startsWith("type=5010&")) {
+                return Uri.parse("?" + call).getQueryParameter("picture");
             }
         }
         return null;
@@ -488,5 +509,70 @@ public class AccountTest extends ServerTest {
         waitFor(() -> page(main) == 0);
         assertEquals("", App.getUserInfo().getMobileCode());
         toast("请重新登录");
+    }
+
+    // ---- what a login leaves behind, odd answers, refused permissions ----
+
+    @Test
+    public void aLoginLogsNoBodiesAndKeepsNoPasswordForThePhone() throws Exception {
+        loggedIn("13800000001", "123456");
+        assertTrue(ShadowLog.getLogsForTag("zpxx:").isEmpty());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Phone", 0).contains("password"));
+    }
+
+    @Test
+    public void answersWithoutTheListOrNotInJsonEndTheLoading() throws Exception {
+        loggedIn("13800000001", "123456");
+        String[] answer = {"{\"return_code\":\"SUCCESS\",\"result_code\":\"true\"}"};
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ex -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        PointAndDetailActivity points = Robolectric.buildActivity(PointAndDetailActivity.class).setup().get();
+        android.view.ViewGroup frame = points.findViewById(R.id.pr_refresh);
+        TextView header = (TextView) frame.getChildAt(1);
+        waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+
+        answer[0] = "<html>502 Bad Gateway</html>";
+        ((com.chanven.lib.cptr.PtrFrameLayout) frame).autoRefresh();
+        toast("数据解析异常");
+        waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+
+        answer[0] = "{\"return_code\":\"FAIL\",\"return_msg\":\"系统繁忙\"}";
+        ((com.chanven.lib.cptr.PtrFrameLayout) frame).autoRefresh();
+        toast("系统繁忙");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodOffersTheSettingsBeforeTheScreenCloses() throws Exception {
+        LoginStudentActivity screen = openLogin();
+        String[] asked = {Manifest.permission.CAMERA, "android.permission.POST_NOTIFICATIONS"};
+        PermissionManager manager = PermissionManager.init(screen).permissions(asked);
+        manager.request(new PermissionManager.CallBack() {
+            @Override
+            public void granted() {
+            }
+
+            @Override
+            public void lackAuthority() {
+                screen.finish();
+            }
+        });
+        manager.onRequestPermissionsResult(97, asked, new int[] {-1, -1});
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("摄像头、android.permission.POST_NOTIFICATIONS", shadowOf(dialog).getMessage().toString());
+        assertFalse(screen.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -112,8 +112,6 @@ public class HttpRequestUtil {
                                         user.phone = MobileCode;
                                         new SharedPreferencesHelper(mContext, "Phone").put("phone",
                                                 MobileCode);
-                                        new SharedPreferencesHelper(mContext, "Phone").put("password",
-                                                password);
                                         App instance = (App) context.getApplication();
                                         instance.getPolyvSDKClient().setViewerId(MobileCode);
                                         if (userRole.equals("1") || userRole.equals("2")) {

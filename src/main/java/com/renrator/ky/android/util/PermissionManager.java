@@ -195,9 +195,10 @@ public class PermissionManager {
                     // only from GRANTED, so it never replaces -2.
                     if (grantedType == GRANTED) grantedType = -1;
                     // Each group name is appended once. For example, SEND_SMS and READ_SMS both
-                    // denied give "短信、" a single time.
-                    if (sb.indexOf(tips.get(permissions[i])) < 0) {
-                        sb.append(tips.get(permissions[i])).append("、");
+                    // denied give "短信、" a single time. A permission without a group is named as is.
+                    String tip = tips.containsKey(permissions[i]) ? tips.get(permissions[i]) : permissions[i];
+                    if (sb.indexOf(tip) < 0) {
+                        sb.append(tip).append("、");
                     }
 
                     //权限未授权状态
@@ -220,9 +221,8 @@ public class PermissionManager {
                 // finishes the screen.
                 callback.lackAuthority();
             } else {
-                // The callback runs before the dialog is built. The dialog still uses the host's
-                // Activity as its context.
-                callback.lackAuthority();
+                // The callback runs once the dialog is closed, so a callback that finishes the
+                // screen lets the user reach the settings page first.
                 // Drops the trailing separator, e.g. "短信、定位、" becomes "短信、定位".
                 sb.deleteCharAt(sb.lastIndexOf("、"));
                 new AlertDialog.Builder(inActivity ? (Activity) host : ((Fragment) host).getActivity()).setTitle("缺少权限").setMessage(sb.toString())
@@ -236,6 +236,11 @@ public class PermissionManager {
                                 Uri uri = Uri.parse("package:" + (inActivity ? (Activity) host : ((Fragment) host).getActivity()).getPackageName());
                                 intent.setData(uri);
                                 (inActivity ? (Activity) host : ((Fragment) host).getActivity()).startActivity(intent);
+                            }
+                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                callback.lackAuthority();
                             }
                         }).create().show();
 

@@ -154,19 +154,22 @@ public class RefreshHelper<T> {
         builder.build().execute(new DialogCallback(mContext) {
 
             @Override
-            public void onError(Call call, Exception e, int i) {
-                super.onError(call, e, i);
+            public void onError(Call call) {
+                super.onError(call);
                 // Zero forces the "no new items" path, so the page number does not advance after
-                // an error.
+                // an error. A failed request and an answer that is not JSON both come here.
                 refreshView(0);
             }
 
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
-                    // A response without the list key leaves data and the page number unchanged.
-                    if (!jsonObject.has(listNameFromJson))
+                    // A response without the list key leaves data and the page number unchanged,
+                    // but still ends the refresh or load-more.
+                    if (!jsonObject.has(listNameFromJson)) {
+                        refreshView(0);
                         return;
+                    }
                     //获取集合数据，并更新到UI
                     if (jsonObject.has("totalCount"))
                         total = jsonObject.getInt("totalCount");

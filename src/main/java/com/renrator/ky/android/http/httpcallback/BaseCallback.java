@@ -1,5 +1,7 @@
 package com.renrator.ky.android.http.httpcallback;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.renrator.ky.android.App;
@@ -22,32 +24,38 @@ public abstract class BaseCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws IOException {
         String tmp = response.body().string();
-        try {
-            final JSONObject jsonObject = new JSONObject(tmp);
-            // An envelope is an error when return_code is "FAIL" or result_code is absent. A
-            // missing return_code throws, so it lands in the catch below.
-            if (jsonObject.getString("return_code").equals("FAIL") || !jsonObject.has("result_code")) {//判断是不是error
-                if (jsonObject.has("return_msg")) {
-                    Toast.makeText(App.instance, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
-                } else if (jsonObject.has("msg")) {
-                    Toast.makeText(App.instance, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                }
-            }
-            else if (!jsonObject.getBoolean("result_code")) {//判断是不是error
-                if (jsonObject.has("err_code_des")) {
-                    Toast.makeText(App.instance, jsonObject.getString("err_code_des"), Toast.LENGTH_SHORT).show();
-                } else if (jsonObject.has("return_msg")) {
-                    Toast.makeText(App.instance, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
-                } else if (jsonObject.has("msg")) {
-                    Toast.makeText(App.instance, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                }
-            }
+        // Toasts need the main thread, and this runs on a network thread, so the checks are posted.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final JSONObject jsonObject = new JSONObject(tmp);
+                    // An envelope is an error when return_code is "FAIL" or result_code is absent. A
+                    // missing return_code throws, so it lands in the catch below.
+                    if (jsonObject.getString("return_code").equals("FAIL") || !jsonObject.has("result_code")) {//判断是不是error
+                        if (jsonObject.has("return_msg")) {
+                            Toast.makeText(App.instance, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
+                        } else if (jsonObject.has("msg")) {
+                            Toast.makeText(App.instance, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    else if (!jsonObject.getBoolean("result_code")) {//判断是不是error
+                        if (jsonObject.has("err_code_des")) {
+                            Toast.makeText(App.instance, jsonObject.getString("err_code_des"), Toast.LENGTH_SHORT).show();
+                        } else if (jsonObject.has("return_msg")) {
+                            Toast.makeText(App.instance, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
+                        } else if (jsonObject.has("msg")) {
+                            Toast.makeText(App.instance, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
+                    }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-            Logger.i(Http.TAG, e.toString());
-            Toast.makeText(App.instance, "数据解析异常", Toast.LENGTH_SHORT).show();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Logger.i(Http.TAG, e.toString());
+                    Toast.makeText(App.instance, "数据解析异常", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         // The raw body is returned even for error envelopes and parse failures, so the onResponse
         // below sees it and checks it again.
         return tmp;

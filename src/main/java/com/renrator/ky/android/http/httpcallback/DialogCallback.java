@@ -65,6 +65,7 @@ public abstract class DialogCallback extends StringCallback {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("return_code").equals("FAIL") || !jsonObject.has("result_code")) {//判断是不是error
+                            dismiss();
                             return;
                         }
                         if (jsonObject.getBoolean("result_code")) {//判断是不是有效数据

@@ -76,11 +76,16 @@ public abstract class StringCallback extends Callback<String> {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.i(Http.TAG, e.toString());
-            // Toasts on the first non-null, non-finishing activity. If there is none, nothing is
-            // shown.
-            for (SupportActivity supportActivity:App.activitys){
+            // Toasts on the first non-null, non-finishing activity, through its UI thread as above.
+            // If there is none, nothing is shown.
+            for (final SupportActivity supportActivity:App.activitys){
                 if (supportActivity!=null&&!supportActivity.isFinishing()){
-                    Toast.makeText(supportActivity, "数据解析异常", Toast.LENGTH_SHORT).show();
+                    supportActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(supportActivity, "数据解析异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     break;
                 }
             }

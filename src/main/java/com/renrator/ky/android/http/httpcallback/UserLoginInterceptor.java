@@ -1,5 +1,8 @@
 package com.renrator.ky.android.http.httpcallback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renrator.ky.android.App;
 import com.renrator.ky.android.activity.MainActivityNew;
 import com.renrator.ky.android.bean.UserInfo;
@@ -40,25 +43,28 @@ public class UserLoginInterceptor implements Interceptor {
             Buffer buffer = source.buffer();
             String bodyString = buffer.clone().readString(charset(responseBody));
             JSONObject jsonObject = new JSONObject(bodyString);
-            // This brace-less if governs the entire for loop below.
+            // This brace-less if governs the entire for loop below, which is posted to the main
+            // thread: it changes screens and the activity list that the main thread uses.
             if (jsonObject.has("err_code") && "USER_LOGIN".equals(jsonObject.getString("err_code")))
-                for (int i = App.activitys.size() - 1; i >= 0; i--) {
-                    SupportActivity supportActivity = App.activitys.get(i);
-                    if (supportActivity != null) {
-                        if (supportActivity instanceof MainActivityNew) {
-                            App.setUserInfo(new UserInfo());
-                            // Saves the mobile code of the fresh, empty UserInfo with an empty
-                            // second argument.
-                            Util.saveUser(supportActivity, App.getUserInfo().getMobileCode(), "");
-                            ((MainActivityNew) supportActivity).switchHome();
-                        } else {
-                            //关闭主界面以外的界面
-                            if (!supportActivity.isFinishing())
-                                supportActivity.finish();
-                            App.activitys.remove(supportActivity);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    for (int i = App.activitys.size() - 1; i >= 0; i--) {
+                        SupportActivity supportActivity = App.activitys.get(i);
+                        if (supportActivity != null) {
+                            if (supportActivity instanceof MainActivityNew) {
+                                App.setUserInfo(new UserInfo());
+                                // Saves the mobile code of the fresh, empty UserInfo with an empty
+                                // second argument.
+                                Util.saveUser(supportActivity, App.getUserInfo().getMobileCode(), "");
+                                ((MainActivityNew) supportActivity).switchHome();
+                            } else {
+                                //关闭主界面以外的界面
+                                if (!supportActivity.isFinishing())
+                                    supportActivity.finish();
+                                App.activitys.remove(supportActivity);
+                            }
                         }
                     }
-                }
+                });
         } catch (Exception e) {
 
         }
