@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -255,5 +256,21 @@ public class ShopTest extends ServerTest {
         WebActivity2 page = Robolectric.buildActivity(WebActivity2.class, news).setup().get();
         assertEquals("http://app.example/news", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("新文道考研", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theHomeTabReloadsTheShopAfterTheScreenIsRecreated() throws Exception {
+        login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        HttpRequestUtil.login("13800000001", "123456", "1", login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivityNew> controller =
+                Robolectric.buildActivity(MainActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();
+        controller.recreate();
+        MainActivityNew main = controller.get();
+        waitFor(() -> web(main, R.id.web_layout) != null);
+        WebView web = web(main, R.id.web_layout);
+        web.loadUrl(SHOP + "goods/1");
+        main.findViewById(R.id.homeLayout1).performClick();
+        waitFor(() -> SHOP.equals(shadowOf(web).getLastLoadedUrl()));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import me.yokeyword.fragmentation.SupportActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.renrator.ky.android.activity.AgreementActivity;
@@ -43,7 +46,16 @@ import com.renrator.ky.android.activity.VideoSelectForMakeClassActivityNew;
 import com.renrator.ky.android.activity.WinActivity;
 import com.renrator.ky.android.activity.WinDetailActivity;
 import com.renrator.ky.android.activity.VideoSubjectActivityNew;
+import com.renrator.ky.android.adapter.ArrangeChildrenAdapter;
+import com.renrator.ky.android.adapter.TodayAdapter;
+import com.renrator.ky.android.adapter.VideoSearchAdapterNew;
+import com.renrator.ky.android.adapter.VideoSingleLineAdapter;
+import com.renrator.ky.android.adapter.WinTeacherAdapter;
+import com.renrator.ky.android.bean.ArrangeList;
 import com.renrator.ky.android.bean.CommentBean;
+import com.renrator.ky.android.bean.TodayList;
+import com.renrator.ky.android.bean.VideoBean;
+import com.renrator.ky.android.bean.WinListBean;
 import com.renrator.ky.android.bean.UserInfo;
 import com.renrator.ky.android.fragment.AppointmentListFragment;
 import com.renrator.ky.android.fragment.MainVideoFragment;
@@ -68,6 +80,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import com.renrator.okhttp.OkHttpUtils;
+import okio.Buffer;
 
 /** Video learning against stubs/server: browse, search, play with point charging, comments, make-up and success cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -464,5 +481,72 @@ public class VideoTest extends ServerTest {
         Fragment fragment = player.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MiXunDialog));
         assertTrue(player.getVideoView().isPauseState());
+    }
+
+    /** A row made for the item at first, as RecyclerView does, bound to it and then reused for the item at then. */
+    private static <VH extends RecyclerView.ViewHolder> VH rebound(RecyclerView.Adapter<VH> adapter, Activity host, int first, int then) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        VH holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder;
+    }
+
+    private static <T> T json(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    @Test
+    public void rowsShowOnlyWhatTheirOwnItemHas() throws Exception {
+        SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        // a replay not started yet, then one that has
+        TodayList replays = json("{'onlineVideoMsgList':[{'videoName':'a','videoType':1,'videoUrl':'v1','valid':'0'},"
+                + "{'videoName':'b','videoType':1,'videoUrl':'v2','valid':'1'}]}", TodayList.class);
+        View replay = rebound(new TodayAdapter(new ArrayList<>(replays.getOnlineVideoMsgList()), host), host, 0, 1).itemView;
+        assertEquals("立即观看", text(replay, R.id.tv_type));
+        assertEquals(Color.parseColor("#1D84FF"), ((TextView) replay.findViewById(R.id.tv_type)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.iv).getVisibility());
+
+        // a video with tags, then one without
+        VideoBean tagged = new VideoBean(0);
+        tagged.setVideoTag("马原,导学");
+        VideoBean untagged = new VideoBean(0);
+        untagged.setVideoTag("");
+        VideoSearchAdapterNew found = new VideoSearchAdapterNew("2", host);
+        found.setNewData(new ArrayList<>(List.of(tagged, untagged)));
+        assertEquals(0, ((ViewGroup) rebound(found, host, 0, 1).itemView.findViewById(R.id.labels)).getChildCount());
+        VideoSingleLineAdapter chapter = new VideoSingleLineAdapter(host, List.of(tagged, untagged), "2");
+        assertEquals(0, ((ViewGroup) rebound(chapter, host, 0, 1).itemView.findViewById(R.id.labels)).getChildCount());
+
+        // a teacher not named yet
+        WinListBean.StuSubjectVOListBean card = json("{'teacherList':[{'teacherName':'___','picUrl':'','teacherType':'0'}]}",
+                WinListBean.StuSubjectVOListBean.class);
+        View teacher = rebound(new WinTeacherAdapter(new ArrayList<>(card.getTeacherList()), 0), host, 0, 0).itemView;
+        assertEquals("未分配", text(teacher, R.id.tv1));
+    }
+
+    @Test
+    public void aChapterRowReusedBeforeItsVideosArriveShowsOnlyTheNewChapters() throws Exception {
+        logIn("13800000002", "abc123");
+        SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        ArrangeList.TreeBean.ChildrenBean section = json("{'children':[{'id':'K1','name':'形式逻辑'},{'id':'K2','name':'论证逻辑'}]}",
+                ArrangeList.TreeBean.ChildrenBean.class);
+        // K1's videos come a second late
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Buffer form = new Buffer();
+            chain.request().body().writeTo(form);
+            if (form.readUtf8().contains("chapterId=K1")) {
+                LockSupport.parkNanos(1_000_000_000L);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        View row = rebound(new ArrangeChildrenAdapter(new ArrayList<>(section.getChildren()), host), host, 0, 1).itemView;
+        RecyclerView videos = row.findViewById(R.id.rv);
+        waitFor(() -> videos.getAdapter() != null);
+        Thread.sleep(2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("论证逻辑", text(row, R.id.tv_name));
+        assertEquals(0, videos.getAdapter().getItemCount());
     }
 }

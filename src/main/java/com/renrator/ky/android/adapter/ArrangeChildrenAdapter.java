@@ -51,11 +51,18 @@ public class ArrangeChildrenAdapter extends RecyclerView.Adapter<ArrangeChildren
             holder.rll.setVisibility(View.INVISIBLE);
         }else {
             holder.tv_name.setText(list.get(position).getName());
+            // The row remembers the chapter it shows, so an answer that arrives after the row was
+            // bound to another chapter is dropped.
+            final ArrangeList.TreeBean.ChildrenBean.Children chapter = list.get(position);
+            holder.rv.setTag(chapter);
 
             //录播视频
             Http.okPost("5020").addDatas("chapterId",""+list.get(position).getId()).addDatas("cardNo", App.getUserInfo().getCardNo()).build().execute(new BaseCallback() {
                 @Override
                 public void onResponse(String response) {
+                    if (holder.rv.getTag() != chapter) {
+                        return;
+                    }
                     TodayList todayList = GsonUtils.format(TodayList.class,response);
                     ArrayList<TodayList.OnlineVideoMsgListBean> todayList1 = (ArrayList<TodayList.OnlineVideoMsgListBean>) todayList.getOnlineVideoMsgList();
                     holder.rv.setLayoutManager(new LinearLayoutManager(context));

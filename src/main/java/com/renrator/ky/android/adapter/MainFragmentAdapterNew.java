@@ -1,5 +1,7 @@
 package com.renrator.ky.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -15,7 +17,8 @@ import java.util.List;
 public class MainFragmentAdapterNew extends FragmentPagerAdapter {
 
     /**
-     * Fragments are created once in the constructor and reused for the adapter's lifetime.
+     * Fragments are created once in the constructor and reused for the adapter's lifetime. After
+     * the activity is recreated, instantiateItem puts in their place the ones the pager shows.
      */
     private List<Fragment> fragment = new ArrayList<Fragment>();
 
@@ -31,6 +34,14 @@ public class MainFragmentAdapterNew extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return fragment.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The fragment manager hands back the fragment it restored, if any, rather than getItem's.
+        Fragment shown = (Fragment) super.instantiateItem(container, position);
+        fragment.set(position, shown);
+        return shown;
     }
 
     @Override

@@ -51,6 +51,9 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
         // getValid must not be null. Only "1" gets a status by video type; every other value shows
         // the not-started state.
         if (bean.getValid().equals("1")){
+            // A reused row may still show the not-started colour and hidden icon.
+            holder.tv_type.setTextColor(Color.parseColor("#1D84FF"));
+            holder.iv.setVisibility(View.VISIBLE);
             switch (bean.getVideoType()){
                 case 1:
                     holder.tv_type.setText("立即观看");

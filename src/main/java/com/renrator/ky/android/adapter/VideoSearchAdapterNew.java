@@ -67,7 +67,7 @@ public class VideoSearchAdapterNew extends BaseMultiItemQuickAdapter<VideoBean, 
             viewHolder0.videoName.setText(item.getVideoName());
             // Shows the count wrapped in fixed text. For example, 5 becomes "点数：5点".
             viewHolder0.faqNumber.setText("点数：" + item.getFaqNumber() + "点");
-            // When the tag string is null or empty, the label view is not touched at all.
+            // When the tag string is null or empty, the labels of an item bound earlier are cleared.
             if (!TextUtils.isEmpty(item.getVideoTag())) {
                 String[] videoTagArr = item.getVideoTag().split(",");
                 List<String> labels = new ArrayList<>();
@@ -79,6 +79,8 @@ public class VideoSearchAdapterNew extends BaseMultiItemQuickAdapter<VideoBean, 
                 }
                 viewHolder0.labels.setLabels(labels);
                 viewHolder0.labels.setSelects(0);
+            } else {
+                viewHolder0.labels.setLabels(new ArrayList<String>());
             }
 
             // The listener is set again on every bind, so the click always opens the item that was

@@ -40,7 +40,8 @@ public class VideoSingleLineAdapter extends BaseRcAdapter<VideoBean> {
                 faqNumber.setText("点数：" + videos.get(position).getFaqNumber() + "点");
 
                 // Tags are split on commas with no prefix label. For example, "a,b" gives two
-                // labels. With a null or empty tag string, the label view is not touched.
+                // labels. With a null or empty tag string, the labels of a video bound earlier are
+                // cleared.
                 if (!TextUtils.isEmpty(videos.get(position).getVideoTag())) {
                     String[] videoTagArr = videos.get(position).getVideoTag().split(",");
                     List<String> labels = new ArrayList<>();
@@ -51,6 +52,8 @@ public class VideoSingleLineAdapter extends BaseRcAdapter<VideoBean> {
                     labs.setLabels(labels, 9);
                     labs.setLabelBackgroundResource(R.drawable.labelsview_blue);
                     labs.setLabelTextColor(Color.WHITE);
+                } else {
+                    ((SingleLabelsView) holder.itemView.findViewById(R.id.labels)).setLabels(new ArrayList<String>());
                 }
 
 

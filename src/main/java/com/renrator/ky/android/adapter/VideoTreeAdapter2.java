@@ -44,8 +44,8 @@ public class VideoTreeAdapter2 extends BaseMultiItemQuickAdapter<VideoBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, VideoBean item) {
-        // The type is read from the holder's current adapter position.
-        int type = getItemViewType(holder.getAdapterPosition());
+        // The type is the one the holder was created for, which the casts below rely on.
+        int type = holder.getItemViewType();
 
         if (type == 0) {
             ViewHolder0 viewHolder = (ViewHolder0) holder;

@@ -63,9 +63,9 @@ public class WinTeacherAdapter extends RecyclerView.Adapter<WinTeacherAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String name = list.get(position).getTeacherName();
         // Keeps only the text before the first "_". For example, "abc_01" becomes "abc", and "_x"
-        // becomes an empty name, which shows "未分配".
+        // becomes an empty name, which shows "未分配", as does "__".
         if (name.contains("_")) {
-            String[] name2 = name.split("_");
+            String[] name2 = name.split("_", -1);
             name = name2[0];
         }
 
