@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,9 +18,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.contrarywind.view.WheelView;
 
 import com.renrator.ky.android.activity.AppointmentClassActivityNew;
+import com.renrator.ky.android.activity.BespeakActivity;
 import com.renrator.ky.android.activity.LeaveApplyActivityNew;
 import com.renrator.ky.android.activity.LoginStudentActivity;
 import com.renrator.ky.android.activity.MainActivityNew;
@@ -30,6 +36,8 @@ import com.renrator.ky.android.activity.ProfessionalConfirmationActivity;
 import com.renrator.ky.android.activity.ProfessionalConfirmationDetailActivity;
 import com.renrator.ky.android.activity.TeachEvaluationActivity;
 import com.renrator.ky.android.fragment.AppointmentLeaveApplyFragment;
+import com.renrator.ky.android.widget.SlidePickerView;
+import com.renrator.ky.android.widget.SlidePickerViewNew;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -485,5 +494,77 @@ public class TeachTest extends ServerTest {
         click(bespeak.findViewById(R.id.op3));
         assertEquals(picker.OP1.getText().toString(), picked[0]);
         assertEquals("上午", picked[1]);
+    }
+
+    /** The wheel of the period page (page 1) of the picker showing in the activity. */
+    private static WheelView periodWheel(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return byClass(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView(), WheelView.class);
+    }
+
+    /** Turns to the period page and drags its wheel up by about one row. */
+    private static void pickAfternoon(Activity activity) throws InterruptedException {
+        click(activity.findViewById(R.id.op2));
+        WheelView wheel = periodWheel(activity);
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 65, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 65, 0));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            wheel.computeScroll();
+        }
+    }
+
+    @Test
+    public void aPickerMadeAfterARecreationOrAfterAnotherFollowsItsOwnWheels() throws Exception {
+        ActivityController<BespeakActivity> controller = Robolectric.buildActivity(BespeakActivity.class).setup();
+        new SlidePickerView(controller.get()).show();
+        controller.recreate();
+        BespeakActivity bespeak = controller.get();
+        SlidePickerView picker = new SlidePickerView(bespeak);
+        picker.show();
+        pickAfternoon(bespeak);
+        assertEquals("下午", picker.OP2.getText().toString());
+        click(picker.OP3);
+        waitFor(() -> !picker.isShowing());
+
+        SlidePickerViewNew first = new SlidePickerViewNew(bespeak);
+        first.show();
+        click(first.OP3);
+        waitFor(() -> !first.isShowing());
+        SlidePickerViewNew second = new SlidePickerViewNew(bespeak);
+        second.show();
+        pickAfternoon(bespeak);
+        assertEquals("下午", second.OP2.getText().toString());
+    }
+
+    @Test
+    public void aCancelledPickerConfirmsWhatItsWheelShows() throws Exception {
+        Activity bespeak = Robolectric.buildActivity(BespeakActivity.class).setup().get();
+        String[] periods = {"上午", "下午", "晚上"};
+        String[] picked = new String[1];
+        SlidePickerView picker = new SlidePickerView(bespeak);
+        picker.setOnTimeSelect2((date, time) -> picked[0] = time);
+        picker.show();
+        pickAfternoon(bespeak);
+        bespeak.findViewById(R.id.content_container).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> !picker.isShowing());
+        picker.show();
+        click(picker.OP3);
+        assertEquals(periods[periodWheel(bespeak).getCurrentItem()], picked[0]);
+        waitFor(() -> !picker.isShowing());
+
+        SlidePickerViewNew leave = new SlidePickerViewNew(bespeak);
+        leave.setOnTimeSelect2((date, time) -> picked[0] = time);
+        leave.show();
+        pickAfternoon(bespeak);
+        long t = android.os.SystemClock.uptimeMillis();
+        bespeak.findViewById(R.id.content_container).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> !leave.isShowing());
+        leave.show();
+        click(leave.OP3);
+        assertEquals(periods[periodWheel(bespeak).getCurrentItem()], picked[0]);
     }
 }

@@ -138,9 +138,11 @@ public class SlidePickerView implements View.OnClickListener {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (isShowing()) {
                     // Cancelling via back resets both labels to today and "上午" before dismissing,
-                    // so a later confirm never reports a selection that was abandoned.
+                    // so a later confirm never reports a selection that was abandoned. The pages
+                    // are built again so that their wheels show the same.
                     OP1.setText(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
                     OP2.setText("上午");
+                    viewPager.setAdapter(viewPager.getAdapter());
                     dismiss();
                     return true;
                 }
@@ -158,6 +160,7 @@ public class SlidePickerView implements View.OnClickListener {
                 // container trigger this.
                 OP1.setText(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
                 OP2.setText("上午");
+                viewPager.setAdapter(viewPager.getAdapter());
                 dismiss();
             }
             return false;
@@ -486,6 +489,15 @@ public class SlidePickerView implements View.OnClickListener {
         @Override
         public CharSequence getPageTitle(int position) {
             return mDataList.get(position);
+        }
+
+        /**
+         * Pages are tagged by this picker's own fragments, so a second picker, or one made after
+         * the activity was recreated, never takes over the fragments of an earlier one.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mFragmentList.get(position));
         }
 
         @Override

@@ -160,13 +160,14 @@ public class SlidePickerViewNew implements View.OnClickListener {
      */
     private final View.OnTouchListener onCancelableTouchListener = new View.OnTouchListener() {
         // Any touch-down on the container cancels. The labels are first reset to today and the
-        // first period, so the next show starts from defaults. Returning false lets the touch
-        // carry on to other handlers.
+        // first period, and the pages built again, so the next show starts from defaults on both.
+        // Returning false lets the touch carry on to other handlers.
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 OP1.setText(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
                 OP2.setText("上午");
+                viewPager.setAdapter(viewPager.getAdapter());
                 dismiss();
             }
             return false;
@@ -181,6 +182,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && isShowing()) {
                 OP1.setText(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
                 OP2.setText("上午");
+                viewPager.setAdapter(viewPager.getAdapter());
                 dismiss();
                 return true;
             }
@@ -324,6 +326,15 @@ public class SlidePickerViewNew implements View.OnClickListener {
         @Override
         public CharSequence getPageTitle(int position) {
             return titleList.get(position);
+        }
+
+        /**
+         * Pages are tagged by this picker's own fragments, so a second picker, or one made after
+         * the activity was recreated, never takes over the fragments of an earlier one.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
         }
 
         @Override
