@@ -42,7 +42,8 @@ public class SingleLabelsView extends LabelsView {
                     }else{
                         labelsNew.add(labels.get(i));
                     }
-                    if (labels.size()>0){
+                    // The trailing "..." is added only when labels remain after the first.
+                    if (labels.size()>1){
                         labelsNew.add("...");
                     }
                     break;
@@ -89,7 +90,7 @@ public class SingleLabelsView extends LabelsView {
                     }else{
                         labelsNew.add(labels.get(i));
                     }
-                    if (labels.size()>0){
+                    if (labels.size()>1){
                         labelsNew.add("...");
                     }
                     break;

@@ -35,6 +35,9 @@ public class HorizontalRecyclerView extends RecyclerView {
                 // Claim the gesture at once so the parent cannot intercept before the first move
                 // decides the direction.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                // The first move is measured from here, not from where the last gesture ended.
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = 0;
