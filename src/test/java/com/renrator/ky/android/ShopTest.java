@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -321,5 +322,21 @@ public class ShopTest extends ServerTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void theHomeTabReloadsTheShopAfterTheScreenIsRecreated() throws Exception {
+        login = Robolectric.buildActivity(LoginStudentActivity.class).setup().get();
+        HttpRequestUtil.login("13800000001", "123456", "1", login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivityNew> controller =
+                Robolectric.buildActivity(MainActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();
+        controller.recreate();
+        MainActivityNew main = controller.get();
+        waitFor(() -> web(main, R.id.web_layout) != null);
+        WebView web = web(main, R.id.web_layout);
+        web.loadUrl(SHOP + "goods/1");
+        main.findViewById(R.id.homeLayout1).performClick();
+        waitFor(() -> SHOP.equals(shadowOf(web).getLastLoadedUrl()));
     }
 }
