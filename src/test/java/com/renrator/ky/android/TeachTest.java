@@ -486,4 +486,48 @@ public class TeachTest extends ServerTest {
         assertEquals(picker.OP1.getText().toString(), picked[0]);
         assertEquals("上午", picked[1]);
     }
+
+    @Test
+    public void leaveIsNotSentWithoutItsPictureAndOnceForTwoTaps() throws Exception {
+        LeaveApplyActivityNew leave = tile("请假申请");
+        AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);
+        View v = form.getView();
+        click(v.findViewById(R.id.startDate));
+        click(leave.findViewById(R.id.op3));
+        click(v.findViewById(R.id.endDate));
+        click(leave.findViewById(R.id.op3));
+        click(v.findViewById(R.id.ll_remark));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = picture.getPath();
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        View popRoot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        byClass(popRoot, EditText.class).setText("发烧\n请假");
+        click(byText(popRoot, "确定"));
+        // the server is out of reach while the picture goes up
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        click(v.findViewById(R.id.bt_commit));
+        toast("图片上传失败");
+        server = stubserver.StubServer.start(port);
+        logIn("13800000001", "123456");
+
+        click(v.findViewById(R.id.bt_commit));
+        // a second tap before the first answer is shown
+        Thread.sleep(1100);
+        v.findViewById(R.id.bt_commit).performClick();
+        toast("提交成功");
+        Thread.sleep(500);
+        org.json.JSONArray sent = read("2009", "status", "0").getJSONArray("leaveList");
+        assertEquals(1, sent.length());
+        assertEquals("发烧\n请假", sent.getJSONObject(0).getString("reason"));
+        assertEquals(1, sent.getJSONObject(0).getJSONArray("urls").length());
+    }
 }

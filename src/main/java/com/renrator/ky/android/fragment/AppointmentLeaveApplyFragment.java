@@ -30,6 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.json.JSONObject;
 
 /**
@@ -57,6 +59,11 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
     private String starDate;
     private String endDate;
     private String starTimeF, endTimeF;
+    /**
+     * Set from the commit tap until the server answers or an image fails, so another tap meanwhile
+     * does not send the leave again.
+     */
+    private boolean committing;
 
     @Override
     public void initView(View rootView) {
@@ -152,13 +159,29 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
                 break;
             case R.id.bt_commit:
 
+                if (committing) {
+                    return;
+                }
                 if (TextUtils.isEmpty(tvStartDate.getText().toString()) || TextUtils.isEmpty(tvEndDate.getText().toString())) {
                     Toast.makeText(getActivity(), "请选择请假时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Built on the UI thread before the worker thread starts. On success it empties
-                // the form and the popup, then closes the activity.
+                // the form and the popup, then closes the activity. Any answer or failure ends
+                // the commit.
                 DialogCallback dialogCallback = new DialogCallback(getActivity()) {
+                    @Override
+                    public void onResponse(String response, int id) {
+                        committing = false;
+                        super.onResponse(response, id);
+                    }
+
+                    @Override
+                    public void onError(Call call) {
+                        committing = false;
+                        super.onError(call);
+                    }
+
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
@@ -178,6 +201,7 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
                     return;
                 }
                 //上传图片
+                committing = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -194,9 +218,20 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
                                     JSONObject jsonObject1 = new JSONObject(ss);
                                     if (jsonObject1.getBoolean("success")) {
                                         pictureList.add(jsonObject1.getString("msg"));
+                                    } else {
+                                        throw new Exception(ss);
                                     }
                                 }
                             } catch (Exception e) {
+                                // The leave is not sent without one of its images.
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialogCallback.onError(null);
+                                        Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                                return;
                             }
                         }
                         leaveApplyPostBean.setPictureList(pictureList);
@@ -208,7 +243,7 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
                         leaveApplyPostBean.setEndTime(endTime);
 
                         Gson gson = new Gson();
-                        Http.okPost("2008").addParams("data", gson.toJson(leaveApplyPostBean).toString().replace("\\", "")).build().execute(dialogCallback);
+                        Http.okPost("2008").addParams("data", gson.toJson(leaveApplyPostBean).toString()).build().execute(dialogCallback);
                     }
                 }).start();
 
