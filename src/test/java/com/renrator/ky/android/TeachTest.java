@@ -488,6 +488,18 @@ public class TeachTest extends ServerTest {
     }
 
     @Test
+    public void answeredLeaveRowsDropTheIconOfTheRowBefore() throws Exception {
+        LeaveApplyActivityNew leave = tile("请假申请");
+        ListView answered = listOf(page(leave, 2), 2);
+        View row = answered.getAdapter().getView(0, null, answered);
+        android.widget.ImageView icon = row.findViewById(R.id.iv_status);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+        // the view of the passed leave is reused for the one the server sent without a status
+        answered.getAdapter().getView(1, row, answered);
+        assertEquals(null, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void leaveIsNotSentWithoutItsPictureAndOnceForTwoTaps() throws Exception {
         LeaveApplyActivityNew leave = tile("请假申请");
         AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);

@@ -465,4 +465,40 @@ public class VideoTest extends ServerTest {
         waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MiXunDialog));
         assertTrue(player.getVideoView().isPauseState());
     }
+
+    private static ListView makeUpList(AppointmentMakeUpActivityNew screen, String status) {
+        return screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AppointmentListFragment && status.equals(f.getArguments().getString("status")))
+                .findFirst().get().getView().findViewById(R.id.listView);
+    }
+
+    /** Drags the list's refresh frame down far enough to refresh. */
+    private static void pullDown(ListView list) {
+        View frame = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    private static boolean refreshing(ListView list) {
+        return "正在刷新…".equals(((TextView) ((ViewGroup) list.getParent()).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void makeUpListsStopRefreshingWhenEmptyOrUnreachable() throws Exception {
+        logIn("13800000001", "123456");
+        AppointmentMakeUpActivityNew screen = open(AppointmentMakeUpActivityNew.class, new Intent());
+        ListView pending = makeUpList(screen, "0"), answered = makeUpList(screen, "3");
+        waitFor(() -> answered.getAdapter() != null && answered.getCount() == 1);
+        pullDown(pending);
+        assertTrue(refreshing(pending));
+        waitFor(() -> !refreshing(pending));
+
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        pullDown(answered);
+        assertTrue(refreshing(answered));
+        waitFor(() -> !refreshing(answered) && answered.getCount() == 0);
+    }
 }

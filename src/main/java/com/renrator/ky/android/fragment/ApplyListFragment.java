@@ -99,11 +99,12 @@ public class ApplyListFragment extends BaseFragment {
                         status = jsonObject.getString("timeStatus");
                     }
                     ImageView iv_status = (ImageView) viewHolder.findView(R.id.iv_status);
-                    // Only 0, 1 and 2 touch the icon; any other value, including empty, leaves the
-                    // ImageView unchanged. Status 0 clears the bitmap but does not change
-                    // visibility.
+                    // 1 and 2 show their icon. 0 and any other value, including empty, clear the
+                    // bitmap, so a recycled row drops the icon of the record it showed before, but
+                    // do not change visibility.
                     switch (status) {
                         case "0":
+                        default:
                             iv_status.setImageBitmap(null);
                             break;
                         case "1":

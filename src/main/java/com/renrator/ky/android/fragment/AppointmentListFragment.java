@@ -88,10 +88,11 @@ public class AppointmentListFragment extends BaseFragment {
 
     //请求数据
     public void getData(final boolean isTheFirst) {
-        // A refresh restarts from page 1 and drops old rows before the request.
+        // A refresh restarts from page 1 and drops old rows, on screen too, before the request.
         if (isTheFirst) {//第一页
             mCurrentPage = 1;
             data.clear();
+            mAdapter.notifyDataSetChanged();
 
         }
         Http.okPost(mHttpCode)
@@ -103,15 +104,17 @@ public class AppointmentListFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                pr_refresh.refreshComplete();
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     // "videoList" is an object whose keys are groups, each holding an array of
-                    // records. Every group is collapsed into a single row.
+                    // records. Every group is collapsed into a single row. An empty object has no
+                    // names and gives no rows.
                     JSONObject jsonObject = response.getJSONObject("videoList");
-                    JSONArray jsonArray2 = jsonObject.names();
+                    JSONArray jsonArray2 = jsonObject.length() > 0 ? jsonObject.names() : new JSONArray();
 
                     Gson gson=new Gson();
                     List<String> list=new ArrayList<>();
@@ -181,7 +184,7 @@ public class AppointmentListFragment extends BaseFragment {
 
                     String status = "";
                     // The status field is taken from applyStatus, then status, then timeStatus.
-                    // Values other than 0, 1 and 2 leave the icon untouched.
+                    // Values other than 1 and 2 clear the icon, as 0 does.
                     if (object.has("applyStatus")) {
                         status = object.getString("applyStatus");
                     } else if (object.has("status")) {
@@ -192,6 +195,7 @@ public class AppointmentListFragment extends BaseFragment {
                     ImageView iv_status = (ImageView) holder.findView(R.id.iv_status);
                     switch (status) {
                         case "0"://待审核
+                        default:
                             iv_status.setImageBitmap(null);
                             break;
                         case "1"://通过
