@@ -500,6 +500,18 @@ public class TeachTest extends ServerTest {
     }
 
     @Test
+    public void weeksGoWhenAnotherTeachersWeeksCannotBeLoaded() throws Exception {
+        AppointmentClassActivityNew booking = tile("预约上课");
+        View apply = page(booking, 0).getView();
+        RecyclerView weeks = apply.findViewById(R.id.rc_weeks);
+        waitFor(() -> weeks.getChildCount() == 2);
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        click(((RecyclerView) apply.findViewById(R.id.rc_teachers)).getChildAt(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(0, weeks.getChildCount());
+    }
+
+    @Test
     public void leaveIsNotSentWithoutItsPictureAndOnceForTwoTaps() throws Exception {
         LeaveApplyActivityNew leave = tile("请假申请");
         AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);

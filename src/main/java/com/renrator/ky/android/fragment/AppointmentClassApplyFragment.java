@@ -361,9 +361,11 @@ public class AppointmentClassApplyFragment extends BaseFragment {
         teacherAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Clearing the weeks here drops any slots checked under the previous teacher. The
-                // weeks are reloaded even when the tapped teacher is already selected.
+                // Clearing the weeks here drops any slots checked under the previous teacher, and
+                // the weeks shown, until the reload answers. The weeks are reloaded even when the
+                // tapped teacher is already selected.
                 weekSpanBeans.clear();
+                weekAdapter.notifyDataSetChanged();
                 if (!teacherBeanList.get(position).isCheck()) { // 选中的不是当前
                     for (TeacherBean bean : teacherBeanList) {
                         bean.setCheck(false);
