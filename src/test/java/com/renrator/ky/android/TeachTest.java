@@ -554,4 +554,50 @@ public class TeachTest extends ServerTest {
         assertEquals("发烧\n请假", sent.getJSONObject(0).getString("reason"));
         assertEquals(1, sent.getJSONObject(0).getJSONArray("urls").length());
     }
+
+    /** Drags the list's last rows up, as a thumb asking for more. */
+    private static void dragUp(ListView list) {
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight());
+        }
+        View frame = (View) list.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, frame.getHeight() * 3 / 4, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, frame.getHeight() / 4, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, frame.getHeight() / 4, 0));
+    }
+
+    private static boolean refreshing(ListView list) {
+        return "正在刷新…".equals(((TextView) ((ViewGroup) list.getParent()).getChildAt(1)).getText().toString());
+    }
+
+    private static String toDoName(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.applyName)).getText().toString();
+    }
+
+    @Test
+    public void toDosLoadTheirLastPageAndLoadMoreAgainAfterARefresh() throws Exception {
+        logIn("13800000002", "abc123");
+        FragmentActivity todos = Robolectric.buildActivity(com.renrator.ky.android.activity.BacklogActivityNew.class).setup().get();
+        ListView toDo = page(todos, 0).getView().findViewById(R.id.listView);
+        waitFor(() -> toDo.getAdapter() != null && toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 10);
+        dragUp(toDo);
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 11);
+        assertEquals("待办11", toDoName(toDo, 10));
+
+        // leaving the tab and coming back refreshes it
+        click(todos.findViewById(R.id.text2));
+        click(todos.findViewById(R.id.text1));
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 10);
+        dragUp(toDo);
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 11);
+        assertEquals("待办11", toDoName(toDo, 10));
+
+        // a refresh that cannot reach the server stops
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        click(todos.findViewById(R.id.text2));
+        click(todos.findViewById(R.id.text1));
+        assertTrue(refreshing(toDo));
+        waitFor(() -> !refreshing(toDo));
+    }
 }

@@ -29,6 +29,8 @@ import com.renrator.ky.android.view.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.json.JSONObject;
 
 public class BacklogFragmentNew extends BaseFragment {
@@ -154,6 +156,12 @@ public class BacklogFragmentNew extends BaseFragment {
                 .build().execute(new NoDialogCallback(getActivity()) {
 
             @Override
+            public void onError(Call call) {
+                super.onError(call);
+                pr_refresh.refreshComplete();
+            }
+
+            @Override
             public void onResponse(JSONObject response) {
                 try {
 
@@ -168,8 +176,8 @@ public class BacklogFragmentNew extends BaseFragment {
                         String todoList = response.getString("todoList");
                         List<TodoBean> entities = new Gson().fromJson(todoList, new TypeToken<List<TodoBean>>() {
                         }.getType());
-                        if (entities == null && entities.size() == 0) {
-                            return;
+                        if (entities == null) {
+                            entities = new ArrayList<>();
                         }
                         if (page==1){
                             data.clear();
@@ -183,14 +191,13 @@ public class BacklogFragmentNew extends BaseFragment {
                             pr_refresh.setLoadMoreEnable(false);
                         }else{
                             int i = Integer.parseInt(totalNum);
-                            if (i<(page+1)*rows){
-                                rows=i%rows;
-                            }
-                            pr_refresh.loadMoreComplete(true);
+                            pr_refresh.setLoadMoreEnable(true);
+                            pr_refresh.loadMoreComplete(i>page*rows);
                         }
 
                     }
                 } catch (Exception e) {
+                    pr_refresh.refreshComplete();
                 }
             }
         });
