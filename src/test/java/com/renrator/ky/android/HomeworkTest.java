@@ -145,4 +145,38 @@ public class HomeworkTest extends ServerTest {
         }
         return false;
     }
+
+    @Test
+    public void homeworkLoadsItsNextPageOnce() throws Exception {
+        android.app.Activity login = Robolectric.buildActivity(com.renrator.ky.android.activity.LoginStudentActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password)).setText("abc123");
+        login.findViewById(R.id.check_xy).performClick();
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MyHomeWorkActivityNew homework = Robolectric.buildActivity(MyHomeWorkActivityNew.class).setup().get();
+        RecyclerView pending = list(homework, 0);
+        waitFor(() -> pending.getAdapter().getItemCount() == 10);
+        // a tall screen shows the last row, which asks for the next page
+        pending.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        pending.layout(0, 0, 1080, 8000);
+        waitFor(() -> pending.getAdapter().getItemCount() > 10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(11, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeworkRefreshStopsWhenTheServerCannotBeReached() throws Exception {
+        MessageTest.logIn();
+        MyHomeWorkActivityNew homework = Robolectric.buildActivity(MyHomeWorkActivityNew.class).setup().get();
+        waitFor(() -> list(homework, 0).getChildCount() == 1);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page(homework, 0).findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        refresh.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+    }
 }

@@ -178,11 +178,13 @@ public class MyHomeWorkFragment extends BaseFragment {
                     List<HomeWorkBean> list1 = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<HomeWorkBean>>() {
                     }.getType());
                     list.addAll(list1);
-                    // This is the page argument of this request, not the field.
+                    // This is the page argument of this request, not the field. The adapter gets
+                    // a copy, so a later clear of list does not empty the rows on screen, and a
+                    // later page adds only its own rows.
                     if (page == 0) {
-                        adapter.setNewData(list);
+                        adapter.setNewData(new ArrayList<>(list));
                     } else {
-                        adapter.addData(list);
+                        adapter.addData(list1);
                     }
                     // A full page of 10, matching "count", means more may follow; a short page
                     // such as 7 ends load-more.
@@ -206,6 +208,7 @@ public class MyHomeWorkFragment extends BaseFragment {
             @Override
             public void onError(Call call) {
                 super.onError(call);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
