@@ -512,6 +512,21 @@ public class TeachTest extends ServerTest {
     }
 
     @Test
+    public void qaRoomsHideTheEmptyViewWhenALaterLoadHasTeachers() throws Exception {
+        logIn("13800000002", "abc123");
+        String host = System.getProperty("ky.host");
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        FragmentActivity rooms = Robolectric.buildActivity(com.renrator.ky.android.activity.MainOnlineAnsweringActivity.class).setup().get();
+        View noData = rooms.findViewById(R.id.no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        System.setProperty("ky.host", host);
+        page(rooms, 0).setUserVisibleHint(true);
+        RecyclerView teachers = rooms.findViewById(R.id.rvTeachers);
+        waitFor(() -> teachers.getAdapter() != null && teachers.getChildCount() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
     public void leaveIsNotSentWithoutItsPictureAndOnceForTwoTaps() throws Exception {
         LeaveApplyActivityNew leave = tile("请假申请");
         AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);
