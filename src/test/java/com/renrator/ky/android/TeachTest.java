@@ -659,4 +659,133 @@ public class TeachTest extends ServerTest {
         click(leave.OP3);
         assertEquals(periods[periodWheel(bespeak).getCurrentItem()], picked[0]);
     }
+
+    @Test
+    public void answeredLeaveRowsDropTheIconOfTheRowBefore() throws Exception {
+        LeaveApplyActivityNew leave = tile("请假申请");
+        ListView answered = listOf(page(leave, 2), 2);
+        View row = answered.getAdapter().getView(0, null, answered);
+        android.widget.ImageView icon = row.findViewById(R.id.iv_status);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+        // the view of the passed leave is reused for the one the server sent without a status
+        answered.getAdapter().getView(1, row, answered);
+        assertEquals(null, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void weeksGoWhenAnotherTeachersWeeksCannotBeLoaded() throws Exception {
+        AppointmentClassActivityNew booking = tile("预约上课");
+        View apply = page(booking, 0).getView();
+        RecyclerView weeks = apply.findViewById(R.id.rc_weeks);
+        waitFor(() -> weeks.getChildCount() == 2);
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        click(((RecyclerView) apply.findViewById(R.id.rc_teachers)).getChildAt(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(0, weeks.getChildCount());
+    }
+
+    @Test
+    public void qaRoomsHideTheEmptyViewWhenALaterLoadHasTeachers() throws Exception {
+        logIn("13800000002", "abc123");
+        String host = System.getProperty("ky.host");
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        FragmentActivity rooms = Robolectric.buildActivity(com.renrator.ky.android.activity.MainOnlineAnsweringActivity.class).setup().get();
+        View noData = rooms.findViewById(R.id.no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        System.setProperty("ky.host", host);
+        page(rooms, 0).setUserVisibleHint(true);
+        RecyclerView teachers = rooms.findViewById(R.id.rvTeachers);
+        waitFor(() -> teachers.getAdapter() != null && teachers.getChildCount() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void leaveIsNotSentWithoutItsPictureAndOnceForTwoTaps() throws Exception {
+        LeaveApplyActivityNew leave = tile("请假申请");
+        AppointmentLeaveApplyFragment form = (AppointmentLeaveApplyFragment) page(leave, 0);
+        View v = form.getView();
+        click(v.findViewById(R.id.startDate));
+        click(leave.findViewById(R.id.op3));
+        click(v.findViewById(R.id.endDate));
+        click(leave.findViewById(R.id.op3));
+        click(v.findViewById(R.id.ll_remark));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = picture.getPath();
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        View popRoot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        byClass(popRoot, EditText.class).setText("发烧\n请假");
+        click(byText(popRoot, "确定"));
+        // the server is out of reach while the picture goes up
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        click(v.findViewById(R.id.bt_commit));
+        toast("图片上传失败");
+        server = stubserver.StubServer.start(port);
+        logIn("13800000001", "123456");
+
+        click(v.findViewById(R.id.bt_commit));
+        // a second tap before the first answer is shown
+        Thread.sleep(1100);
+        v.findViewById(R.id.bt_commit).performClick();
+        toast("提交成功");
+        Thread.sleep(500);
+        org.json.JSONArray sent = read("2009", "status", "0").getJSONArray("leaveList");
+        assertEquals(1, sent.length());
+        assertEquals("发烧\n请假", sent.getJSONObject(0).getString("reason"));
+        assertEquals(1, sent.getJSONObject(0).getJSONArray("urls").length());
+    }
+
+    /** Drags the list's last rows up, as a thumb asking for more. */
+    private static void dragUp(ListView list) {
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight());
+        }
+        View frame = (View) list.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, frame.getHeight() * 3 / 4, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, frame.getHeight() / 4, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, frame.getHeight() / 4, 0));
+    }
+
+    private static boolean refreshing(ListView list) {
+        return "正在刷新…".equals(((TextView) ((ViewGroup) list.getParent()).getChildAt(1)).getText().toString());
+    }
+
+    private static String toDoName(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.applyName)).getText().toString();
+    }
+
+    @Test
+    public void toDosLoadTheirLastPageAndLoadMoreAgainAfterARefresh() throws Exception {
+        logIn("13800000002", "abc123");
+        FragmentActivity todos = Robolectric.buildActivity(com.renrator.ky.android.activity.BacklogActivityNew.class).setup().get();
+        ListView toDo = page(todos, 0).getView().findViewById(R.id.listView);
+        waitFor(() -> toDo.getAdapter() != null && toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 10);
+        dragUp(toDo);
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 11);
+        assertEquals("待办11", toDoName(toDo, 10));
+
+        // leaving the tab and coming back refreshes it
+        click(todos.findViewById(R.id.text2));
+        click(todos.findViewById(R.id.text1));
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 10);
+        dragUp(toDo);
+        waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 11);
+        assertEquals("待办11", toDoName(toDo, 10));
+
+        // a refresh that cannot reach the server stops
+        System.setProperty("ky.host", "http://127.0.0.1:1");
+        click(todos.findViewById(R.id.text2));
+        click(todos.findViewById(R.id.text1));
+        assertTrue(refreshing(toDo));
+        waitFor(() -> !refreshing(toDo));
+    }
 }
