@@ -96,27 +96,29 @@ public class PlayerActivity extends BaseActivity {
             playerFragment = PlayerFragmentNew.newInstance(videoType, videoCode, vid, faqNumber);
             getSupportFragmentManager().beginTransaction().add(R.id.container, playerFragment).commit();
         }
-        videoView.setVid(vid);
         loadDuration();
     }
 
     /**
      * The stand-in player decodes nothing, so the video's length comes from its details (1009).
+     * As with a real player, the video is prepared once its length is known.
      */
     private void loadDuration() {
         Http.okPost("1009").addDatas("videoCode", videoCode).addDatas("videoType", videoType).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        videoView.setVid(vid);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            videoView.setDuration(new JSONObject(response).getInt("duration") * 1000);
+                            videoView.setDuration(new JSONObject(response).optInt("duration") * 1000);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        videoView.setVid(vid);
                     }
                 });
     }

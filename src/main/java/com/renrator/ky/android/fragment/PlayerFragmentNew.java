@@ -433,8 +433,15 @@ public class PlayerFragmentNew extends BaseFragment {
                             // 觅寻开启（getMixun 为 "1"）且 videoType 为 "2" 时弹出觅寻对话框
                             if ("1".equals(mVideoBean.getMixun()) && "2".equals(videoType)) {
                                 // On this path HANDLER3 is not sent, so the watch-time and point
-                                // listeners are not set up from here.
-                                mixun();
+                                // listeners are not set up from here. The limit is worked out
+                                // from the video's length, which the player knows once prepared.
+                                activity.setOnPreparedListener2(() -> {
+                                    try {
+                                        mixun();
+                                    } catch (Exception e) {
+                                        Logger.logWithTag("exception", Log.getStackTraceString(e));
+                                    }
+                                });
                             } else {
                                 // The watch-time listener and the timer start only after the video
                                 // details have arrived.
@@ -948,7 +955,7 @@ public class PlayerFragmentNew extends BaseFragment {
             isShowDialog = false;
             float s = Float.parseFloat(mVideoBean.getPlayConf());
             // The watch-time listener that keeps totalDuration is not set on this path, so the
-            // length is read from the player here.
+            // length is read from the prepared player here.
             totalDuration = activity.getVideoView().getDuration() / 1000;
             // For example, playConf "1.5" with totalDuration 3600 gives allTime 5400. Subtracting
             // playVideoMinutes 1200 leaves endTime 4200, shown as "1小时10分".
