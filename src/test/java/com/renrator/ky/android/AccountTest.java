@@ -262,12 +262,18 @@ public class AccountTest extends ServerTest {
     public void oldRegisterKeepsCardAndNameAndRefusesATakenPhone() throws Exception {
         openLogin();
         RegisterActivityOld register = Robolectric.buildActivity(RegisterActivityOld.class).setup().get();
-        type(register, R.id.et_card, "KY202699");
+        type(register, R.id.et_card, "KY2026");
         type(register, R.id.et_name, "王芳");
         type(register, R.id.et_password1, "pw2026");
-        type(register, R.id.et_password2, "pw2026");
+        type(register, R.id.et_password2, "pw2027");
         type(register, R.id.et_phone, "13800000001");
         type(register, R.id.et_identifying_code, "1234");
+        register.findViewById(R.id.bt_commit).performClick();
+        toast("请输入正确的八位数字卡号");
+        type(register, R.id.et_card, "KY202699");
+        register.findViewById(R.id.bt_commit).performClick();
+        toast("请确认密码");
+        type(register, R.id.et_password2, "pw2026");
         register.findViewById(R.id.bt_commit).performClick();
         toast("该手机号已注册");
 
@@ -512,24 +518,6 @@ public class AccountTest extends ServerTest {
         waitFor(() -> page(main) == 0);
         assertEquals("", App.getUserInfo().getMobileCode());
         toast("请重新登录");
-    }
-
-    @Test
-    public void oldRegisterRefusesAShortCardAndUnequalPasswords() throws Exception {
-        openLogin();
-        RegisterActivityOld register = Robolectric.buildActivity(RegisterActivityOld.class).setup().get();
-        type(register, R.id.et_card, "KY2026");
-        type(register, R.id.et_name, "王芳");
-        type(register, R.id.et_password1, "pw2026");
-        type(register, R.id.et_password2, "pw2026");
-        type(register, R.id.et_phone, "13900000003");
-        type(register, R.id.et_identifying_code, "1234");
-        register.findViewById(R.id.bt_commit).performClick();
-        toast("请输入正确的八位数字卡号");
-        type(register, R.id.et_card, "KY202699");
-        type(register, R.id.et_password2, "pw2027");
-        register.findViewById(R.id.bt_commit).performClick();
-        toast("请确认密码");
     }
 
     // ---- what a login leaves behind, odd answers, refused permissions ----

@@ -53,14 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** The teaching-service tab's jobs, each from its tile, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -287,17 +285,7 @@ public class TeachTest extends ServerTest {
         assertFalse(((TextView) v.findViewById(R.id.endDate)).getText().toString().isEmpty());
 
         click(v.findViewById(R.id.ll_remark));
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
-        item.path = picture.getPath();
-        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS, MessageTest.pickedPicture());
         View popRoot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         byClass(popRoot, EditText.class).setText("发烧请假");
         click(byText(popRoot, "确定"));
@@ -311,7 +299,7 @@ public class TeachTest extends ServerTest {
         Activity detail = next(again);
         assertNotNull(byText(detail.getWindow().getDecorView(), "发烧请假"));
         String url = read("2009", "status", "0").getJSONArray("leaveList").getJSONObject(0).getJSONArray("urls").getString(0);
-        byte[] sent = java.nio.file.Files.readAllBytes(new File(picture.getParent(), "note.jpg").toPath());
+        byte[] sent = java.nio.file.Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg").toPath());
         assertEquals(new String(sent, StandardCharsets.ISO_8859_1),
                 new String(bytes(new URL(url).openStream()), StandardCharsets.ISO_8859_1));
     }
@@ -709,17 +697,7 @@ public class TeachTest extends ServerTest {
         click(v.findViewById(R.id.endDate));
         click(leave.findViewById(R.id.op3));
         click(v.findViewById(R.id.ll_remark));
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
-        item.path = picture.getPath();
-        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        form.onActivityResult(1001, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS, MessageTest.pickedPicture());
         View popRoot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         byClass(popRoot, EditText.class).setText("发烧\n请假");
         click(byText(popRoot, "确定"));

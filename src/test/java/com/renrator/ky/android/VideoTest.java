@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.renrator.ky.android.activity.AgreementActivity;
 import com.renrator.ky.android.activity.AppointmentMakeUpActivityNew;
 import com.renrator.ky.android.activity.HomeVideoActivity;
@@ -74,12 +72,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
@@ -275,14 +270,7 @@ public class VideoTest extends ServerTest {
         ViewGroup pictures = (ViewGroup) ((ViewGroup) content.getChildAt(2)).getChildAt(0);
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
         Intent picker = shadowOf(player).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = photo.getPath();
-        shadowOf(player).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(picked))));
+        shadowOf(player).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, MessageTest.pickedPicture());
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> comments.getAdapter().getCount() == 3);
