@@ -265,12 +265,13 @@ public class AccountTest extends ServerTest {
         type(register, R.id.et_card, "KY2026");
         type(register, R.id.et_name, "王芳");
         type(register, R.id.et_password1, "pw2026");
-        type(register, R.id.et_password2, "pw2027");
+        type(register, R.id.et_password2, "pw2026");
         type(register, R.id.et_phone, "13800000001");
         type(register, R.id.et_identifying_code, "1234");
         register.findViewById(R.id.bt_commit).performClick();
         toast("请输入正确的八位数字卡号");
         type(register, R.id.et_card, "KY202699");
+        type(register, R.id.et_password2, "pw2027");
         register.findViewById(R.id.bt_commit).performClick();
         toast("请确认密码");
         type(register, R.id.et_password2, "pw2026");
