@@ -175,7 +175,7 @@ public class TeachTest extends ServerTest {
     private static ListView listOf(Fragment page, int size) throws InterruptedException {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = page.getView().findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == size);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == size);
         return list;
     }
 
