@@ -36,6 +36,7 @@ import com.renrator.ky.android.activity.OneToOneActivity;
 import com.renrator.ky.android.activity.ProfessionalConfirmationActivity;
 import com.renrator.ky.android.activity.ProfessionalConfirmationDetailActivity;
 import com.renrator.ky.android.activity.TeachEvaluationActivity;
+import com.renrator.ky.android.adapter.Fragment2Adapter;
 import com.renrator.ky.android.fragment.AppointmentLeaveApplyFragment;
 import com.renrator.ky.android.widget.SlidePickerView;
 import com.renrator.ky.android.widget.SlidePickerViewNew;
@@ -328,10 +329,12 @@ public class TeachTest extends ServerTest {
         toast("请求成功");
 
         FragmentActivity later = tile("上课确认");
-        listOf(page(later, 0), 2);
-        listOf(page(later, 1), 1);
+        Fragment2Adapter tabs = (Fragment2Adapter) ((ViewPager) later.findViewById(R.id.viewPager)).getAdapter();
+        listOf(tabs.getItem(0), 2);
+        click(later.findViewById(R.id.text2));
+        listOf(tabs.getItem(1), 1);
         click(later.findViewById(R.id.text3));
-        shadowOf(listOf(page(later, 2), 1)).performItemClick(0);
+        shadowOf(listOf(tabs.getItem(2), 1)).performItemClick(0);
         OneByOneConfirmActivity done = next(later);
         waitFor(() -> ((TextView) done.findViewById(R.id.t2)).getText().toString().equals("学生同意"));
     }
