@@ -748,8 +748,7 @@ public class TeachTest extends ServerTest {
     public void toDosLoadTheirLastPageAndLoadMoreAgainAfterARefresh() throws Exception {
         logIn("13800000002", "abc123");
         FragmentActivity todos = Robolectric.buildActivity(com.renrator.ky.android.activity.BacklogActivityNew.class).setup().get();
-        ListView toDo = page(todos, 0).getView().findViewById(R.id.listView);
-        waitFor(() -> toDo.getAdapter() != null && toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 10);
+        ListView toDo = listOf(page(todos, 0), 10);
         dragUp(toDo);
         waitFor(() -> toDo.getAdapter().getCount() - toDo.getFooterViewsCount() == 11);
         assertEquals("待办11", toDoName(toDo, 10));
