@@ -23,13 +23,13 @@ public abstract class BaseCallback extends Callback<String> {
 
     @Override
     public String parseNetworkResponse(Response response, int id) throws IOException {
-        String tmp = response.body().string();
+        String body = response.body().string();
         // Toasts need the main thread, and this runs on a network thread, so the checks are posted.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final JSONObject jsonObject = new JSONObject(tmp);
+                    final JSONObject jsonObject = new JSONObject(body);
                     // An envelope is an error when return_code is "FAIL" or result_code is absent. A
                     // missing return_code throws, so it lands in the catch below.
                     if (jsonObject.getString("return_code").equals("FAIL") || !jsonObject.has("result_code")) {//判断是不是error
@@ -58,7 +58,7 @@ public abstract class BaseCallback extends Callback<String> {
         });
         // The raw body is returned even for error envelopes and parse failures, so the onResponse
         // below sees it and checks it again.
-        return tmp;
+        return body;
     }
 
     @Override

@@ -22,9 +22,9 @@ public abstract class StringCallback extends Callback<String> {
 
     @Override
     public String parseNetworkResponse(Response response, int id) throws IOException {
-        String tmp = response.body().string();
+        String body = response.body().string();
         try {
-            final JSONObject jsonObject = new JSONObject(tmp);
+            final JSONObject jsonObject = new JSONObject(body);
                 // An error is return_code "FAIL" or a missing result_code. A missing return_code
                 // throws and goes to the outer catch.
                 if (jsonObject.getString("return_code").equals("FAIL")||!jsonObject.has("result_code")) {//判断是不是error
@@ -48,7 +48,7 @@ public abstract class StringCallback extends Callback<String> {
                             }
                         }
                     });
-                    return tmp;
+                    return body;
                 }
 
                 if (!jsonObject.getBoolean("result_code")) {//判断是不是error
@@ -71,7 +71,7 @@ public abstract class StringCallback extends Callback<String> {
                             }
                         }
                     });
-                    return tmp;
+                    return body;
                 }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class StringCallback extends Callback<String> {
             }
         }
         // The raw body is always returned. Callers re-parse it to decide what to do.
-        return tmp;
+        return body;
 
     }
 
