@@ -20,15 +20,15 @@ public abstract class DialogCallback extends StringCallback {
      * callback. runOnUiThread below posts to that Activity.
      */
     protected static Activity mContext;
-    protected static Dialog show;
+    protected static Dialog loadingDialog;
     boolean isFormat = true;
 
     public static void showDialog(Activity context, String message, Object object) {
         mContext = context;
-        // When Util.goToNetWork returns false, no loading indicator is started and show is
+        // When Util.goToNetWork returns false, no loading indicator is started and loadingDialog is
         // cleared.
         if (!Util.goToNetWork(context)) {
-            show = null;
+            loadingDialog = null;
             return;
         }
         LoadingDailog2.start(mContext);
@@ -84,8 +84,8 @@ public abstract class DialogCallback extends StringCallback {
                 } else {
                     dismiss();
                     // In unformatted mode, the indicator is stopped before the raw string is
-                    // handed over. show can be null.
-                    onResponse(response, show);
+                    // handed over. loadingDialog can be null.
+                    onResponse(response, loadingDialog);
                 }
             }
         });
@@ -101,9 +101,9 @@ public abstract class DialogCallback extends StringCallback {
      * 加载成功返回
      *
      * @param response
-     * @param last
+     * @param dialog
      */
-    public void onResponse(String response, Dialog last) {
+    public void onResponse(String response, Dialog dialog) {
         dismiss();
     }
 

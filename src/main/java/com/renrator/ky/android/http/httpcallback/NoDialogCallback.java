@@ -94,9 +94,9 @@ public abstract class NoDialogCallback extends StringCallback {
      * 加载成功返回
      *
      * @param response
-     * @param last
+     * @param dialog
      */
-    public void onResponse(String response, Dialog last) {
+    public void onResponse(String response, Dialog dialog) {
         dismiss();
     }
 
