@@ -25,22 +25,22 @@ public class HttpUpFile {
     public static final MediaType MEDIA_TYPE_STREAM = MediaType.parse("application/octet-stream");
 
     public static HttpUpFile newInstance() {
-        return HttpUpFileN.newInstance;
+        return InstanceHolder.instance;
     }
 
     /**
      * Holder idiom: the instance is created on the first newInstance() call, and JVM class
      * initialisation makes that thread-safe.
      */
-    private static class HttpUpFileN {
-        private static HttpUpFile newInstance = new HttpUpFile();
+    private static class InstanceHolder {
+        private static HttpUpFile instance = new HttpUpFile();
     }
 
     /**
      * Returns this so calls chain, e.g. newInstance().getOkHttpClient(app).sendFile(...).
      */
-    public HttpUpFile getOkHttpClient(App app1) {
-        okHttpClient = app1.getOkHttpClient();
+    public HttpUpFile getOkHttpClient(App app) {
+        okHttpClient = app.getOkHttpClient();
         return this;
     }
 
@@ -64,9 +64,9 @@ public class HttpUpFile {
         return response.body().string();
     }
 
-    public String sendFile(String s, File file) throws Exception {
+    public String sendFile(String key, File file) throws Exception {
         MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        requestBody.addFormDataPart(s, file.getName(), RequestBody.create(guessMimeType(file.getName()), file));
+        requestBody.addFormDataPart(key, file.getName(), RequestBody.create(guessMimeType(file.getName()), file));
         Request request = new Request.Builder()
                 .url(HttpCode.upImg)
                 .post(requestBody.build())
