@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RefreshHelper<T> {
     public static final int defaultCurrentPage = 1;//默认当前页数
     public static final int defaultPageCount = 10;//默认每页数量
-    private String HttpCode;//请求地址
+    private String requestType;//请求地址
     private PtrClassicFrameLayout pr_refresh;//下拉刷新控件
     private BaseAdapter baseAdapter;//适配器
     private Activity mContext;
@@ -55,37 +55,37 @@ public class RefreshHelper<T> {
     }
 
     public RefreshHelper(Activity activity, PtrClassicFrameLayout pr_refresh, List<T> data,
-                         BaseAdapter baseAdapter, String HttpCode, String listNameFromJson,
+                         BaseAdapter baseAdapter, String requestType, String listNameFromJson,
                          Map<String, String> map, Class tClass) {
-        this(activity, pr_refresh, data, baseAdapter, HttpCode, listNameFromJson, map, null, defaultCurrentPage, defaultPageCount, tClass);
+        this(activity, pr_refresh, data, baseAdapter, requestType, listNameFromJson, map, null, defaultCurrentPage, defaultPageCount, tClass);
     }
 
     public RefreshHelper(Activity activity, PtrClassicFrameLayout pr_refresh, List<T> data,
-                         BaseAdapter baseAdapter, String HttpCode, String listNameFromJson,
+                         BaseAdapter baseAdapter, String requestType, String listNameFromJson,
                          Map<String, String> map, InitDataInterface<T> initDataInterface) {
         // RefreshHelper.class marks "no item class". Items are then filled only by
         // initDataInterface.
-        this(activity, pr_refresh, data, baseAdapter, HttpCode, listNameFromJson, map, initDataInterface, defaultCurrentPage, defaultPageCount, RefreshHelper.class);
+        this(activity, pr_refresh, data, baseAdapter, requestType, listNameFromJson, map, initDataInterface, defaultCurrentPage, defaultPageCount, RefreshHelper.class);
     }
 
     /**
      * @param pr_refresh       下拉刷新控件
      * @param data             源数据
      * @param baseAdapter      适配器
-     * @param HttpCode         请求地址
+     * @param requestType      请求地址
      * @param listNameFromJson 从json文件中获取的集合名称
      * @param mCurrentPage     当前页数
      * @param mPageCount       每页显示的数量
      */
     public RefreshHelper(Activity context, PtrClassicFrameLayout pr_refresh, List<T> data,
-                         BaseAdapter baseAdapter, String HttpCode, String listNameFromJson,
+                         BaseAdapter baseAdapter, String requestType, String listNameFromJson,
                          Map<String, String> params, InitDataInterface<T> initDataInterface,
                          Integer mCurrentPage, Integer mPageCount, Class tClass) {
         this.mContext = context;
         this.tClass = tClass;
         this.pr_refresh = pr_refresh;
         this.baseAdapter = baseAdapter;
-        this.HttpCode = HttpCode;
+        this.requestType = requestType;
         this.data = data;
         this.listNameFromJson = listNameFromJson;
 
@@ -143,7 +143,7 @@ public class RefreshHelper<T> {
             mCurrentPage = defaultCurrentPage;
             data.clear();
         }
-        PostFormBuilder builder = Http.okPost(HttpCode)
+        PostFormBuilder builder = Http.okPost(requestType)
                 .addDatas("currentPage", mCurrentPage + "")
                 .addDatas("count", mPageCount + "");
         if (params != null && params.size() > 0) {
@@ -215,8 +215,8 @@ public class RefreshHelper<T> {
      * items on page 1 make the next load-more ask for page 2. Zero passes data.size() as the total
      * and leaves the page as it is.
      */
-    public void refreshView(int i) {
-        if (i > 0) {
+    public void refreshView(int count) {
+        if (count > 0) {
             pr_refresh.onComplete(mPageCount, mCurrentPage, total, baseAdapter);
             mCurrentPage++;
         } else
