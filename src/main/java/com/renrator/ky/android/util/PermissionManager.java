@@ -81,7 +81,7 @@ public class PermissionManager {
      * Holds only the permissions not yet granted. Null or empty means request() reports granted at
      * once.
      */
-    private String[] ps;//需要请求的所有权限
+    private String[] missingPermissions;//需要请求的所有权限
     private PermissionManager.CallBack callback;
 
     private PermissionManager(Object host) {
@@ -144,7 +144,7 @@ public class PermissionManager {
     public PermissionManager permissions(String... permissions) {
         // Reset first so a list left by an earlier call is never requested again. Below API 23 it
         // stays null, so request() calls granted() directly.
-        ps = null;
+        missingPermissions = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             List<String> list = new ArrayList<>();
             for (String p: permissions) {
@@ -154,7 +154,7 @@ public class PermissionManager {
                     list.add(p);
                 }
             }
-            ps = list.toArray(new String[list.size()]);
+            missingPermissions = list.toArray(new String[list.size()]);
         }
         return this;
     }
@@ -162,22 +162,22 @@ public class PermissionManager {
     /**
      * 开始请求权限
      *
-     * @param c
+     * @param callback
      * 请求后需要检查是否全部授权，并处理，如果缺少授权时，必须停止当前流程（关闭界面，或其他方案）
      */
-    public void request(PermissionManager.CallBack c) {
+    public void request(PermissionManager.CallBack callback) {
         // The callback is stored only when a request is sent; the result handler uses it.
-        if (ps != null && ps.length > 0) {
-            callback = c;
+        if (missingPermissions != null && missingPermissions.length > 0) {
+            this.callback = callback;
             if (inActivity) {
                 // Request code 97 must match the check in onRequestPermissionsResult. The host
                 // must forward its own result callback to that method.
-                ActivityCompat.requestPermissions((Activity) host, ps, 97);
+                ActivityCompat.requestPermissions((Activity) host, missingPermissions, 97);
             } else {
-                ((Fragment)host).requestPermissions(ps, 97);
+                ((Fragment)host).requestPermissions(missingPermissions, 97);
             }
         }else{
-            c.granted();
+            callback.granted();
         }
     }
 
