@@ -19,9 +19,9 @@ public class ReflectUtils {
         Class<?> clazz = object.getClass();
         while (clazz != Object.class) {
             try {
-                Field field1 = clazz.getDeclaredField(field);
-                field1.setAccessible(true);
-                return field1.get(object);
+                Field declaredField = clazz.getDeclaredField(field);
+                declaredField.setAccessible(true);
+                return declaredField.get(object);
             } catch (Exception e) {
                 // field not declared here, continue with the superclass
             }
