@@ -120,11 +120,11 @@ public class OnLiveTeacherBean extends BaseIndexPinyinBean {
         // Builds pinyin one character at a time with no separator, so a two-character subject name
         // yields both syllables run together. Characters the pinyin library does not treat as
         // Chinese pass through unchanged.
-        String getTarget = getTarget();
-        if (!TextUtils.isEmpty(getTarget)) {
+        String target = getTarget();
+        if (!TextUtils.isEmpty(target)) {
             StringBuilder pinyin = new StringBuilder();
-            for (int i = 0; i < getTarget.length(); i++) {
-                pinyin.append(Pinyin.toPinyin(getTarget.charAt(i)));
+            for (int i = 0; i < target.length(); i++) {
+                pinyin.append(Pinyin.toPinyin(target.charAt(i)));
             }
             return pinyin.toString();
         }

@@ -98,11 +98,11 @@ public class TeacherBean extends BaseIndexPinyinBean {
     @Override
     public String getBaseIndexPinyin() {
         // Same per-character pinyin conversion as OnLiveTeacherBean, joined without separators.
-        String getTarget = getTarget();
-        if (!TextUtils.isEmpty(getTarget)) {
+        String target = getTarget();
+        if (!TextUtils.isEmpty(target)) {
             StringBuilder pinyin = new StringBuilder();
-            for (int i = 0; i < getTarget.length(); i++) {
-                pinyin.append(Pinyin.toPinyin(getTarget.charAt(i)));
+            for (int i = 0; i < target.length(); i++) {
+                pinyin.append(Pinyin.toPinyin(target.charAt(i)));
             }
             return pinyin.toString();
         }
