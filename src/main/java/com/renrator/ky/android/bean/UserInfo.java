@@ -80,15 +80,15 @@ public class UserInfo {
      * "12" gives 12.
      */
     public int getSurplusVideoCount() {
-        int learningPercentage  = 0;
+        int count  = 0;
         try {
             if (!TextUtils.isEmpty(surplusVideoCount)){
-                learningPercentage =  Integer.parseInt(surplusVideoCount);
+                count =  Integer.parseInt(surplusVideoCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return learningPercentage;
+        return count;
     }
 
     public void setSurplusVideoCount(String surplusVideoCount) {
