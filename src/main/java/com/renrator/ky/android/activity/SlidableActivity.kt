@@ -124,7 +124,7 @@ class SlidableActivity : BaseActivity() {
                         val item: Item = this[i++]
 
                         view1.findViewById<CheckBox>(R.id.t1).apply {
-                            this.text = item.p
+                            this.text = item.label
                             this.isChecked = item.isSelected
                         }
 

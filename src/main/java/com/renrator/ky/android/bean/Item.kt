@@ -3,4 +3,4 @@ package com.renrator.ky.android.bean
 /**
  * isSelected is part of equals/hashCode, so toggling it changes equality.
  */
-data class Item(val p: String, val content: String, var isSelected: Boolean)
+data class Item(val label: String, val content: String, var isSelected: Boolean)
