@@ -285,8 +285,8 @@ public class App extends MultiDexApplication {
             /**x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
              */
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.e("x5web"," onViewInitFinished is "+b);
+            public void onViewInitFinished(boolean x5Loaded) {
+                Log.e("x5web"," onViewInitFinished is "+x5Loaded);
             }
 
         };
