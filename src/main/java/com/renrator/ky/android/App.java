@@ -290,8 +290,7 @@ public class App extends MultiDexApplication {
             }
 
         };
-        HashMap<String, Object> map;
-        map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The settings map is handed over before the environment starts loading, so this load uses
         // it.
         map.put("use_speedy_classloader", true);
