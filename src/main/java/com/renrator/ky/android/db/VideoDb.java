@@ -82,13 +82,13 @@ public class VideoDb extends LitePalSupport {
      * Removes matching rows across every videoType.
      */
     public static void delect(String vid, String phone) {
-        int delect = LitePal.deleteAll(VideoDb.class, "vid = ? and phone = ?", vid, phone);
-        Log.e("zzzz"," deleteAll =  " + delect);
+        int deleted = LitePal.deleteAll(VideoDb.class, "vid = ? and phone = ?", vid, phone);
+        Log.e("zzzz"," deleteAll =  " + deleted);
     }
 
     public static void delect(String phone) {
-        int delect = LitePal.deleteAll(VideoDb.class, "phone = ?",phone);
-        Log.e("zzzz"," deleteAll =  " + delect);
+        int deleted = LitePal.deleteAll(VideoDb.class, "phone = ?",phone);
+        Log.e("zzzz"," deleteAll =  " + deleted);
     }
 
     @Override
