@@ -91,9 +91,9 @@ public class ArrangeChildrenAdapter extends RecyclerView.Adapter<ArrangeChildren
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            rv = (RecyclerView) itemView.findViewById(R.id.rv);
-            rll = (ReceivingLinearLayout) itemView.findViewById(R.id.rll);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            rv = itemView.findViewById(R.id.rv);
+            rll = itemView.findViewById(R.id.rll);
         }
     }
 }

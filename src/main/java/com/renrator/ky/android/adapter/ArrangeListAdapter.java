@@ -57,8 +57,8 @@ public class ArrangeListAdapter extends RecyclerView.Adapter<ArrangeListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            rv = (RecyclerView) itemView.findViewById(R.id.rv);
+            tv = itemView.findViewById(R.id.tv);
+            rv = itemView.findViewById(R.id.rv);
         }
     }
 }

@@ -77,8 +77,8 @@ public class BookRcAdapter extends RecyclerView.Adapter {
         public BookViewHolder(View itemView) {
             super(itemView);
 
-            bookName = (TextView)itemView.findViewById(R.id.bookName);
-            bookPic = (ImageView) itemView.findViewById(R.id.bookPic);
+            bookName = itemView.findViewById(R.id.bookName);
+            bookPic = itemView.findViewById(R.id.bookPic);
 
         }
     }

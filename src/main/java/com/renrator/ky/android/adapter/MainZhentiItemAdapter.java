@@ -80,13 +80,13 @@ public class MainZhentiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // the children join on. Closed group: fully rounded with a 10dp gap. Both branches
                 // set every property because views are recycled.
                 if (lv0.isExpanded()) {
-                    LinearLayout container = (LinearLayout) helper.itemView.findViewById(R.id.container);
+                    LinearLayout container = helper.itemView.findViewById(R.id.container);
                     container.setBackground(container.getContext().getResources().getDrawable(R.drawable.top_radius10_white_bg));
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) container.getLayoutParams();
                     params.bottomMargin = 0;
                     container.setLayoutParams(params);
                 } else {
-                    LinearLayout container = (LinearLayout) helper.itemView.findViewById(R.id.container);
+                    LinearLayout container = helper.itemView.findViewById(R.id.container);
                     container.setBackground(container.getContext().getResources().getDrawable(R.drawable.radius10_white_bg));
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) container.getLayoutParams();
                     params.bottomMargin = dp10;
@@ -109,14 +109,14 @@ public class MainZhentiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // padding. Other children are plain white with no bottom padding, so they run on
                 // into the next child.
                 if (lv1.isTail) {
-                    LinearLayout container = (LinearLayout) helper.itemView.findViewById(R.id.container);
+                    LinearLayout container = helper.itemView.findViewById(R.id.container);
                     container.setBackground(container.getContext().getResources().getDrawable(R.drawable.bottom_radius10_white_bg));
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) container.getLayoutParams();
                     params.bottomMargin = dp10;
                     container.setLayoutParams(params);
                     container.setPadding(dp10, dp10, dp10, dp10);
                 } else {
-                    LinearLayout container = (LinearLayout) helper.itemView.findViewById(R.id.container);
+                    LinearLayout container = helper.itemView.findViewById(R.id.container);
                     container.setBackgroundColor(container.getContext().getResources().getColor(R.color.white));
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) container.getLayoutParams();
                     params.bottomMargin = 0;

@@ -106,9 +106,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tvTeacherName = (TextView) view.findViewById(R.id.tvTeacherName);
+            tvTeacherName = view.findViewById(R.id.tvTeacherName);
             tvTime = view.findViewById(R.id.tv_time);
-            ivTeacher = (RoundedImageView) view.findViewById(R.id.iv_teacher);
+            ivTeacher = view.findViewById(R.id.iv_teacher);
         }
     }
 

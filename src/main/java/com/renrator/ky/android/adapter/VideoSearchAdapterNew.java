@@ -113,9 +113,9 @@ public class VideoSearchAdapterNew extends BaseMultiItemQuickAdapter<VideoBean, 
 
         public ViewHolder0(View itemView) {
             super(itemView);
-            videoName = (TextView) itemView.findViewById(R.id.videoName);
-            faqNumber = (TextView) itemView.findViewById(R.id.faqNumber);
-            labels = (SingleLabelsView) itemView.findViewById(R.id.labels);
+            videoName = itemView.findViewById(R.id.videoName);
+            faqNumber = itemView.findViewById(R.id.faqNumber);
+            labels = itemView.findViewById(R.id.labels);
         }
     }
 

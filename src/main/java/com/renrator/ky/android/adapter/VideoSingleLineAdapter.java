@@ -29,14 +29,14 @@ public class VideoSingleLineAdapter extends BaseRcAdapter<VideoBean> {
         super(mContext, R.layout.list_item_single_videos, videos, new BaseRcAdapter.ViewHolderInterface() {
             @Override
             public void initItem(RecyclerView.ViewHolder holder, int position) {
-                ImageView videoPic = (ImageView) holder.itemView.findViewById(R.id.videoPic);
+                ImageView videoPic = holder.itemView.findViewById(R.id.videoPic);
                 // Every row shows the same drawable, whatever the item is.
                 videoPic.setImageResource(R.drawable.polyv_pic_demo);
 
-                TextView videoName = (TextView) holder.itemView.findViewById(R.id.videoName);
+                TextView videoName = holder.itemView.findViewById(R.id.videoName);
                 videoName.setText(videos.get(position).getVideoName());
 
-                TextView faqNumber = (TextView) holder.itemView.findViewById(R.id.faqNumber);
+                TextView faqNumber = holder.itemView.findViewById(R.id.faqNumber);
                 faqNumber.setText("点数：" + videos.get(position).getFaqNumber() + "点");
 
                 // Tags are split on commas with no prefix label. For example, "a,b" gives two
@@ -48,7 +48,7 @@ public class VideoSingleLineAdapter extends BaseRcAdapter<VideoBean> {
                     for (String str : videoTagArr) {
                         labels.add(str);
                     }
-                    SingleLabelsView labs = (SingleLabelsView) holder.itemView.findViewById(R.id.labels);
+                    SingleLabelsView labs = holder.itemView.findViewById(R.id.labels);
                     labs.setLabels(labels, 9);
                     labs.setLabelBackgroundResource(R.drawable.labelsview_blue);
                     labs.setLabelTextColor(Color.WHITE);

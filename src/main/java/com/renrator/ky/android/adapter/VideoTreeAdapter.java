@@ -61,14 +61,14 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             convertView = mInflater.inflate(
                     R.layout.item_treelist_video, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView
+            viewHolder.icon = convertView
                     .findViewById(R.id.iv_treenode_icon);
-            viewHolder.label = (TextView) convertView
+            viewHolder.label = convertView
                     .findViewById(R.id.tv_tree_label);
-            viewHolder.ll_background = (LinearLayout) convertView.findViewById(R.id.ll_background);
-            viewHolder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
+            viewHolder.ll_background = convertView.findViewById(R.id.ll_background);
+            viewHolder.iv_select = convertView.findViewById(R.id.iv_select);
             viewHolder.line = convertView.findViewById(R.id.line);
-            viewHolder.rl_select = (RelativeLayout) convertView.findViewById(R.id.rl_select);
+            viewHolder.rl_select = convertView.findViewById(R.id.rl_select);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -97,7 +97,7 @@ public class VideoTreeAdapter2 extends BaseMultiItemQuickAdapter<VideoBean, Base
 
         public ViewHolder0(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_tree_label);
+            text = itemView.findViewById(R.id.tv_tree_label);
         }
     }
 
@@ -107,7 +107,7 @@ public class VideoTreeAdapter2 extends BaseMultiItemQuickAdapter<VideoBean, Base
 
         public ViewHolder1(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_tree_label);
+            text = itemView.findViewById(R.id.tv_tree_label);
             treenodeIcon = itemView.findViewById(R.id.iv_treenode_icon);
         }
     }
@@ -120,9 +120,9 @@ public class VideoTreeAdapter2 extends BaseMultiItemQuickAdapter<VideoBean, Base
 
         public ViewHolder2(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_tree_label);
-            imgUnchecked = (ImageView) itemView.findViewById(R.id.image_ic_unchecked);
-            imgChecked = (ImageView) itemView.findViewById(R.id.image_ic_checked);
+            text = itemView.findViewById(R.id.tv_tree_label);
+            imgUnchecked = itemView.findViewById(R.id.image_ic_unchecked);
+            imgChecked = itemView.findViewById(R.id.image_ic_checked);
         }
     }
 

@@ -40,7 +40,7 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
 
     private void initDataItem(View view, int resid, String text, int flag) {
         view.findViewById(R.id.tabImg).setBackgroundResource(resid);
-        TextView textView = (TextView) view.findViewById(R.id.tabText);
+        TextView textView = view.findViewById(R.id.tabText);
         textView.setText(text);
         // A flag of exactly 1 marks the selected tab. Any other value gets the unselected colour.
         textView.setTextColor(Color.parseColor(flag == 1 ? "#137EEF" : "#666666"));
@@ -76,11 +76,11 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     }
 
     private void findView(View view) {
-        homeLayout = (RelativeLayout) view.findViewById(R.id.homeLayout);
-        questionLayout = (RelativeLayout) view.findViewById(R.id.questionLayout);
-        chosenLayout = (RelativeLayout) view.findViewById(R.id.chosenLayout);
-        msgLayout = (RelativeLayout) view.findViewById(R.id.msgLayout);
-        localLayout = (RelativeLayout) view.findViewById(R.id.localLayout);
+        homeLayout = view.findViewById(R.id.homeLayout);
+        questionLayout = view.findViewById(R.id.questionLayout);
+        chosenLayout = view.findViewById(R.id.chosenLayout);
+        msgLayout = view.findViewById(R.id.msgLayout);
+        localLayout = view.findViewById(R.id.localLayout);
     }
 
     private void initListener() {
@@ -134,7 +134,7 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
      * @param count 消息数量
      */
     public void setMsgCount(int count) {
-        TextView tv_msg_count = (TextView) msgLayout.findViewById(R.id.tv_msg_count);
+        TextView tv_msg_count = msgLayout.findViewById(R.id.tv_msg_count);
         // Zero or negative counts hide the badge rather than showing "0".
         if (count > 0) {
             tv_msg_count.setVisibility(View.VISIBLE);

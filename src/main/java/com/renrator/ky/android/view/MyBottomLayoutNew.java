@@ -37,7 +37,7 @@ public class MyBottomLayoutNew extends LinearLayout implements View.OnClickListe
 
     private void initDataItem(View view, int resid, String text, int flag) {
         view.findViewById(R.id.tabImg).setBackgroundResource(resid);
-        TextView textView = (TextView) view.findViewById(R.id.tabText);
+        TextView textView = view.findViewById(R.id.tabText);
         textView.setText(text);
         textView.setTextColor(Color.parseColor(flag == 1 ? "#ED6D34" : "#282828"));
     }
@@ -72,10 +72,10 @@ public class MyBottomLayoutNew extends LinearLayout implements View.OnClickListe
     }
 
     private void findView(View view) {
-        homeLayout1 = (RelativeLayout) view.findViewById(R.id.homeLayout1);
-        homeLayout2 = (RelativeLayout) view.findViewById(R.id.homeLayout2);
-        homeLayout3 = (RelativeLayout) view.findViewById(R.id.homeLayout3);
-        homeLayout4 = (RelativeLayout) view.findViewById(R.id.homeLayout4);
+        homeLayout1 = view.findViewById(R.id.homeLayout1);
+        homeLayout2 = view.findViewById(R.id.homeLayout2);
+        homeLayout3 = view.findViewById(R.id.homeLayout3);
+        homeLayout4 = view.findViewById(R.id.homeLayout4);
 
     }
 
@@ -86,7 +86,7 @@ public class MyBottomLayoutNew extends LinearLayout implements View.OnClickListe
      */
     public void setMsgCount(int count) {
         // The message badge lives in the third tab (教学服务), not in a dedicated message tab.
-        TextView tv_msg_count = (TextView) homeLayout3.findViewById(R.id.tv_msg_count);
+        TextView tv_msg_count = homeLayout3.findViewById(R.id.tv_msg_count);
         if (count > 0) {
             tv_msg_count.setVisibility(View.VISIBLE);
             tv_msg_count.setText(count + "");

@@ -87,7 +87,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
         OP3 = rootView.findViewById(R.id.op3);
         OP3.setOnClickListener(this);
 
-        FrameLayout contentContainer = (FrameLayout) rootView.findViewById(R.id.content_container);
+        FrameLayout contentContainer = rootView.findViewById(R.id.content_container);
         // The container must be focusable in touch mode to receive the back key through its key
         // listener.
         contentContainer.setFocusable(true);
@@ -447,7 +447,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
                 // Each position is one month counted from January of the calendar's year. Position
                 // 14 gives one year ahead and month index 2 (March, because Calendar months start
                 // at 0). The 20 items span 12 months plus 8 of the next year.
-                int increasingYear = (int) (position / 12);
+                int increasingYear = position / 12;
                 int increasingMonth = position % 12;
 
                 int nowYear;
@@ -499,8 +499,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
 
                 public ViewHolder(View view) {
                     super(view);
-                    calendarView = (CalendarView) view.findViewById(R.id.calendarView);
-                    txtDate = (TextView) view.findViewById(R.id.txt_date);
+                    calendarView = view.findViewById(R.id.calendarView);
+                    txtDate = view.findViewById(R.id.txt_date);
                 }
             }
         }
