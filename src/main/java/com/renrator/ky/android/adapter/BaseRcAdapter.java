@@ -53,8 +53,7 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
 
         //return type_normal
         View layout = LayoutInflater.from(mContext).inflate(mItemLayout, parent, false);
-        BaseViewHolder vh = new BaseViewHolder(layout);
-        return vh;
+        return new BaseViewHolder(layout);
     }
 
     public ViewHolderInterface getViewHolderInterface() {

@@ -45,8 +45,7 @@ public class BookRcAdapter extends RecyclerView.Adapter {
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.list_item_book, parent, false);
-        BookViewHolder vh = new BookViewHolder(layout);
-        return vh;
+        return new BookViewHolder(layout);
     }
 
     @Override

@@ -45,13 +45,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        OnLiveTeacherBean bean=mDatas.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        OnLiveTeacherBean bean=mDatas.get(position);
         viewHolder.tvTeacherName.setText(bean.getTeacherName());
         viewHolder.tvTime.setText(bean.getStartTime() +" — "+bean.getEndTime());
         ImageLoad.loadImg(mContext,viewHolder.ivTeacher,bean.getTeacherPhoto(),R.mipmap.ic_teacher);
-        // Position fixed at bind time for the click handler.
-        final int position=i;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

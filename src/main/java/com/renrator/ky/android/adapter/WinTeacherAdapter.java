@@ -65,8 +65,7 @@ public class WinTeacherAdapter extends RecyclerView.Adapter<WinTeacherAdapter.Vi
         // Keeps only the text before the first "_". For example, "abc_01" becomes "abc", and "_x"
         // becomes an empty name, which shows "未分配", as does "__".
         if (name.contains("_")) {
-            String[] name2 = name.split("_", -1);
-            name = name2[0];
+            name = name.split("_", -1)[0];
         }
 
         if (name.isEmpty()) {

@@ -40,12 +40,10 @@ public class HorizontalRecyclerView extends RecyclerView {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int deltaX = 0;
-                int deltaY = 0;
                 // Distances are measured from the previous raw position, and a tie counts as
                 // horizontal.
-                deltaX = deltaX + Math.abs(x - lastX);
-                deltaY = deltaY + Math.abs(y - lastY);
+                int deltaX = Math.abs(x - lastX);
+                int deltaY = Math.abs(y - lastY);
                 // Keep horizontal drags for this list, let the parent take vertical ones
                 if (deltaX >= deltaY) {
                     getParent().requestDisallowInterceptTouchEvent(true);
