@@ -123,9 +123,8 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
         }
 
         // The connector is shaped by the node's place among its siblings, so the pieces join into
-        // one vertical line. The first child runs from 20dp down to the bottom (-1 is
-        // MATCH_PARENT). The last child is only 20dp tall at the top. Middle children use the full
-        // height.
+        // one vertical line. The first child runs from 20dp down to the bottom. The last child is
+        // only 20dp tall at the top. Middle children use the full height.
         if (node.getParent() != null && node.getParent().getChildren() != null && node.getParent().getChildCount() > 1) {
             int index = node.getParent().getChildren().indexOf(node);
             int lastIndex = node.getParent().getChildren().size() - 1;
@@ -133,7 +132,7 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             if (index == 0) {
                 viewHolder.line.setVisibility(View.VISIBLE);
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.topMargin = CommonUtils.dp2px(mContext, 20);
                 viewHolder.line.setLayoutParams(params);
@@ -146,7 +145,7 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             } else if (index != 0 && index < lastIndex) {
                 viewHolder.line.setVisibility(View.VISIBLE);
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 viewHolder.line.setLayoutParams(params);
             }
