@@ -206,7 +206,7 @@ public class VideoSelectForMakeClassActivity extends BaseActivity {
     private void setTreeList(int defaultExpandLevel) throws IllegalAccessException {
         mAdapter = new VideoTreeAdapter<>(tree_list, this, mDatas,
                 defaultExpandLevel);
-        mAdapter.setCheckedListener(new VideoTreeAdapter.CheckeItemdListener() {
+        mAdapter.setCheckedListener(new VideoTreeAdapter.CheckedItemListener() {
             @Override
             public void onCheckItemListener(List<Node> mCheckedNodeList, Node node, boolean checked) {
                 // Rebuilt from scratch on every change and keeps only checked nodes that are

@@ -27,18 +27,18 @@ import java.util.List;
  * get a checkbox and a vertical connector line.
  */
 public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
-    private CheckeItemdListener checkedItemListener;
+    private CheckedItemListener checkedItemListener;
     private List<Node> mChoseData = new ArrayList<>();
 
-    public interface CheckeItemdListener {
+    public interface CheckedItemListener {
         void onCheckItemListener(List<Node> mAllNodes, Node node, boolean isChecked);
     }
 
-    public CheckeItemdListener getCheckedListener() {
+    public CheckedItemListener getCheckedListener() {
         return checkedItemListener;
     }
 
-    public void setCheckedListener(CheckeItemdListener checkedItemListener) {
+    public void setCheckedListener(CheckedItemListener checkedItemListener) {
         this.checkedItemListener = checkedItemListener;
     }
 
@@ -198,14 +198,14 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
      * Recursive check: every non-video node in the subtree must already have its children loaded.
      * It stops at the first failure, so at most one toast is shown.
      */
-    private boolean checkSelect(Node one) {
-        if (!one.isVideo() && one.getChildren().size() == 0) {//视频除外，视频是没有孩子的
+    private boolean checkSelect(Node node) {
+        if (!node.isVideo() && node.getChildren().size() == 0) {//视频除外，视频是没有孩子的
             Toast.makeText(mContext, "请展开节点数据", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        for (Node r : one.getChildren()) {
-            if (!checkSelect(r)) {
+        for (Node child : node.getChildren()) {
+            if (!checkSelect(child)) {
                 return false;
             }
         }
