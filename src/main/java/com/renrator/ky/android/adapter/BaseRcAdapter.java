@@ -32,11 +32,11 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
     /**
      * 构造函数
      */
-    public BaseRcAdapter(Context context, int layout, List<T> datas, ViewHolderInterface vco) {
+    public BaseRcAdapter(Context context, int layout, List<T> datas, ViewHolderInterface viewHolderInterface) {
         mContext = context;
         mDatas = datas;
         mItemLayout = layout;
-        mViewHolderInterface = vco;
+        mViewHolderInterface = viewHolderInterface;
     }
 
     /**
@@ -152,6 +152,6 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
     }
 
     public interface ViewHolderInterface {
-        void initItem(RecyclerView.ViewHolder holder, int postion);
+        void initItem(RecyclerView.ViewHolder holder, int position);
     }
 }

@@ -74,6 +74,6 @@ public class ProjectPagerAdapter extends PagerAdapter{
         this.listener = listener;
     }
     public interface OnClickListener{
-        void onClick(View view,int postion);
+        void onClick(View view,int position);
     }
 }
