@@ -64,9 +64,9 @@ public class ArrangeChildrenAdapter extends RecyclerView.Adapter<ArrangeChildren
                         return;
                     }
                     TodayList todayList = GsonUtils.format(TodayList.class,response);
-                    ArrayList<TodayList.OnlineVideoMsgListBean> todayList1 = (ArrayList<TodayList.OnlineVideoMsgListBean>) todayList.getOnlineVideoMsgList();
+                    ArrayList<TodayList.OnlineVideoMsgListBean> videos = (ArrayList<TodayList.OnlineVideoMsgListBean>) todayList.getOnlineVideoMsgList();
                     holder.rv.setLayoutManager(new LinearLayoutManager(context));
-                    holder.rv.setAdapter(new TodayAdapter(todayList1,context));
+                    holder.rv.setAdapter(new TodayAdapter(videos,context));
                 }
             });
         }

@@ -19,18 +19,18 @@ public class LeaveFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Both list tabs share httpCode and listName and differ only by status. A fresh map is
         // built on each call, so the tabs never share one map.
-        Map<String, String> params1 = new HashMap();
-        params1.put("httpCode", "2009");
-        params1.put("listName", "leaveList");
+        Map<String, String> params = new HashMap();
+        params.put("httpCode", "2009");
+        params.put("listName", "leaveList");
         switch (position) {
             case 0:
                 return new AppointmentLeaveApplyFragment();
             case 1:
-                params1.put("status", "0");
-                return ApplyListFragment.newInstance(params1);
+                params.put("status", "0");
+                return ApplyListFragment.newInstance(params);
             case 2:
-                params1.put("status", "3");
-                return ApplyListFragment.newInstance(params1);
+                params.put("status", "3");
+                return ApplyListFragment.newInstance(params);
             // Positions past 2 return null; getCount keeps the pager within 0 to 2.
             default:
         }

@@ -94,8 +94,8 @@ public class MainZhentiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 }
                 break;
             case TYPE_CONTENT:
-                Person lv1 = (Person) item;
-                helper.setText(R.id.title, lv1.name+ "is age: " + lv1.age);
+                Person person = (Person) item;
+                helper.setText(R.id.title, person.name+ "is age: " + person.age);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -108,7 +108,7 @@ public class MainZhentiItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // The tail child closes the card with bottom corners, a 10dp gap and bottom
                 // padding. Other children are plain white with no bottom padding, so they run on
                 // into the next child.
-                if (lv1.isTail) {
+                if (person.isTail) {
                     LinearLayout container = helper.itemView.findViewById(R.id.container);
                     container.setBackground(container.getContext().getResources().getDrawable(R.drawable.bottom_radius10_white_bg));
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) container.getLayoutParams();

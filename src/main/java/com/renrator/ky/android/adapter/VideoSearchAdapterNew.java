@@ -74,8 +74,8 @@ public class VideoSearchAdapterNew extends BaseMultiItemQuickAdapter<VideoBean, 
                 // The "标签：" prefix is stored as the first label, so setSelects(0) below selects
                 // the prefix. For example, "a,b" gives ["标签：", "a", "b"].
                 labels.add("标签：");
-                for (String str : videoTagArr) {
-                    labels.add(str);
+                for (String tag : videoTagArr) {
+                    labels.add(tag);
                 }
                 viewHolder0.labels.setLabels(labels);
                 viewHolder0.labels.setSelects(0);

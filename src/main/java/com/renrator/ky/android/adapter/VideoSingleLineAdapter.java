@@ -45,13 +45,13 @@ public class VideoSingleLineAdapter extends BaseRcAdapter<VideoBean> {
                 if (!TextUtils.isEmpty(videos.get(position).getVideoTag())) {
                     String[] videoTagArr = videos.get(position).getVideoTag().split(",");
                     List<String> labels = new ArrayList<>();
-                    for (String str : videoTagArr) {
-                        labels.add(str);
+                    for (String tag : videoTagArr) {
+                        labels.add(tag);
                     }
-                    SingleLabelsView labs = holder.itemView.findViewById(R.id.labels);
-                    labs.setLabels(labels, 9);
-                    labs.setLabelBackgroundResource(R.drawable.labelsview_blue);
-                    labs.setLabelTextColor(Color.WHITE);
+                    SingleLabelsView labelsView = holder.itemView.findViewById(R.id.labels);
+                    labelsView.setLabels(labels, 9);
+                    labelsView.setLabelBackgroundResource(R.drawable.labelsview_blue);
+                    labelsView.setLabelTextColor(Color.WHITE);
                 } else {
                     ((SingleLabelsView) holder.itemView.findViewById(R.id.labels)).setLabels(new ArrayList<String>());
                 }

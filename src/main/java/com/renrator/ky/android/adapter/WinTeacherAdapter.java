@@ -29,24 +29,24 @@ public class WinTeacherAdapter extends RecyclerView.Adapter<WinTeacherAdapter.Vi
                 this.list = list;
                 break;
             case 1:
-                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> list1 = new ArrayList<>();
+                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> classTeachers = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // getTeacherType() must be non-null, because equals is called on it.
                     if (list.get(i).getTeacherType().equals("2")) {
-                        list1.add(list.get(i));
+                        classTeachers.add(list.get(i));
                     }
                 }
-                this.list = list1;
+                this.list = classTeachers;
                 break;
 
             case 2:
-                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> list2 = new ArrayList<>();
+                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> otherTeachers = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (!list.get(i).getTeacherType().equals("2")) {
-                        list2.add(list.get(i));
+                        otherTeachers.add(list.get(i));
                     }
                 }
-                this.list = list2;
+                this.list = otherTeachers;
                 break;
 
         }
