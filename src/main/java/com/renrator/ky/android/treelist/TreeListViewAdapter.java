@@ -61,12 +61,12 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         }
         mAllNodes = TreeHelper.getSortedNodes(datas, defaultExpandLevel);
         for (Node n : mAllNodes) {
-            Node o = old.get(n.id);
-            if (o != null) {
-                n.isExpand = o.isExpand;
-                n.isChecked = o.isChecked;
+            Node previous = old.get(n.id);
+            if (previous != null) {
+                n.isExpand = previous.isExpand;
+                n.isChecked = previous.isChecked;
                 if (n.children.isEmpty()) {
-                    n.childCount = o.childCount;
+                    n.childCount = previous.childCount;
                 }
             }
             n.isChecked = n.isChecked || checkedIds.contains(n.id);

@@ -36,11 +36,11 @@ public class ReceivingLinearLayout extends LinearLayout {
 	 * depends on them.
 	 */
 	public void bindExpandButton() {
-		RelativeLayout btn_one = (RelativeLayout) getChildAt(0);// 折叠按钮
+		RelativeLayout btn_fold = (RelativeLayout) getChildAt(0);// 折叠按钮
 		final LinearLayout ll_content = (LinearLayout) getChildAt(1);// 折叠布局
-		tv = (TextView) btn_one.getChildAt(1);
-		iv = (ImageView) btn_one.getChildAt(2);
-		btn_one.setOnClickListener(new OnClickListener() {
+		tv = (TextView) btn_fold.getChildAt(1);
+		iv = (ImageView) btn_fold.getChildAt(2);
+		btn_fold.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -48,13 +48,13 @@ public class SingleLabelsView extends LabelsView {
                     }
                     break;
                 }else if (i>0){
-                 // pz is the space left before this label. The earlier total is below length, so
-                 // pz is above 0. This test holds only when pz is smaller than the label, so the
-                 // substring stays in range. Otherwise the label fills the limit exactly and is
-                 // kept whole.
+                 // spaceLeft is the space left before this label. The earlier total is below
+                 // length, so spaceLeft is above 0. This test holds only when spaceLeft is smaller
+                 // than the label, so the substring stays in range. Otherwise the label fills the
+                 // limit exactly and is kept whole.
                  if ( (length-labels.get(i).length())<(strLabel.length()-labels.get(i).length())){
-                     int pz=length-(strLabel.length()-labels.get(i).length());
-                     labelsNew.add(labels.get(i).substring(0, pz) + "...");
+                     int spaceLeft=length-(strLabel.length()-labels.get(i).length());
+                     labelsNew.add(labels.get(i).substring(0, spaceLeft) + "...");
                  }else{
                      labelsNew.add(labels.get(i));
                  }
@@ -96,8 +96,8 @@ public class SingleLabelsView extends LabelsView {
                     break;
                 }else if (i>0){
                     if ( (length-labels.get(i).length())<(strLabel.length()-labels.get(i).length())){
-                        int pz=length-(strLabel.length()-labels.get(i).length());
-                        labelsNew.add(labels.get(i).substring(0, pz) + "...");
+                        int spaceLeft=length-(strLabel.length()-labels.get(i).length());
+                        labelsNew.add(labels.get(i).substring(0, spaceLeft) + "...");
                     }else{
                         labelsNew.add(labels.get(i));
                     }

@@ -107,9 +107,9 @@ public class SlidePickerView implements View.OnClickListener {
         // is "上午" or "下午". The picker is then dismissed whether or not a callback is set.
         if (v.getId() == R.id.op3) {
             if (onTimeSelect2 != null) {
-                String op1 = OP1.getText().toString();
-                String op2 = OP2.getText().toString();
-                onTimeSelect2.onTimeSelect(op1, op2);
+                String date = OP1.getText().toString();
+                String period = OP2.getText().toString();
+                onTimeSelect2.onTimeSelect(date, period);
             }
             dismiss();
             return;
@@ -509,9 +509,9 @@ public class SlidePickerView implements View.OnClickListener {
 
     public interface OnTimeSelect2 {
         /**
-         * op1 is a yyyy-MM-dd date and op2 is "上午" or "下午".
+         * date is a yyyy-MM-dd date and period is "上午" or "下午".
          */
-        void onTimeSelect(String op1, String op2);
+        void onTimeSelect(String date, String period);
     }
 
     public interface OnDismissListener {

@@ -563,17 +563,17 @@ public class SlidePickerViewNew implements View.OnClickListener {
             wv_mins.setVisibility(View.GONE);
             wv_seconds.setVisibility(View.GONE);
 
-            List<String> dateNow = new ArrayList<>();
-            dateNow.add("上午");
-            dateNow.add("下午");
-            dateNow.add("晚上");
+            List<String> periods = new ArrayList<>();
+            periods.add("上午");
+            periods.add("下午");
+            periods.add("晚上");
 
-            wv_year.setAdapter(new ArrayWheelAdapter(dateNow));
+            wv_year.setAdapter(new ArrayWheelAdapter(periods));
             // The selected index maps straight into the same three-entry list, so the reported
             // text always matches the wheel.
             wv_year.setOnItemSelectedListener(index -> {
                 if (onClick2 != null) {
-                    onClick2.onClick(dateNow.get(index),op);
+                    onClick2.onClick(periods.get(index),op);
                 }
             });
             // Starting on index 0 keeps the wheel in step with the default period label set by the
