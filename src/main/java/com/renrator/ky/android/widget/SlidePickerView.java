@@ -320,7 +320,7 @@ public class SlidePickerView implements View.OnClickListener {
 
 
         interface OnClick2 {
-            void onClick(String s, int op);
+            void onClick(String period, int op);
         }
     }
 
@@ -412,7 +412,7 @@ public class SlidePickerView implements View.OnClickListener {
 
 
         interface OnClick2 {
-            void onClick(String s, int op);
+            void onClick(String date, int op);
         }
     }
 
@@ -421,9 +421,9 @@ public class SlidePickerView implements View.OnClickListener {
         List<Fragment> fragments = new ArrayList<>();
         ContentFragment contentFragment = ContentFragment.newInstance(0);
         fragments.add(contentFragment);
-        contentFragment.setOnClick2((s, op) -> OP1.setText("" + s));
+        contentFragment.setOnClick2((date, op) -> OP1.setText("" + date));
         ContentFragment2 contentFragment2 = ContentFragment2.newInstance(1);
-        contentFragment2.setOnClick2((s, op) -> OP2.setText("" + s));
+        contentFragment2.setOnClick2((period, op) -> OP2.setText("" + period));
         fragments.add(contentFragment2);
 
 

@@ -258,8 +258,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
         ContentFragment2 contentFragment2 = ContentFragment2.newInstance(1);
         contentFragment2.setOnClick2(new ContentFragment2.OnClick2() {
             @Override
-            public void onClick(String date,int op) {
-                OP2.setText(""+date);
+            public void onClick(String period,int op) {
+                OP2.setText(""+period);
             }
         });
         fragments.add(contentFragment2);
@@ -392,8 +392,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // Months come 0-based (0 to 11) and double as the list position to scroll to.
-            View inflate = inflater.inflate(R.layout.fragment_picker_view_item_new, container, false);
-            recyclerView = inflate.findViewById(R.id.recyclerView);
+            View view = inflater.inflate(R.layout.fragment_picker_view_item_new, container, false);
+            recyclerView = view.findViewById(R.id.recyclerView);
 
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             int currentMonth = calendar.get(Calendar.MONTH);
@@ -408,7 +408,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
             scrollHelper.setOnPageChangeListener(this);
 
             recyclerView.scrollToPosition(currentMonth);
-            return inflate;
+            return view;
         }
 
 
@@ -433,7 +433,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
 
             @NonNull
             @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.calender_recycle_view_item, viewGroup, false);
                 return new ViewHolder(view);
             }
@@ -515,7 +515,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
         }
 
         interface OnClick2 {
-            void onClick(String date,int op);
+            void onClick(String period,int op);
         }
         public static ContentFragment2 newInstance(int op) {
             Bundle bundle = new Bundle();
