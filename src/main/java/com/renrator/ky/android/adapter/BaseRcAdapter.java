@@ -32,11 +32,11 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
     /**
      * 构造函数
      */
-    public BaseRcAdapter(Context context, int layout, List<T> datas, ViewHolderInterface vco) {
+    public BaseRcAdapter(Context context, int layout, List<T> datas, ViewHolderInterface viewHolderInterface) {
         mContext = context;
         mDatas = datas;
         mItemLayout = layout;
-        mViewHolderInterface = vco;
+        mViewHolderInterface = viewHolderInterface;
     }
 
     /**
@@ -53,8 +53,7 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
 
         //return type_normal
         View layout = LayoutInflater.from(mContext).inflate(mItemLayout, parent, false);
-        BaseViewHolder vh = new BaseViewHolder(layout);
-        return vh;
+        return new BaseViewHolder(layout);
     }
 
     public ViewHolderInterface getViewHolderInterface() {
@@ -153,6 +152,6 @@ public class BaseRcAdapter<T> extends RecyclerView.Adapter {
     }
 
     public interface ViewHolderInterface {
-        void initItem(RecyclerView.ViewHolder holder, int postion);
+        void initItem(RecyclerView.ViewHolder holder, int position);
     }
 }

@@ -45,8 +45,7 @@ public class BookRcAdapter extends RecyclerView.Adapter {
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.list_item_book, parent, false);
-        BookViewHolder vh = new BookViewHolder(layout);
-        return vh;
+        return new BookViewHolder(layout);
     }
 
     @Override
@@ -77,8 +76,8 @@ public class BookRcAdapter extends RecyclerView.Adapter {
         public BookViewHolder(View itemView) {
             super(itemView);
 
-            bookName = (TextView)itemView.findViewById(R.id.bookName);
-            bookPic = (ImageView) itemView.findViewById(R.id.bookPic);
+            bookName = itemView.findViewById(R.id.bookName);
+            bookPic = itemView.findViewById(R.id.bookPic);
 
         }
     }

@@ -39,19 +39,17 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_teacher,viewGroup,false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        OnLiveTeacherBean bean=mDatas.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        OnLiveTeacherBean bean=mDatas.get(position);
         viewHolder.tvTeacherName.setText(bean.getTeacherName());
         viewHolder.tvTime.setText(bean.getStartTime() +" — "+bean.getEndTime());
         ImageLoad.loadImg(mContext,viewHolder.ivTeacher,bean.getTeacherPhoto(),R.mipmap.ic_teacher);
-        // Position fixed at bind time for the click handler.
-        final int position=i;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,9 +104,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tvTeacherName = (TextView) view.findViewById(R.id.tvTeacherName);
+            tvTeacherName = view.findViewById(R.id.tvTeacherName);
             tvTime = view.findViewById(R.id.tv_time);
-            ivTeacher = (RoundedImageView) view.findViewById(R.id.iv_teacher);
+            ivTeacher = view.findViewById(R.id.iv_teacher);
         }
     }
 

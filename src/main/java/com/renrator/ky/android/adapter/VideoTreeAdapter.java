@@ -27,18 +27,18 @@ import java.util.List;
  * get a checkbox and a vertical connector line.
  */
 public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
-    private CheckeItemdListener checkedItemListener;
+    private CheckedItemListener checkedItemListener;
     private List<Node> mChoseData = new ArrayList<>();
 
-    public interface CheckeItemdListener {
+    public interface CheckedItemListener {
         void onCheckItemListener(List<Node> mAllNodes, Node node, boolean isChecked);
     }
 
-    public CheckeItemdListener getCheckedListener() {
+    public CheckedItemListener getCheckedListener() {
         return checkedItemListener;
     }
 
-    public void setCheckedListener(CheckeItemdListener checkedItemListener) {
+    public void setCheckedListener(CheckedItemListener checkedItemListener) {
         this.checkedItemListener = checkedItemListener;
     }
 
@@ -61,14 +61,14 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             convertView = mInflater.inflate(
                     R.layout.item_treelist_video, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView
+            viewHolder.icon = convertView
                     .findViewById(R.id.iv_treenode_icon);
-            viewHolder.label = (TextView) convertView
+            viewHolder.label = convertView
                     .findViewById(R.id.tv_tree_label);
-            viewHolder.ll_background = (LinearLayout) convertView.findViewById(R.id.ll_background);
-            viewHolder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
+            viewHolder.ll_background = convertView.findViewById(R.id.ll_background);
+            viewHolder.iv_select = convertView.findViewById(R.id.iv_select);
             viewHolder.line = convertView.findViewById(R.id.line);
-            viewHolder.rl_select = (RelativeLayout) convertView.findViewById(R.id.rl_select);
+            viewHolder.rl_select = convertView.findViewById(R.id.rl_select);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -123,9 +123,8 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
         }
 
         // The connector is shaped by the node's place among its siblings, so the pieces join into
-        // one vertical line. The first child runs from 20dp down to the bottom (-1 is
-        // MATCH_PARENT). The last child is only 20dp tall at the top. Middle children use the full
-        // height.
+        // one vertical line. The first child runs from 20dp down to the bottom. The last child is
+        // only 20dp tall at the top. Middle children use the full height.
         if (node.getParent() != null && node.getParent().getChildren() != null && node.getParent().getChildCount() > 1) {
             int index = node.getParent().getChildren().indexOf(node);
             int lastIndex = node.getParent().getChildren().size() - 1;
@@ -133,7 +132,7 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             if (index == 0) {
                 viewHolder.line.setVisibility(View.VISIBLE);
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.topMargin = CommonUtils.dp2px(mContext, 20);
                 viewHolder.line.setLayoutParams(params);
@@ -146,7 +145,7 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
             } else if (index != 0 && index < lastIndex) {
                 viewHolder.line.setVisibility(View.VISIBLE);
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 1), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 viewHolder.line.setLayoutParams(params);
             }
@@ -199,14 +198,14 @@ public class VideoTreeAdapter<T> extends TreeListViewAdapter<T> {
      * Recursive check: every non-video node in the subtree must already have its children loaded.
      * It stops at the first failure, so at most one toast is shown.
      */
-    private boolean checkSelect(Node one) {
-        if (!one.isVideo() && one.getChildren().size() == 0) {//视频除外，视频是没有孩子的
+    private boolean checkSelect(Node node) {
+        if (!node.isVideo() && node.getChildren().size() == 0) {//视频除外，视频是没有孩子的
             Toast.makeText(mContext, "请展开节点数据", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        for (Node r : one.getChildren()) {
-            if (!checkSelect(r)) {
+        for (Node child : node.getChildren()) {
+            if (!checkSelect(child)) {
                 return false;
             }
         }

@@ -29,24 +29,24 @@ public class WinTeacherAdapter extends RecyclerView.Adapter<WinTeacherAdapter.Vi
                 this.list = list;
                 break;
             case 1:
-                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> list1 = new ArrayList<>();
+                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> classTeachers = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // getTeacherType() must be non-null, because equals is called on it.
                     if (list.get(i).getTeacherType().equals("2")) {
-                        list1.add(list.get(i));
+                        classTeachers.add(list.get(i));
                     }
                 }
-                this.list = list1;
+                this.list = classTeachers;
                 break;
 
             case 2:
-                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> list2 = new ArrayList<>();
+                ArrayList<WinListBean.StuSubjectVOListBean.TeacherListBean> otherTeachers = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (!list.get(i).getTeacherType().equals("2")) {
-                        list2.add(list.get(i));
+                        otherTeachers.add(list.get(i));
                     }
                 }
-                this.list = list2;
+                this.list = otherTeachers;
                 break;
 
         }
@@ -65,8 +65,7 @@ public class WinTeacherAdapter extends RecyclerView.Adapter<WinTeacherAdapter.Vi
         // Keeps only the text before the first "_". For example, "abc_01" becomes "abc", and "_x"
         // becomes an empty name, which shows "未分配", as does "__".
         if (name.contains("_")) {
-            String[] name2 = name.split("_", -1);
-            name = name2[0];
+            name = name.split("_", -1)[0];
         }
 
         if (name.isEmpty()) {

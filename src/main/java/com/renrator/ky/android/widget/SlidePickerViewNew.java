@@ -87,7 +87,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
         OP3 = rootView.findViewById(R.id.op3);
         OP3.setOnClickListener(this);
 
-        FrameLayout contentContainer = (FrameLayout) rootView.findViewById(R.id.content_container);
+        FrameLayout contentContainer = rootView.findViewById(R.id.content_container);
         // The container must be focusable in touch mode to receive the back key through its key
         // listener.
         contentContainer.setFocusable(true);
@@ -258,8 +258,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
         ContentFragment2 contentFragment2 = ContentFragment2.newInstance(1);
         contentFragment2.setOnClick2(new ContentFragment2.OnClick2() {
             @Override
-            public void onClick(String date,int op) {
-                OP2.setText(""+date);
+            public void onClick(String period,int op) {
+                OP2.setText(""+period);
             }
         });
         fragments.add(contentFragment2);
@@ -392,8 +392,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // Months come 0-based (0 to 11) and double as the list position to scroll to.
-            View inflate = inflater.inflate(R.layout.fragment_picker_view_item_new, container, false);
-            recyclerView = inflate.findViewById(R.id.recyclerView);
+            View view = inflater.inflate(R.layout.fragment_picker_view_item_new, container, false);
+            recyclerView = view.findViewById(R.id.recyclerView);
 
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             int currentMonth = calendar.get(Calendar.MONTH);
@@ -408,7 +408,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
             scrollHelper.setOnPageChangeListener(this);
 
             recyclerView.scrollToPosition(currentMonth);
-            return inflate;
+            return view;
         }
 
 
@@ -433,7 +433,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
 
             @NonNull
             @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.calender_recycle_view_item, viewGroup, false);
                 return new ViewHolder(view);
             }
@@ -447,7 +447,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
                 // Each position is one month counted from January of the calendar's year. Position
                 // 14 gives one year ahead and month index 2 (March, because Calendar months start
                 // at 0). The 20 items span 12 months plus 8 of the next year.
-                int increasingYear = (int) (position / 12);
+                int increasingYear = position / 12;
                 int increasingMonth = position % 12;
 
                 int nowYear;
@@ -499,8 +499,8 @@ public class SlidePickerViewNew implements View.OnClickListener {
 
                 public ViewHolder(View view) {
                     super(view);
-                    calendarView = (CalendarView) view.findViewById(R.id.calendarView);
-                    txtDate = (TextView) view.findViewById(R.id.txt_date);
+                    calendarView = view.findViewById(R.id.calendarView);
+                    txtDate = view.findViewById(R.id.txt_date);
                 }
             }
         }
@@ -515,7 +515,7 @@ public class SlidePickerViewNew implements View.OnClickListener {
         }
 
         interface OnClick2 {
-            void onClick(String date,int op);
+            void onClick(String period,int op);
         }
         public static ContentFragment2 newInstance(int op) {
             Bundle bundle = new Bundle();
@@ -563,17 +563,17 @@ public class SlidePickerViewNew implements View.OnClickListener {
             wv_mins.setVisibility(View.GONE);
             wv_seconds.setVisibility(View.GONE);
 
-            List<String> dateNow = new ArrayList<>();
-            dateNow.add("上午");
-            dateNow.add("下午");
-            dateNow.add("晚上");
+            List<String> periods = new ArrayList<>();
+            periods.add("上午");
+            periods.add("下午");
+            periods.add("晚上");
 
-            wv_year.setAdapter(new ArrayWheelAdapter(dateNow));
+            wv_year.setAdapter(new ArrayWheelAdapter(periods));
             // The selected index maps straight into the same three-entry list, so the reported
             // text always matches the wheel.
             wv_year.setOnItemSelectedListener(index -> {
                 if (onClick2 != null) {
-                    onClick2.onClick(dateNow.get(index),op);
+                    onClick2.onClick(periods.get(index),op);
                 }
             });
             // Starting on index 0 keeps the wheel in step with the default period label set by the
