@@ -87,8 +87,8 @@ public class OneByOneConfirmActivity extends BaseActivity {
       .setLayoutParams(
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-    mBtnBack = (ImageView) findViewById(R.id.btn_back);
-    mTitleName = (TextView) findViewById(R.id.title_name);
+    mBtnBack = findViewById(R.id.btn_back);
+    mTitleName = findViewById(R.id.title_name);
 
     mBtnBack.setVisibility(View.VISIBLE);
     mBtnBack.setOnClickListener(v -> {

@@ -78,15 +78,15 @@ public class OneToOneActivity extends BaseActivity {
       .setLayoutParams(
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-    mBtnBack = (ImageView) findViewById(R.id.btn_back);
-    mTitleName = (TextView) findViewById(R.id.title_name);
+    mBtnBack = findViewById(R.id.btn_back);
+    mTitleName = findViewById(R.id.title_name);
 
     mBtnBack.setVisibility(View.VISIBLE);
     mBtnBack.setOnClickListener(v -> {
       finish();
     });
     mTitleName.setText("1 对 1 课时分配");
-    submitBtnLeft = (Button) findViewById(R.id.submit_btn_left);
+    submitBtnLeft = findViewById(R.id.submit_btn_left);
     submitBtnLeft.setOnClickListener(v -> {
       post();
     });

@@ -73,13 +73,13 @@ public class PersonalInformationActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleL.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         this.titleL.setLayoutParams(layoutParams);
-        this.cardNo = (TextView) $(R.id.cardNo);
-        this.name = (TextView) $(R.id.name);
-        this.faqNumber = (TextView) $(R.id.faqNumber);
-        this.mobileCode = (TextView) $(R.id.mobileCode);
-        this.studentType = (TextView) $(R.id.studentType);
-        this.courseType = (TextView) $(R.id.courseType);
-        this.picture = (CircleImageView) $(R.id.picture);
+        this.cardNo = $(R.id.cardNo);
+        this.name = $(R.id.name);
+        this.faqNumber = $(R.id.faqNumber);
+        this.mobileCode = $(R.id.mobileCode);
+        this.studentType = $(R.id.studentType);
+        this.courseType = $(R.id.courseType);
+        this.picture = $(R.id.picture);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class PhotosActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         hideToolbar();
-        this.viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        this.tv_num = (TextView) view.findViewById(R.id.tv_num);
+        this.viewpager = view.findViewById(R.id.viewpager);
+        this.tv_num = view.findViewById(R.id.tv_num);
         this.viewpager.setAdapter(new PhotosFragmentAdapter(getSupportFragmentManager(), this.urls));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

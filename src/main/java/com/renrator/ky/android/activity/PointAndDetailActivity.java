@@ -54,16 +54,16 @@ public class PointAndDetailActivity extends BaseActivity {
         // title below it.
         statusBarView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mTitleName = (TextView) findViewById(R.id.title_name);
+        mBtnBack = findViewById(R.id.btn_back);
+        mTitleName = findViewById(R.id.title_name);
 
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener((view1) -> {
             finish();
         });
         mTitleName.setText("点数明细");
-        pr_refresh = (PtrClassicFrameLayout) view.findViewById(R.id.pr_refresh);
-        mListView = (ListView) view.findViewById(R.id.listView);
+        pr_refresh = view.findViewById(R.id.pr_refresh);
+        mListView = view.findViewById(R.id.listView);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ProfessionalConfirmationDetailActivity extends BaseActivity {
                     i += 1;
 
                     if (i < subject.size() && i % 2 == 1) {
-                        ((TextView) child.findViewById(R.id.tv_item2)).setVisibility(View.VISIBLE);
+                        child.findViewById(R.id.tv_item2).setVisibility(View.VISIBLE);
                         ((TextView) child.findViewById(R.id.tv_item2)).setText(subject.get(i));
                     }
 
@@ -146,7 +146,7 @@ public class ProfessionalConfirmationDetailActivity extends BaseActivity {
                     i += 1;
 
                     if (i < book.size() && i % 2 == 1) {
-                        ((TextView) child.findViewById(R.id.tv_item2)).setVisibility(View.VISIBLE);
+                        child.findViewById(R.id.tv_item2).setVisibility(View.VISIBLE);
                         ((TextView) child.findViewById(R.id.tv_item2)).setText(book.get(i));
                     }
 

@@ -37,8 +37,8 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView(final View view) {
 
-        searchView = (SearchView) $(R.id.searchView);
-        listView = (ListView) $(R.id.listView);
+        searchView = $(R.id.searchView);
+        listView = $(R.id.listView);
 
     }
 

@@ -143,7 +143,7 @@ public class SubmitWorkActivity extends BaseActivity {
 
     private void addImg() {
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView2);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView2);
         selImageList = new ArrayList<>();
         adapter = new ImagePickerAdapter2(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener((view, position) -> {

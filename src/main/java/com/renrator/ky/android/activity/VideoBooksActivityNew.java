@@ -78,20 +78,20 @@ public class VideoBooksActivityNew extends BaseActivity {
         // The status bar is made transparent above, so this spacer view is sized to the real
         // status bar height (-1 is MATCH_PARENT) to keep the content below it.
         findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(-1, h));
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view1 -> VideoBooksActivityNew.this.finish());
-        ivOpenTalk = (ImageView) findViewById(R.id.iv_openTalk);
+        ivOpenTalk = findViewById(R.id.iv_openTalk);
         ivOpenTalk.setOnClickListener(this);
 
-        ivSearch = (View) findViewById(R.id.iv_search);
+        ivSearch = findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(this);
 
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         if (!TextUtils.isEmpty(subjectName)){
             etSearch.setHint("请搜索与"+subjectName+"相关视频");
         }
 
-        recyclerView = (BetterGesturesRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager  = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoBooksAdapterNew();

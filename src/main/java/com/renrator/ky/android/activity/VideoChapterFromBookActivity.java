@@ -61,17 +61,17 @@ public class VideoChapterFromBookActivity extends BaseActivity {
     @Override
     public void initView(final View view) {
         hideToolbar();
-        et_search = (EditText) $(R.id.et_search);
+        et_search = $(R.id.et_search);
         if (!TextUtils.isEmpty(subjectName)) {
             et_search.setHint("请搜索与" + subjectName + "所选章节相关视频");
         }
-        mRcVideos = (RecyclerView) $(R.id.rc_Videos);
+        mRcVideos = $(R.id.rc_Videos);
         $(R.id.iv_back).setOnClickListener(this);
         $(R.id.iv_search).setOnClickListener(this);
         $(R.id.iv_openTalk).setOnClickListener(this);
 
 
-        labelsView = (LabelsView) view.findViewById(R.id.labels);
+        labelsView = view.findViewById(R.id.labels);
         // -1, -1 is MATCH_PARENT for both width and height.
         mRcVideos.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // A span count of 1 lays the grid out as a single column.

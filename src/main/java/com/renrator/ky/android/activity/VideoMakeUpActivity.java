@@ -60,12 +60,12 @@ public class VideoMakeUpActivity extends BaseActivity {
         View status_bar = view.findViewById(R.id.status_bar);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         status_bar.setLayoutParams(layoutParams);
-        pr_refresh = (PtrClassicFrameLayout) findViewById(R.id.pr_refresh);
-        mVideoList = (ListView) view.findViewById(R.id.rc_hotVideos);
-        mIvBanner = (ImageView) $(R.id.video_top).findViewById(R.id.iv_banner);
-        mIvback = (ImageView) $(R.id.video_top).findViewById(R.id.iv_back);
-        mTvTitle = (TextView) $(R.id.video_top).findViewById(R.id.tv_title);
-        mTvTitle = (TextView) $(R.id.video_top).findViewById(R.id.tv_title);
+        pr_refresh = findViewById(R.id.pr_refresh);
+        mVideoList = view.findViewById(R.id.rc_hotVideos);
+        mIvBanner = $(R.id.video_top).findViewById(R.id.iv_banner);
+        mIvback = $(R.id.video_top).findViewById(R.id.iv_back);
+        mTvTitle = $(R.id.video_top).findViewById(R.id.tv_title);
+        mTvTitle = $(R.id.video_top).findViewById(R.id.tv_title);
         mIvBanner.setImageResource(R.mipmap.ic_video_top_makeup);
         // The back click is handled in widgetClick through this.
         mIvback.setOnClickListener(this);

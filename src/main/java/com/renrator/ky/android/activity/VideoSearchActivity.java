@@ -73,14 +73,14 @@ public class VideoSearchActivity extends BaseActivity {
     public void initView(View view) {
         hideToolbar();
         $(R.id.iv_back).setOnClickListener(this);
-        mSearch1 = (TextView) $(R.id.search1);
-        mSearch2 = (TextView) $(R.id.search2);
+        mSearch1 = $(R.id.search1);
+        mSearch2 = $(R.id.search2);
         mSearch1.setOnClickListener(this);
         mSearch2.setOnClickListener(this);
         $(R.id.iv_search).setOnClickListener(this);
         $(R.id.iv_openTalk).setOnClickListener(this);
-        mRcVideos = (RecyclerView) $(R.id.rc_Videos);
-        mResultText = (EditText) $(R.id.et_search);
+        mRcVideos = $(R.id.rc_Videos);
+        mResultText = $(R.id.et_search);
     }
 
     @Override

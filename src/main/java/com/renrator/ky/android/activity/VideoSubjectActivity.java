@@ -69,7 +69,7 @@ public class VideoSubjectActivity extends BaseActivity {
         // from sliding under it.
         view.findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-        TextView tv = (TextView) $(R.id.video_top).findViewById(R.id.tv_title);
+        TextView tv = $(R.id.video_top).findViewById(R.id.tv_title);
         ImageView iv = findViewById(R.id.video_top).findViewById(R.id.iv_banner);
         // Any value other than "1" or "2" leaves the title and banner as the layout defines them.
         if (videoType.equals("1")) {
@@ -81,8 +81,8 @@ public class VideoSubjectActivity extends BaseActivity {
             iv.setImageResource(R.mipmap.banner_video_student);
         }
 
-        llIndicator = (IndicatorView) $(R.id.ll_indicator);
-        mViewPager = (ViewPager) $(R.id.vp_pager);
+        llIndicator = $(R.id.ll_indicator);
+        mViewPager = $(R.id.vp_pager);
         $(R.id.video_top).findViewById(R.id.iv_back).setOnClickListener(this);
         $(R.id.iv_test).setOnClickListener(this);
     }

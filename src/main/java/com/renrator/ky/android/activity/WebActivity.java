@@ -37,8 +37,8 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_agreement);
 
         webView = findViewById(R.id.webView);
-        back = (ImageButton) findViewById(R.id.ib_event_back);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.ib_event_back);
+        title = findViewById(R.id.title);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

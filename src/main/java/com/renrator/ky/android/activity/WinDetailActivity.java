@@ -68,16 +68,16 @@ public class WinDetailActivity extends BaseActivity {
 		tv_time.setText("有效期截止: "+intent.getStringExtra("time"));
 
 		//成功卡名
-		tv1 = (TextView) findViewById(R.id.tv1);
+		tv1 = findViewById(R.id.tv1);
 		tv1.setText(intent.getStringExtra("name"));
 		//成功卡类型
-		tv2 = (TextView) findViewById(R.id.tv2);
+		tv2 = findViewById(R.id.tv2);
 		tv2.setText(intent.getStringExtra("title"));
 		//qq群
-		tv3 = (TextView) findViewById(R.id.tv3);
+		tv3 = findViewById(R.id.tv3);
 		tv3.setText("成功卡"+intent.getStringExtra("name")+"科目官方交流群");
 		//qq群
-		tv_qq = (TextView) findViewById(R.id.tv_qq);
+		tv_qq = findViewById(R.id.tv_qq);
 		tv_qq.setText(intent.getStringExtra("qq"));
 		//qq群key
 		key=intent.getStringExtra("key");
@@ -87,7 +87,7 @@ public class WinDetailActivity extends BaseActivity {
 		//直播为空
 		ll=findViewById(R.id.ll);
 
-		ll_add = (LinearLayout) findViewById(R.id.ll_add);
+		ll_add = findViewById(R.id.ll_add);
 		//加群
 		ll_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -101,7 +101,7 @@ public class WinDetailActivity extends BaseActivity {
 		 */
 		LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		rv = (RecyclerView) findViewById(R.id.rv);
+		rv = findViewById(R.id.rv);
         rv.setLayoutManager(manager);
         // Same list as rv2; the two rows differ only in the adapter's second argument, 1 here and
         // 2 below.
@@ -109,7 +109,7 @@ public class WinDetailActivity extends BaseActivity {
 
 		LinearLayoutManager manager2 = new LinearLayoutManager(this);
 		manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		rv2 = (RecyclerView) findViewById(R.id.rv2);
+		rv2 = findViewById(R.id.rv2);
 		rv2.setLayoutManager(manager2);
 		rv2.setAdapter(new WinTeacherAdapter(teacherList,2));
 
