@@ -2,6 +2,7 @@ package com.renrator.ky.android.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -149,7 +150,7 @@ class RegisterActivity : BaseActivity() {
             R.id.bt_card_hint -> {
                 PopupwindowUtil.getInstance(this).mLoadView(R.layout.popwindow_card_hiht)
                         .mAnimationStyle(R.style.PopupFromTopAnimation)
-                        .mBackground(ColorDrawable(0))
+                        .mBackground(ColorDrawable(Color.TRANSPARENT))
                         .mFocusable(true)
                         .mOutsideTouchable(true)
                         .mWidthHeight(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -242,7 +243,7 @@ class RegisterActivity : BaseActivity() {
     override fun doBusiness(mContext: Context) {
         // Reads the deadline saved in onDestroy; it defaults to 0 when none was saved, which is in
         // the past and just resets the button.
-        newCountDownTime = getSharedPreferences("newCountDownTime", 0)
+        newCountDownTime = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE)
                 .getLong("newCountDownTime", 0)
         initCountDownTime(newCountDownTime)
     }
@@ -284,7 +285,7 @@ class RegisterActivity : BaseActivity() {
         // Persists the absolute deadline (epoch millis) so doBusiness can resume the same
         // countdown when the screen is reopened. commit() writes synchronously before the timer is
         // cancelled.
-        val editor = getSharedPreferences("newCountDownTime", 0).edit()
+        val editor = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE).edit()
         editor.putLong("newCountDownTime", newCountDownTime)
         editor.commit()
         CountDownTimerUtils.getCountDownTimer().cancel()

@@ -173,7 +173,7 @@ class RegisterActivityOld : BaseActivity() {
         // The stored value is a wall-clock deadline, not a duration. Reopening the screen resumes
         // what is left: a deadline set 20 s before reopening leaves about 40000 ms. It defaults to
         // 0 on first run, which shows the idle button.
-        newCountDownTime = getSharedPreferences("newCountDownTime", 0).getLong("newCountDownTime", 0)
+        newCountDownTime = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE).getLong("newCountDownTime", 0)
         initCountDownTime(newCountDownTime)
 
 

@@ -76,8 +76,8 @@ public class VideoBooksActivityNew extends BaseActivity {
                 .init();
         int h = StatusBarUtils.getStatusBarHeight(mContext);
         // The status bar is made transparent above, so this spacer view is sized to the real
-        // status bar height (-1 is MATCH_PARENT) to keep the content below it.
-        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+        // status bar height to keep the content below it.
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h));
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view1 -> VideoBooksActivityNew.this.finish());
         ivOpenTalk = findViewById(R.id.iv_openTalk);

@@ -72,8 +72,7 @@ public class VideoChapterFromBookActivity extends BaseActivity {
 
 
         labelsView = view.findViewById(R.id.labels);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        mRcVideos.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mRcVideos.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // A span count of 1 lays the grid out as a single column.
         layoutManage = new GridLayoutManager(this, 1);
         mRcVideos.setLayoutManager(layoutManage);

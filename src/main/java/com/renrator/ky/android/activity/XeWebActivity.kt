@@ -76,7 +76,7 @@ class XeWebActivity : BaseActivity() {
                 // Returning true keeps the WebView from loading them itself.
                 if (request?.url?.toString()?.startsWith("weixin") == true) {
                     try {
-                        this@XeWebActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(request.url?.toString())))
+                        this@XeWebActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url?.toString())))
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(this@XeWebActivity, "请安装微信", Toast.LENGTH_SHORT).show()
                     }
