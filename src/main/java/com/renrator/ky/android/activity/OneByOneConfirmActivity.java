@@ -188,10 +188,9 @@ public class OneByOneConfirmActivity extends BaseActivity {
         build2.show(getSupportFragmentManager(), "");
         break;
       case R.id.t1:
-        String result = this.t1.getText().toString();
         // The toggle direction follows the label text, so the label set in the layout must match
         // one of these two strings exactly.
-        if (result.equals("展开")) {
+        if (this.t1.getText().toString().equals("展开")) {
           this.t1.setText("收缩");
 
           ViewAnimator.animate(sjdmx)
@@ -286,8 +285,7 @@ public class OneByOneConfirmActivity extends BaseActivity {
           try {
             Toast.makeText(OneByOneConfirmActivity.this, "请求成功", Toast.LENGTH_SHORT).show();
             // The screen closes 1000 ms after success, so the toast is shown before it goes.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
               OneByOneConfirmActivity.this.finish();
             }, 1000);
           } catch (Exception e) {

@@ -131,10 +131,8 @@ public class OneToOneActivity extends BaseActivity {
           try {
             // bindData() runs only after both studentTimespanSum and campPhaseList parse. If
             // either throws, the trace is printed and nothing is bound.
-            Object studentTimespanSum = jsonObject.get("studentTimespanSum");
-            bean9012 = new Gson().fromJson(studentTimespanSum.toString(), Bean9012.class);
-            studentTimespanSum = jsonObject.getString("campPhaseList");
-            List<Bean9012.CampPhaseList> lists = new Gson().fromJson(studentTimespanSum.toString(),
+            bean9012 = new Gson().fromJson(jsonObject.get("studentTimespanSum").toString(), Bean9012.class);
+            List<Bean9012.CampPhaseList> lists = new Gson().fromJson(jsonObject.getString("campPhaseList"),
               new TypeToken<List<Bean9012.CampPhaseList>>() {
               }.getType());
             bean9012.setLists(lists);
@@ -174,9 +172,7 @@ public class OneToOneActivity extends BaseActivity {
       // summary.
       String[] split = subjectName.split(",");
       String t2Str = "";
-      // This local shadows the length field, so inside the loop it is only the array size.
-      int length = split.length;
-      for (int i = 0; i < length; i++) {
+      for (int i = 0; i < split.length; i++) {
         int index = -1;
         String s = split[i];
         switch (s) {

@@ -59,17 +59,14 @@ public class PersonalInformationActivity extends BaseActivity {
         hideToolbar();
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarColor(R.color.white).init();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this.mContext);
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
-        this.btnBack = imageView;
-        imageView.setOnClickListener(view2 -> {
+        this.btnBack = findViewById(R.id.btn_back);
+        this.btnBack.setOnClickListener(view2 -> {
             finish();
         });
-        TextView textView = (TextView) findViewById(R.id.title_name);
-        this.titleName = textView;
-        textView.setText("个人信息");
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.title_l);
-        this.titleL = linearLayout;
-        linearLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+        this.titleName = findViewById(R.id.title_name);
+        this.titleName.setText("个人信息");
+        this.titleL = findViewById(R.id.title_l);
+        this.titleL.setBackgroundColor(getResources().getColor(R.color.transparent));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleL.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         this.titleL.setLayoutParams(layoutParams);
@@ -120,9 +117,8 @@ public class PersonalInformationActivity extends BaseActivity {
             // Without this return the cached branch would run with a null bean.
             return;
         }
-        PersonalBean personalBean = App.getUserInfo().getPersonalBean();
-        this.personalBean = personalBean;
-        this.cardNo.setText("" + personalBean.getCardNo());
+        this.personalBean = App.getUserInfo().getPersonalBean();
+        this.cardNo.setText("" + this.personalBean.getCardNo());
         this.name.setText("" + this.personalBean.getName());
         this.faqNumber.setText("" + this.personalBean.getFaqNumber());
         this.mobileCode.setText("" + App.getUserInfo().getMobileCode());

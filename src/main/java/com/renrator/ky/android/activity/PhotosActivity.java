@@ -25,9 +25,8 @@ public class PhotosActivity extends BaseActivity {
     public void initParms(Bundle parms) {
         // "datas" must be in the extras: addAll throws on a null list. A missing "currentPage"
         // reads as 0.
-        ArrayList<String> urls = parms.getStringArrayList("datas");
         this.currentPage = parms.getInt("currentPage");
-        this.urls.addAll(urls);
+        this.urls.addAll(parms.getStringArrayList("datas"));
     }
 
     @Override

@@ -213,8 +213,7 @@ public class ProfessionalConfirmationActivity extends BaseActivity {
                                          // its data only once, in initParms. After 200 ms this
                                          // form also finishes.
                                          App.finishActivity(ProfessionalConfirmationDetailActivity.class);
-                                         final Handler handler = new Handler(Looper.getMainLooper());
-                                         handler.postDelayed(() -> {
+                                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
 
                                              Bundle bundle = new Bundle();
                                              bundle.putSerializable("info", postBean);

@@ -46,8 +46,7 @@ public class SearchActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
 
         initData();
-        final SearchSelectAdapter sa = new SearchSelectAdapter(mContext, mDatas);
-        listView.setAdapter(sa);
+        listView.setAdapter(new SearchSelectAdapter(mContext, mDatas));
         listView.invalidate();
 
 

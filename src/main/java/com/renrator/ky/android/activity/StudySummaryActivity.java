@@ -273,8 +273,7 @@ public class StudySummaryActivity extends BaseActivity {
         // Only a 101 request returning result 102 triggers a reload, and only on the fragment at
         // the current pager position. The other two pages are not reloaded.
         if (requestCode == 101 && resultCode == 102) {
-            StudySummaryFragment f =(StudySummaryFragment) fragments[ viewPager.getCurrentItem()];
-            f.getDefault(true);
+            ((StudySummaryFragment) fragments[viewPager.getCurrentItem()]).getDefault(true);
         }
     }
 

@@ -224,8 +224,7 @@ public class SubmitWorkActivity extends BaseActivity {
             case R.id.select_img:
                 //打开选择,本次允许选择的数量
                 ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
-                Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-                startActivityForResult(intent1, 100);
+                startActivityForResult(new Intent(mContext, ImageGridActivity.class), 100);
                 break;
         }
     }
@@ -236,7 +235,7 @@ public class SubmitWorkActivity extends BaseActivity {
      */
     private void up() {
 
-        Thread t = new Thread(() -> {
+        new Thread(() -> {
 
             try {
                 // Each submit collects its own URLs, so a retry or a second tap sends only its own.
@@ -244,10 +243,7 @@ public class SubmitWorkActivity extends BaseActivity {
                 if (selImageList != null && selImageList.size() > 0) {
                     for (int i = 0; i < selImageList.size(); i++) {
                         //上传文件
-                        String n = selImageList.get(i).path;
-
-                        File f = new File(n);
-                        File file = CompressHelper.getDefault(getApplicationContext()).compressToFile(f);
+                        File file = CompressHelper.getDefault(getApplicationContext()).compressToFile(new File(selImageList.get(i).path));
 
                         String s = HttpUpFile.newInstance().getOkHttpClient((App) getApplication()).sendFile("file", file);
 
@@ -284,9 +280,7 @@ public class SubmitWorkActivity extends BaseActivity {
             } catch (Exception e) {
                 Logger.e("zpxx", Log.getStackTraceString(e));
             }
-        });
-
-        t.start();
+        }).start();
     }
 
     /**

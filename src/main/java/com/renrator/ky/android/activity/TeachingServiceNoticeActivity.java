@@ -101,7 +101,6 @@ public class TeachingServiceNoticeActivity extends BaseActivity {
         // The helper receives the same data list and adapter, so it fills the list the adapter
         // reads. It loads interface 4005 and reads the "noticeList" key with notifyType as the
         // filter.
-        RefreshHelper helper = new RefreshHelper(this, pr_refresh, data, mAdapter, "4005", "noticeList", apiparms, NoticeBean.class);
-        helper.refresh();
+        new RefreshHelper(this, pr_refresh, data, mAdapter, "4005", "noticeList", apiparms, NoticeBean.class).refresh();
     }
 }

@@ -65,7 +65,6 @@ public class VideoMakeUpActivity extends BaseActivity {
         mIvBanner = $(R.id.video_top).findViewById(R.id.iv_banner);
         mIvback = $(R.id.video_top).findViewById(R.id.iv_back);
         mTvTitle = $(R.id.video_top).findViewById(R.id.tv_title);
-        mTvTitle = $(R.id.video_top).findViewById(R.id.tv_title);
         mIvBanner.setImageResource(R.mipmap.ic_video_top_makeup);
         // The back click is handled in widgetClick through this.
         mIvback.setOnClickListener(this);

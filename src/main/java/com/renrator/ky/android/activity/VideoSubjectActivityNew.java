@@ -112,8 +112,7 @@ public class VideoSubjectActivityNew extends BaseActivity {
         super.doBusiness(mContex);
         if (videoType.equals("1")) {
 
-            SubjectAdapter subjectAdapter = new SubjectAdapter(subjectList, videoType);
-            recyclerView.setAdapter(subjectAdapter);
+            recyclerView.setAdapter(new SubjectAdapter(subjectList, videoType));
         }
         else if (videoType.equals("2")) {
 
@@ -136,8 +135,7 @@ public class VideoSubjectActivityNew extends BaseActivity {
                                         subjectList.clear();
                                         subjectList.addAll(list);
 
-                                        SubjectAdapter subjectAdapter = new SubjectAdapter(subjectList, videoType);
-                                        recyclerView.setAdapter(subjectAdapter);
+                                        recyclerView.setAdapter(new SubjectAdapter(subjectList, videoType));
                                     }
                                 } catch (JSONException e) {
                                     // Parse failures are only logged, and the grid stays empty.

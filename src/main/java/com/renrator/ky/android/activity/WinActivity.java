@@ -48,8 +48,7 @@ public class WinActivity extends BaseActivity {
                     public void onResponse(String response) {
                         // The raw response string is parsed straight into WinListBean. A fresh
                         // adapter is set on every response.
-                        WinListBean format = GsonUtils.format(WinListBean.class, response);
-                        rv.setAdapter(new WinAdapter(WinActivity.this, format));
+                        rv.setAdapter(new WinAdapter(WinActivity.this, GsonUtils.format(WinListBean.class, response)));
                         hideProgress();
                     }
                 });
