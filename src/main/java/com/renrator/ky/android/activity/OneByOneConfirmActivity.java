@@ -161,31 +161,31 @@ public class OneByOneConfirmActivity extends BaseActivity {
     super.widgetClick(v);
     switch (v.getId()) {
       case R.id.bt_confirm:
-        UniversalDialog build = new UniversalDialog.Builder()
+        UniversalDialog confirmDialog = new UniversalDialog.Builder()
           .contentGravity(Gravity.CENTER)
           .build();
 
         // 1: confirm, 2: cancel
-        build.setOnDialogActionClickListener(type -> {
+        confirmDialog.setOnDialogActionClickListener(type -> {
           if (type == 2) {
-            build.dismiss();
+            confirmDialog.dismiss();
           } else if (type == 1) {
             // Action 1 is a confirm and sends an empty reason. The dialog closes as soon as the
             // request is sent, without waiting for the reply.
-            up(1, "");
-            build.dismiss();
+            sendAction(1, "");
+            confirmDialog.dismiss();
           }
         });
-        build.show(getSupportFragmentManager(), "");
+        confirmDialog.show(getSupportFragmentManager(), "");
         break;
       case R.id.bt_refused:
-        OneByOneConfirmDialog build2 = OneByOneConfirmDialog.newInstance();
+        OneByOneConfirmDialog refuseDialog = OneByOneConfirmDialog.newInstance();
         // The refuse action is always sent as 2 with the reason from the dialog; btNum is not
         // used.
-        build2.setOnclickListener2((btNum, rejectReason) -> {
-          up(2, rejectReason);
+        refuseDialog.setOnclickListener2((btNum, rejectReason) -> {
+          sendAction(2, rejectReason);
         });
-        build2.show(getSupportFragmentManager(), "");
+        refuseDialog.show(getSupportFragmentManager(), "");
         break;
       case R.id.t1:
         // The toggle direction follows the label text, so the label set in the layout must match
@@ -272,7 +272,7 @@ public class OneByOneConfirmActivity extends BaseActivity {
       });
   }
 
-  private void up(int btNum, String rejectReason) {
+  private void sendAction(int btNum, String rejectReason) {
     // "5102" takes action 1 (confirm) or 2 (refuse); rejectReason is empty for a confirm.
     Http.okPost("5102")
       .addDatas("studentAssessId", studentAssessId)

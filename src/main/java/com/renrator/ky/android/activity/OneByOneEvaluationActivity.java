@@ -58,13 +58,13 @@ public class OneByOneEvaluationActivity extends BaseActivity {
     mTitleName.setText("1对1评价");
 
     manyi2 = findViewById(R.id.manyi2);
-    manyi2.setOnClickListener(this::widgetClick2);
+    manyi2.setOnClickListener(this::selectOption);
     yiban = findViewById(R.id.yiban);
-    yiban.setOnClickListener(this::widgetClick2);
+    yiban.setOnClickListener(this::selectOption);
     manyi1 = findViewById(R.id.manyi1);
-    manyi1.setOnClickListener(this::widgetClick2);
+    manyi1.setOnClickListener(this::selectOption);
     bumanyi = findViewById(R.id.bumanyi);
-    bumanyi.setOnClickListener(this::widgetClick2);
+    bumanyi.setOnClickListener(this::selectOption);
 
     // The third option starts selected, so one choice is always selected when the screen opens.
     manyi1.setSelected(true);
@@ -74,7 +74,7 @@ public class OneByOneEvaluationActivity extends BaseActivity {
    * Single choice across the four options: all four are cleared first and then only the clicked
    * one is selected. A view with any other id ends with none selected.
    */
-  public void widgetClick2(View v) {
+  public void selectOption(View v) {
 
     // A 100 ms rubber animation plays on the clicked view before the selection changes.
     ViewAnimator.animate(v)
