@@ -156,7 +156,7 @@ public class OneToOneActivity extends BaseActivity {
       int selectCount = politicsTotalCount + englishTotalCount + manageTotalCount + mathTotalCount;
       int unSelectCount = bean9012.getPublicCampCount() - selectCount;
       length.maxLength = bean9012.getPublicCampCount();
-      length.usedLength = unSelectCount;
+      length.unassignedCount = unSelectCount;
       // The input block and the submit button are made visible only when some count is still
       // unassigned.
       if (unSelectCount != 0) {
@@ -220,7 +220,7 @@ public class OneToOneActivity extends BaseActivity {
       return;
     }
     // Submit is allowed only when the entered total equals exactly the unassigned count.
-    if (length.usedLength != length.useLength) {
+    if (length.unassignedCount != length.typedCount) {
       ToastUtil.showToast(mContext, "还有课时未分配,无法提交");
       return;
     }
@@ -258,13 +258,13 @@ public class OneToOneActivity extends BaseActivity {
   }
 
   /**
-   * maxLength is the total count, usedLength is the count still to assign, and useLength is the
+   * maxLength is the total count, unassignedCount is the count still to assign, and typedCount is the
    * sum currently typed across all four inputs.
    */
   public static class Length {
     public int maxLength;
-    public int usedLength;
-    public int useLength;
+    public int unassignedCount;
+    public int typedCount;
     public OneToOneActivity activity;
   }
 
@@ -286,40 +286,40 @@ public class OneToOneActivity extends BaseActivity {
         int destParse = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
         int destParseOld =
           Integer.parseInt(!TextUtils.isEmpty(dest.toString()) ? dest.toString() : "0");
-        int useLength = length.useLength;
-        // Swaps this field's old value for its new one in the running sum. Example: usedLength 8,
-        // useLength 3, this field "5" and typing "1" gives 3 - 5 + 51 = 49, which is over 8. The
+        int typedCount = length.typedCount;
+        // Swaps this field's old value for its new one in the running sum. Example: unassignedCount 8,
+        // typedCount 3, this field "5" and typing "1" gives 3 - 5 + 51 = 49, which is over 8. The
         // keystroke is then rejected with a toast and returning "" drops it.
-        int i = useLength - destParseOld;
-        int useLengthNew = i + destParse;
+        int sumWithoutThisField = typedCount - destParseOld;
+        int typedCountNew = sumWithoutThisField + destParse;
 
-        int lastLength = length.usedLength - useLengthNew;
+        int lastLength = length.unassignedCount - typedCountNew;
         if (lastLength < 0) {
           ToastUtil.showToast(length.activity, "待分配课时不够");
           return "";
         }
-        length.useLength = useLengthNew;
+        length.typedCount = typedCountNew;
       } else //否则 删掉当前位置的值
       {
         // Removes the deleted range [dstart, dend). Example: deleting the "2" of "12" gives "1", so
-        // useLength changes by -12 + 1. Deleting all of "17" subtracts 17.
+        // typedCount changes by -12 + 1. Deleting all of "17" subtracts 17.
         String substring = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
 
         if (TextUtils.isEmpty(substring)) {
-          int d =
+          int deletedValue =
             Integer.parseInt(!TextUtils.isEmpty(dest.toString()) ? dest.toString() : "0");
-          length.useLength = length.useLength - d;
+          length.typedCount = length.typedCount - deletedValue;
         } else {
 
           int substringInt = Integer.parseInt(substring);
           int extraLength = Integer.parseInt(dest.toString());
-          length.useLength = length.useLength - extraLength + substringInt;
+          length.typedCount = length.typedCount - extraLength + substringInt;
         }
       }
-      // t1 shows the count still left to assign, which is usedLength - useLength.
+      // t1 shows the count still left to assign, which is unassignedCount - typedCount.
       if (length.activity != null) {
         String t1Str = length.activity.getResources().getString(R.string.one_to_one_title,
-          length.maxLength, length.usedLength - length.useLength);
+          length.maxLength, length.unassignedCount - length.typedCount);
         length.activity.t1.setText(t1Str);
       }
       // Returning null keeps the input exactly as typed.
