@@ -37,17 +37,17 @@ public class PhotosActivity extends BaseActivity {
         this.viewpager.setAdapter(new PhotosFragmentAdapter(getSupportFragmentManager(), this.urls));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based and the counter is 1-based, e.g. page 2 of 5 shows "3/5".
-                PhotosActivity.this.tv_num.setText((i + 1) + "/" + PhotosActivity.this.urls.size());
+                PhotosActivity.this.tv_num.setText((position + 1) + "/" + PhotosActivity.this.urls.size());
             }
         });
     }

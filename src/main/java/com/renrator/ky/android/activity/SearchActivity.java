@@ -97,10 +97,10 @@ public class SearchActivity extends BaseActivity {
         mDatas = new ArrayList<>();
         // 7 names × 10 digits gives 70 entries, grouped by digit: "武汉0" to "天津0" first, then
         // "武汉1", and so on.
-        String[] arr = {"武汉", "北京", "上海", "深圳", "兰州", "成都", "天津"};
+        String[] cities = {"武汉", "北京", "上海", "深圳", "兰州", "成都", "天津"};
         for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < arr.length; j++) {
-                mDatas.add(arr[j] + i);
+            for (int j = 0; j < cities.length; j++) {
+                mDatas.add(cities[j] + i);
             }
         }
     }

@@ -218,9 +218,9 @@ public class StudySummaryActivity extends BaseActivity {
         // (politics 20 + English 30 + manage 15 + math 25) leaves 10, which shows the
         // start-learning card with 10. Zero or a negative result shows the summary card instead.
         // The specialty total is not part of this sum.
-        int arrnum = putonTopicCount - (totalPoliticsCount + englishTopicCount + professionalTopicCount + mathTopicCount);
+        int unassignedCount = putonTopicCount - (totalPoliticsCount + englishTopicCount + professionalTopicCount + mathTopicCount);
 
-        if (arrnum > 0) {
+        if (unassignedCount > 0) {
             beginLearnFlag = true;
         } else {
             beginLearnFlag = false;
@@ -232,7 +232,7 @@ public class StudySummaryActivity extends BaseActivity {
             addItem.addView(beginLearnView);
 
             TextView add_item_tv1 = beginLearnView.findViewById(R.id.add_item_tv1);
-            add_item_tv1.setText(getResources().getString(R.string.add_item_tv1, arrnum));
+            add_item_tv1.setText(getResources().getString(R.string.add_item_tv1, unassignedCount));
             // The listener is on the whole container, not the inflated card. Request code 101
             // pairs with the 101 check in onActivityResult.
             addItem.setOnClickListener((v) -> {
@@ -242,15 +242,15 @@ public class StudySummaryActivity extends BaseActivity {
         } else {
 
 
-            View tv = LayoutInflater.from(mContext).inflate(R.layout.activity_stage_study_summary, null);
+            View summaryView = LayoutInflater.from(mContext).inflate(R.layout.activity_stage_study_summary, null);
             addItem.setPadding(SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
-            addItem.addView(tv);
+            addItem.addView(summaryView);
             // A start-learning card shown before leaves its listener on the container.
             addItem.setOnClickListener(null);
 
-            TextView add_item_tv2 = tv.findViewById(R.id.add_item_tv2);
-            TextView add_item_tv3 = tv.findViewById(R.id.add_item_tv3);
-            TextView add_item_tv4 = tv.findViewById(R.id.add_item_tv4);
+            TextView add_item_tv2 = summaryView.findViewById(R.id.add_item_tv2);
+            TextView add_item_tv3 = summaryView.findViewById(R.id.add_item_tv3);
+            TextView add_item_tv4 = summaryView.findViewById(R.id.add_item_tv4);
 
             add_item_tv2.setText(getResources().getString(R.string.add_item_tv2, putonTopicCount));
             add_item_tv3.setText(getResources().getString(R.string.add_item_tv3, majorTopicCount));

@@ -219,7 +219,7 @@ public class SubmitWorkActivity extends BaseActivity {
                     return;
                 }
                 // 提交
-                up();
+                submit();
                 break;
             case R.id.select_img:
                 //打开选择,本次允许选择的数量
@@ -233,7 +233,7 @@ public class SubmitWorkActivity extends BaseActivity {
      * Compression and upload block, so the whole submit runs on a new thread. Any exception, such
      * as bad JSON or an IO error, abandons the submit and is only logged.
      */
-    private void up() {
+    private void submit() {
 
         new Thread(() -> {
 
@@ -245,9 +245,9 @@ public class SubmitWorkActivity extends BaseActivity {
                         //上传文件
                         File file = CompressHelper.getDefault(getApplicationContext()).compressToFile(new File(selImageList.get(i).path));
 
-                        String s = HttpUpFile.newInstance().getOkHttpClient((App) getApplication()).sendFile("file", file);
+                        String response = HttpUpFile.newInstance().getOkHttpClient((App) getApplication()).sendFile("file", file);
 
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         // A failed upload is skipped silently. The submit still goes ahead with
                         // fewer URLs than images.
                         if (jsonObject.getBoolean("success")) {
@@ -293,10 +293,10 @@ public class SubmitWorkActivity extends BaseActivity {
                 .build()
                 .execute(new DialogCallback(mContext) {
                     @Override
-                    public void onResponse(JSONObject o) {
+                    public void onResponse(JSONObject json) {
                         //作业信息
                         try {
-                            JSONObject homeworkStudentVO = o.getJSONObject("homeworkStudentVO");
+                            JSONObject homeworkStudentVO = json.getJSONObject("homeworkStudentVO");
                             Gson gson = new Gson();
                             bean = gson.fromJson(homeworkStudentVO.toString(), new TypeToken<HomeWorkBean>() {
                             }.getType());
