@@ -74,10 +74,10 @@ public class VideoBooksActivityNew extends BaseActivity {
                 .statusBarDarkFont(false)
                 .navigationBarColor(R.color.white)
                 .init();
-        int h = StatusBarUtils.getStatusBarHeight(mContext);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
         // The status bar is made transparent above, so this spacer view is sized to the real
         // status bar height to keep the content below it.
-        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h));
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view1 -> VideoBooksActivityNew.this.finish());
         ivOpenTalk = findViewById(R.id.iv_openTalk);
@@ -99,9 +99,9 @@ public class VideoBooksActivityNew extends BaseActivity {
         ivScrollTop = findViewById(R.id.m1);
         // Adapter items are either VideoBean, which opens the player, or BookBean, which opens the
         // chapter screen. Any other type is ignored.
-        adapter.setOnclickListener2(dado -> {
-            if (dado instanceof VideoBean){
-                VideoBean videoBean = (VideoBean) dado;
+        adapter.setOnclickListener2(item -> {
+            if (item instanceof VideoBean){
+                VideoBean videoBean = (VideoBean) item;
 
                 Intent intent = PlayerActivity.newIntent(mContext,
                         PlayMode.portrait,
@@ -115,8 +115,8 @@ public class VideoBooksActivityNew extends BaseActivity {
                 intent.putExtra("vid", videoBean.getVideoVID());
 
                 startActivity(intent);
-            }else if (dado instanceof BookBean){
-                BookBean bookBean = (BookBean) dado;
+            }else if (item instanceof BookBean){
+                BookBean bookBean = (BookBean) item;
                 // The chapter screen receives this screen's own extras (videoType, subjectId,
                 // subjectName) plus the chosen bookId.
                 Bundle bundle = getIntent().getExtras();

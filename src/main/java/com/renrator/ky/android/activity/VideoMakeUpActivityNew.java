@@ -58,9 +58,9 @@ public class VideoMakeUpActivityNew extends BaseActivity {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
         // Pushes the title bar below the transparent status bar. The cast requires titleL's parent
         // to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) titleL.getLayoutParams();
-        layoutParams1.topMargin = statusBarHeight;
-        titleL.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleL.getLayoutParams();
+        layoutParams.topMargin = statusBarHeight;
+        titleL.setLayoutParams(layoutParams);
         titleL.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -69,9 +69,9 @@ public class VideoMakeUpActivityNew extends BaseActivity {
         adapter = new VideoMakeUpAdapterNew();
         recyclerView.setAdapter(adapter);
         // The click hands over a plain Object, and only VideoBean items open the player.
-        adapter.setOnclickListener2(m -> {
-            if (m instanceof VideoBean){
-                VideoBean item = (VideoBean) m;
+        adapter.setOnclickListener2(clicked -> {
+            if (clicked instanceof VideoBean){
+                VideoBean item = (VideoBean) clicked;
                 Intent intent = PlayerActivity.newIntent(mContext, PlayMode.portrait, item.getVideoVID());
                 intent.putExtra("isVlmsOnline", false);
                 intent.putExtra("videoType", "3");

@@ -69,16 +69,16 @@ public class VideoSubjectActivity extends BaseActivity {
         // from sliding under it.
         view.findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-        TextView tv = $(R.id.video_top).findViewById(R.id.tv_title);
-        ImageView iv = findViewById(R.id.video_top).findViewById(R.id.iv_banner);
+        TextView titleView = $(R.id.video_top).findViewById(R.id.tv_title);
+        ImageView bannerView = findViewById(R.id.video_top).findViewById(R.id.iv_banner);
         // Any value other than "1" or "2" leaves the title and banner as the layout defines them.
         if (videoType.equals("1")) {
-            tv.setText("体验专区");
-            iv.setImageResource(R.mipmap.banner_video_experience);
+            titleView.setText("体验专区");
+            bannerView.setImageResource(R.mipmap.banner_video_experience);
         }
         else if (videoType.equals("2")) {
-            tv.setText("学员专区");
-            iv.setImageResource(R.mipmap.banner_video_student);
+            titleView.setText("学员专区");
+            bannerView.setImageResource(R.mipmap.banner_video_student);
         }
 
         llIndicator = $(R.id.ll_indicator);

@@ -197,18 +197,18 @@ public class VideoSubjectActivityNew extends BaseActivity {
             // Column index in the 3-wide grid. Example: adapter position 4 gives 4 % 3 = 1, the
             // middle column, which gets 10dp on both sides. Column 0 gets only a left margin and
             // column 2 only a right one.
-            int position = helper.getAdapterPosition() % 3;
+            int column = helper.getAdapterPosition() % 3;
 
-            if (position == 2) {
+            if (column == 2) {
                 lp.rightMargin = SizeUtils.dp2px(10);
                 iv_experienceVideos.setLayoutParams(lp);
             }
-            else if (position == 1) {
+            else if (column == 1) {
                 lp.rightMargin = SizeUtils.dp2px(10);
                 lp.leftMargin = SizeUtils.dp2px(10);
                 iv_experienceVideos.setLayoutParams(lp);
             }
-            else if (position == 0) {
+            else if (column == 0) {
                 lp.leftMargin = SizeUtils.dp2px(10);
                 iv_experienceVideos.setLayoutParams(lp);
             }

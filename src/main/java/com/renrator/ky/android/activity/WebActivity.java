@@ -52,11 +52,11 @@ public class WebActivity extends AppCompatActivity {
         // The load starts here, before initWebView installs the clients and enables JavaScript.
         webView.loadUrl(url);
 
-        String title_=getIntent().getStringExtra("title");
+        String titleText=getIntent().getStringExtra("title");
 
         // A missing or empty title keeps the layout's text.
-        if(!TextUtils.isEmpty(title_)){
-            title.setText(title_);
+        if(!TextUtils.isEmpty(titleText)){
+            title.setText(titleText);
         }
 
         initWebView();
@@ -95,7 +95,7 @@ public class WebActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView view, String url) {
         }
 
     };
