@@ -97,9 +97,9 @@ class RegisterActivity : BaseActivity() {
                 }
             }
             this?.id == mEtIdentifyingCode?.id -> {
-                val ids = mEtIdentifyingCode?.text.toString()
+                val code = mEtIdentifyingCode?.text.toString()
                 // The verification code must be exactly 4 characters.
-                if (TextUtils.isEmpty(ids) || ids.length !=4) {
+                if (TextUtils.isEmpty(code) || code.length !=4) {
                     validateMsg = "验证码格式错误"
                     return false
                 }

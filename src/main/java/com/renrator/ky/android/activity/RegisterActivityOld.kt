@@ -196,12 +196,12 @@ class RegisterActivityOld : BaseActivity() {
                             override fun onResponse(response: String, id: Int) {
                                 println("VERIFICATION :$response")
                                 try {
-                                    val `object` = JSONObject(response)
+                                    val json = JSONObject(response)
                                     // The toast appears only when return_code is true and
                                     // verifyCode is present. Otherwise nothing is shown. A missing
                                     // return_code throws JSONException and is only printed.
-                                    if (`object`.getBoolean("return_code")) {
-                                        if (`object`.has("verifyCode")) {
+                                    if (json.getBoolean("return_code")) {
+                                        if (json.has("verifyCode")) {
                                             Toast.makeText(this@RegisterActivityOld, "验证码发送成功", Toast.LENGTH_SHORT).show()
                                         }
                                     }

@@ -117,37 +117,37 @@ class SlidableActivity : BaseActivity() {
                 list?.apply {
                     var i = 0
                     for (element in this) {
-                        val view1 = LayoutInflater.from(context)
+                        val optionView = LayoutInflater.from(context)
                             .inflate(R.layout.slidable_item2, null, false)
 
                         // i runs in step with element, so item is the same object as element.
                         val item: Item = this[i++]
 
-                        view1.findViewById<CheckBox>(R.id.t1).apply {
+                        optionView.findViewById<CheckBox>(R.id.t1).apply {
                             this.text = item.p
                             this.isChecked = item.isSelected
                         }
 
-                        view1.findViewById<CheckBox>(R.id.t2).apply {
+                        optionView.findViewById<CheckBox>(R.id.t2).apply {
                             this.text = item.content
                             this.isChecked = item.isSelected
                         }
 
                         // The toggle is written to the Item before both check boxes are synced.
                         // Rebinding then restores the same state.
-                        view1.setOnClickListener {
+                        optionView.setOnClickListener {
                             item.isSelected = !item.isSelected
 
-                            view1.findViewById<CheckBox>(R.id.t1).apply {
+                            optionView.findViewById<CheckBox>(R.id.t1).apply {
                                 this.isChecked = item.isSelected
                             }
 
-                            view1.findViewById<CheckBox>(R.id.t2).apply {
+                            optionView.findViewById<CheckBox>(R.id.t2).apply {
                                 this.isChecked = item.isSelected
                             }
                         }
 
-                        viewGroup.findViewById<LinearLayout>(R.id.containerOne).addView(view1)
+                        viewGroup.findViewById<LinearLayout>(R.id.containerOne).addView(optionView)
 
                     }
                 }
@@ -240,8 +240,8 @@ class SlidableActivity : BaseActivity() {
         findViewById<RadioGroup>(R.id.rg).apply {
             // Only rb2 hides ll2One. Any other checked id, including -1 when the check is cleared,
             // shows it.
-            setOnCheckedChangeListener { _, i ->
-                when (i) {
+            setOnCheckedChangeListener { _, checkedId ->
+                when (checkedId) {
                     R.id.rb2 -> {
                         this@SlidableActivity.findViewById<LinearLayout>(R.id.ll2One).visibility = View.GONE
                     }
