@@ -159,7 +159,7 @@ public class VideoChapterFromBookActivityNew extends BaseActivity {
         ThreadUtils.runOnBackgroundThread(() -> {
             try {
                 getList(null);
-                String s = Http.okPost("1007")
+                String response = Http.okPost("1007")
                         .addDatas("videoType", videoType)
                         .addDatas("subjectId", subjectId)
                         .addDatas("bookId", bookId)
@@ -167,7 +167,7 @@ public class VideoChapterFromBookActivityNew extends BaseActivity {
                         .execute()
                         .body()
                         .string();
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 // If result_code is missing or false, labelsData keeps whatever an earlier refresh
                 // stored.
                 if (jsonObject.has("result_code") && jsonObject.getBoolean("result_code")) {
@@ -239,7 +239,7 @@ public class VideoChapterFromBookActivityNew extends BaseActivity {
             } else {
                 okPost = Http.okPost("1005");
             }
-            String s = okPost
+            String response = okPost
                     .addDatas("videoType", videoType)
                     .addDatas("subjectId", subjectId)
                     .addDatas("bookId", bookId)
@@ -249,7 +249,7 @@ public class VideoChapterFromBookActivityNew extends BaseActivity {
                     .execute()
                     .body()
                     .string();
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("result_code") && jsonObject.getBoolean("result_code")) {
                 if (jsonObject.has("videoList")) {
                     Gson gson = new Gson();

@@ -151,9 +151,9 @@ public class VideoSelectForMakeClassActivity extends BaseActivity {
                 .execute(new DialogCallback(this) {
 
                     @Override
-                    public void onResponse(JSONObject jobj) {
+                    public void onResponse(JSONObject json) {
                         try {
-                            List<VideoBean> list = new Gson().fromJson(jobj.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {
+                            List<VideoBean> list = new Gson().fromJson(json.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {
                             }.getType());
                             if (node != null) {
                                 if (node.getChildren() != null) {

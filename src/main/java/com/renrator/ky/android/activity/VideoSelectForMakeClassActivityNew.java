@@ -197,13 +197,13 @@ public class VideoSelectForMakeClassActivityNew extends BaseActivity {
         Http.okPost("2014").addDatas("subjectId", subjectId).addDatas("currentId", currentId).addDatas("stuType", stuType).addDatas("level", "").build().execute(new DialogCallback(this) {
 
             @Override
-            public void onResponse(JSONObject jobj) {
+            public void onResponse(JSONObject json) {
                 try {
                     // Identity comparison: currentId is the very subjectId object only on a
                     // top-level load, and the child path builds a new string.
                     if (currentId==subjectId){
                         list.clear();
-                        list = new Gson().fromJson(jobj.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {
+                        list = new Gson().fromJson(json.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {
                         }.getType());
 
                         if (list != null) {
@@ -215,7 +215,7 @@ public class VideoSelectForMakeClassActivityNew extends BaseActivity {
                         }
 
                     }else {
-                        List<VideoBean> list2 = new Gson().fromJson(jobj.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {}.getType());
+                        List<VideoBean> list2 = new Gson().fromJson(json.getString("nodeList").toString(), new TypeToken<List<VideoBean>>() {}.getType());
                         for (int i = 0; i < list2.size(); i++) {
                             VideoBean videoBean = list2.get(i);
                             if (TextUtils.isEmpty(videoBean.getVideoVID())) {
