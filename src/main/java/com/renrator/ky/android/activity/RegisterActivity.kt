@@ -41,13 +41,13 @@ class RegisterActivity : BaseActivity() {
         findViewById<View>(R.id.topscret).setOnClickListener(this)
         findViewById<View>(R.id.yonghuxieyi).setOnClickListener(this)
 
-        mEtPhone = findViewById<View>(R.id.et_phone) as EditText
-        vCheck = findViewById<View>(R.id.vcheck) as CheckBox
-        EditTextFilter.setEditTextInhibitInputSpace((findViewById<View>(R.id.et_password1) as EditText).also { mEtPassword1 = it })
-        EditTextFilter.setEditTextInhibitInputSpace((findViewById<View>(R.id.et_password2) as EditText).also { mEtPassword2 = it })
-        mTvGetVerification = findViewById<View>(R.id.tv_get_verification) as TextView
-        mBtCommit = findViewById<View>(R.id.bt_commit) as TextView
-        mEtIdentifyingCode = findViewById<View>(R.id.et_identifying_code) as EditText
+        mEtPhone = findViewById<EditText>(R.id.et_phone)
+        vCheck = findViewById<CheckBox>(R.id.vcheck)
+        EditTextFilter.setEditTextInhibitInputSpace(findViewById<EditText>(R.id.et_password1).also { mEtPassword1 = it })
+        EditTextFilter.setEditTextInhibitInputSpace(findViewById<EditText>(R.id.et_password2).also { mEtPassword2 = it })
+        mTvGetVerification = findViewById<TextView>(R.id.tv_get_verification)
+        mBtCommit = findViewById<TextView>(R.id.bt_commit)
+        mEtIdentifyingCode = findViewById<EditText>(R.id.et_identifying_code)
 
         mTvGetVerification!!.setOnClickListener(this)
         mBtCommit!!.setOnClickListener(this)

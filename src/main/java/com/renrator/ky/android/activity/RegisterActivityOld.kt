@@ -51,18 +51,18 @@ class RegisterActivityOld : BaseActivity() {
 
     override fun initView(view: View) {
         setTitle("注册账号", true)
-        mEtCard = findViewById<View>(R.id.et_card) as EditText
+        mEtCard = findViewById<EditText>(R.id.et_card)
         mBtCardHint = findViewById(R.id.bt_card_hint)
-        mEtName = findViewById<View>(R.id.et_name) as EditText
-        mEtPhone = findViewById<View>(R.id.et_phone) as EditText
-        mEtPassword1 = findViewById<View>(R.id.et_password1) as EditText
+        mEtName = findViewById<EditText>(R.id.et_name)
+        mEtPhone = findViewById<EditText>(R.id.et_phone)
+        mEtPassword1 = findViewById<EditText>(R.id.et_password1)
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword1)
-        mEtPassword2 = findViewById<View>(R.id.et_password2) as EditText
+        mEtPassword2 = findViewById<EditText>(R.id.et_password2)
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword2)
-        mTvGetVerification = findViewById<View>(R.id.tv_get_verification) as TextView
+        mTvGetVerification = findViewById<TextView>(R.id.tv_get_verification)
 
-        mBtCommit = findViewById<View>(R.id.bt_commit) as TextView
-        mEtIdentifyingCode = findViewById<View>(R.id.et_identifying_code) as EditText
+        mBtCommit = findViewById<TextView>(R.id.bt_commit)
+        mEtIdentifyingCode = findViewById<EditText>(R.id.et_identifying_code)
         mTvGetVerification!!.setOnClickListener(this)
         mBtCardHint!!.setOnClickListener(this)
         mBtCommit!!.setOnClickListener(this)
