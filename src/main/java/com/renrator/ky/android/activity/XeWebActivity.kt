@@ -161,8 +161,8 @@ class XeWebActivity : BaseActivity() {
     }
 
     private fun checkLogin(): Boolean {
-        var token: String? = App.getUserInfo().mobileCode
-        if (token.isNullOrEmpty()){
+        var mobileCode: String? = App.getUserInfo().mobileCode
+        if (mobileCode.isNullOrEmpty()){
             return false
         }
         return true
@@ -180,8 +180,8 @@ class XeWebActivity : BaseActivity() {
 
     private fun initEvent() {
         xiaoEWeb?.setJsBridgeListener(object : JsBridgeListener {
-            override fun onJsInteract(i: Int, jsCallbackResponse: JsCallbackResponse?) {
-                when (i) {
+            override fun onJsInteract(code: Int, jsCallbackResponse: JsCallbackResponse?) {
+                when (code) {
                     // Only codes 1, 2 and 4 are handled. Any other code is ignored.
                     1 ->
                         // 吐司 Toast.makeText相当于Android中的吐司，可以显示文字信息。
