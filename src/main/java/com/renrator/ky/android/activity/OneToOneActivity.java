@@ -286,11 +286,10 @@ public class OneToOneActivity extends BaseActivity {
         int destParse = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
         int destParseOld =
           Integer.parseInt(!TextUtils.isEmpty(dest.toString()) ? dest.toString() : "0");
-        int typedCount = length.typedCount;
         // Swaps this field's old value for its new one in the running sum. Example: unassignedCount 8,
         // typedCount 3, this field "5" and typing "1" gives 3 - 5 + 51 = 49, which is over 8. The
         // keystroke is then rejected with a toast and returning "" drops it.
-        int sumWithoutThisField = typedCount - destParseOld;
+        int sumWithoutThisField = length.typedCount - destParseOld;
         int typedCountNew = sumWithoutThisField + destParse;
 
         int lastLength = length.unassignedCount - typedCountNew;
