@@ -25,30 +25,29 @@ public class PhotosActivity extends BaseActivity {
     public void initParms(Bundle parms) {
         // "datas" must be in the extras: addAll throws on a null list. A missing "currentPage"
         // reads as 0.
-        ArrayList<String> urls = parms.getStringArrayList("datas");
         this.currentPage = parms.getInt("currentPage");
-        this.urls.addAll(urls);
+        this.urls.addAll(parms.getStringArrayList("datas"));
     }
 
     @Override
     public void initView(View view) {
         hideToolbar();
-        this.viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        this.tv_num = (TextView) view.findViewById(R.id.tv_num);
+        this.viewpager = view.findViewById(R.id.viewpager);
+        this.tv_num = view.findViewById(R.id.tv_num);
         this.viewpager.setAdapter(new PhotosFragmentAdapter(getSupportFragmentManager(), this.urls));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based and the counter is 1-based, e.g. page 2 of 5 shows "3/5".
-                PhotosActivity.this.tv_num.setText((i + 1) + "/" + PhotosActivity.this.urls.size());
+                PhotosActivity.this.tv_num.setText((position + 1) + "/" + PhotosActivity.this.urls.size());
             }
         });
     }

@@ -2,6 +2,7 @@ package com.renrator.ky.android.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -40,13 +41,13 @@ class RegisterActivity : BaseActivity() {
         findViewById<View>(R.id.topscret).setOnClickListener(this)
         findViewById<View>(R.id.yonghuxieyi).setOnClickListener(this)
 
-        mEtPhone = findViewById<View>(R.id.et_phone) as EditText
-        vCheck = findViewById<View>(R.id.vcheck) as CheckBox
-        EditTextFilter.setEditTextInhibitInputSpace((findViewById<View>(R.id.et_password1) as EditText).also { mEtPassword1 = it })
-        EditTextFilter.setEditTextInhibitInputSpace((findViewById<View>(R.id.et_password2) as EditText).also { mEtPassword2 = it })
-        mTvGetVerification = findViewById<View>(R.id.tv_get_verification) as TextView
-        mBtCommit = findViewById<View>(R.id.bt_commit) as TextView
-        mEtIdentifyingCode = findViewById<View>(R.id.et_identifying_code) as EditText
+        mEtPhone = findViewById<EditText>(R.id.et_phone)
+        vCheck = findViewById<CheckBox>(R.id.vcheck)
+        EditTextFilter.setEditTextInhibitInputSpace(findViewById<EditText>(R.id.et_password1).also { mEtPassword1 = it })
+        EditTextFilter.setEditTextInhibitInputSpace(findViewById<EditText>(R.id.et_password2).also { mEtPassword2 = it })
+        mTvGetVerification = findViewById<TextView>(R.id.tv_get_verification)
+        mBtCommit = findViewById<TextView>(R.id.bt_commit)
+        mEtIdentifyingCode = findViewById<EditText>(R.id.et_identifying_code)
 
         mTvGetVerification!!.setOnClickListener(this)
         mBtCommit!!.setOnClickListener(this)
@@ -96,9 +97,9 @@ class RegisterActivity : BaseActivity() {
                 }
             }
             this?.id == mEtIdentifyingCode?.id -> {
-                val ids = mEtIdentifyingCode?.text.toString()
+                val code = mEtIdentifyingCode?.text.toString()
                 // The verification code must be exactly 4 characters.
-                if (TextUtils.isEmpty(ids) || ids.length !=4) {
+                if (TextUtils.isEmpty(code) || code.length !=4) {
                     validateMsg = "验证码格式错误"
                     return false
                 }
@@ -149,7 +150,7 @@ class RegisterActivity : BaseActivity() {
             R.id.bt_card_hint -> {
                 PopupwindowUtil.getInstance(this).mLoadView(R.layout.popwindow_card_hiht)
                         .mAnimationStyle(R.style.PopupFromTopAnimation)
-                        .mBackground(ColorDrawable(0))
+                        .mBackground(ColorDrawable(Color.TRANSPARENT))
                         .mFocusable(true)
                         .mOutsideTouchable(true)
                         .mWidthHeight(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -242,7 +243,7 @@ class RegisterActivity : BaseActivity() {
     override fun doBusiness(mContext: Context) {
         // Reads the deadline saved in onDestroy; it defaults to 0 when none was saved, which is in
         // the past and just resets the button.
-        newCountDownTime = getSharedPreferences("newCountDownTime", 0)
+        newCountDownTime = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE)
                 .getLong("newCountDownTime", 0)
         initCountDownTime(newCountDownTime)
     }
@@ -284,7 +285,7 @@ class RegisterActivity : BaseActivity() {
         // Persists the absolute deadline (epoch millis) so doBusiness can resume the same
         // countdown when the screen is reopened. commit() writes synchronously before the timer is
         // cancelled.
-        val editor = getSharedPreferences("newCountDownTime", 0).edit()
+        val editor = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE).edit()
         editor.putLong("newCountDownTime", newCountDownTime)
         editor.commit()
         CountDownTimerUtils.getCountDownTimer().cancel()

@@ -51,18 +51,18 @@ class RegisterActivityOld : BaseActivity() {
 
     override fun initView(view: View) {
         setTitle("注册账号", true)
-        mEtCard = findViewById<View>(R.id.et_card) as EditText
+        mEtCard = findViewById<EditText>(R.id.et_card)
         mBtCardHint = findViewById(R.id.bt_card_hint)
-        mEtName = findViewById<View>(R.id.et_name) as EditText
-        mEtPhone = findViewById<View>(R.id.et_phone) as EditText
-        mEtPassword1 = findViewById<View>(R.id.et_password1) as EditText
+        mEtName = findViewById<EditText>(R.id.et_name)
+        mEtPhone = findViewById<EditText>(R.id.et_phone)
+        mEtPassword1 = findViewById<EditText>(R.id.et_password1)
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword1)
-        mEtPassword2 = findViewById<View>(R.id.et_password2) as EditText
+        mEtPassword2 = findViewById<EditText>(R.id.et_password2)
         EditTextFilter.setEditTextInhibitInputSpace(mEtPassword2)
-        mTvGetVerification = findViewById<View>(R.id.tv_get_verification) as TextView
+        mTvGetVerification = findViewById<TextView>(R.id.tv_get_verification)
 
-        mBtCommit = findViewById<View>(R.id.bt_commit) as TextView
-        mEtIdentifyingCode = findViewById<View>(R.id.et_identifying_code) as EditText
+        mBtCommit = findViewById<TextView>(R.id.bt_commit)
+        mEtIdentifyingCode = findViewById<EditText>(R.id.et_identifying_code)
         mTvGetVerification!!.setOnClickListener(this)
         mBtCardHint!!.setOnClickListener(this)
         mBtCommit!!.setOnClickListener(this)
@@ -173,7 +173,7 @@ class RegisterActivityOld : BaseActivity() {
         // The stored value is a wall-clock deadline, not a duration. Reopening the screen resumes
         // what is left: a deadline set 20 s before reopening leaves about 40000 ms. It defaults to
         // 0 on first run, which shows the idle button.
-        newCountDownTime = getSharedPreferences("newCountDownTime", 0).getLong("newCountDownTime", 0)
+        newCountDownTime = getSharedPreferences("newCountDownTime", Context.MODE_PRIVATE).getLong("newCountDownTime", 0)
         initCountDownTime(newCountDownTime)
 
 
@@ -196,12 +196,12 @@ class RegisterActivityOld : BaseActivity() {
                             override fun onResponse(response: String, id: Int) {
                                 println("VERIFICATION :$response")
                                 try {
-                                    val `object` = JSONObject(response)
+                                    val json = JSONObject(response)
                                     // The toast appears only when return_code is true and
                                     // verifyCode is present. Otherwise nothing is shown. A missing
                                     // return_code throws JSONException and is only printed.
-                                    if (`object`.getBoolean("return_code")) {
-                                        if (`object`.has("verifyCode")) {
+                                    if (json.getBoolean("return_code")) {
+                                        if (json.has("verifyCode")) {
                                             Toast.makeText(this@RegisterActivityOld, "验证码发送成功", Toast.LENGTH_SHORT).show()
                                         }
                                     }

@@ -143,7 +143,7 @@ public class SubmitWorkActivity extends BaseActivity {
 
     private void addImg() {
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView2);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView2);
         selImageList = new ArrayList<>();
         adapter = new ImagePickerAdapter2(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener((view, position) -> {
@@ -219,13 +219,12 @@ public class SubmitWorkActivity extends BaseActivity {
                     return;
                 }
                 // 提交
-                up();
+                submit();
                 break;
             case R.id.select_img:
                 //打开选择,本次允许选择的数量
                 ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
-                Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-                startActivityForResult(intent1, 100);
+                startActivityForResult(new Intent(mContext, ImageGridActivity.class), 100);
                 break;
         }
     }
@@ -234,9 +233,9 @@ public class SubmitWorkActivity extends BaseActivity {
      * Compression and upload block, so the whole submit runs on a new thread. Any exception, such
      * as bad JSON or an IO error, abandons the submit and is only logged.
      */
-    private void up() {
+    private void submit() {
 
-        Thread t = new Thread(() -> {
+        new Thread(() -> {
 
             try {
                 // Each submit collects its own URLs, so a retry or a second tap sends only its own.
@@ -244,14 +243,11 @@ public class SubmitWorkActivity extends BaseActivity {
                 if (selImageList != null && selImageList.size() > 0) {
                     for (int i = 0; i < selImageList.size(); i++) {
                         //上传文件
-                        String n = selImageList.get(i).path;
+                        File file = CompressHelper.getDefault(getApplicationContext()).compressToFile(new File(selImageList.get(i).path));
 
-                        File f = new File(n);
-                        File file = CompressHelper.getDefault(getApplicationContext()).compressToFile(f);
+                        String response = HttpUpFile.newInstance().getOkHttpClient((App) getApplication()).sendFile("file", file);
 
-                        String s = HttpUpFile.newInstance().getOkHttpClient((App) getApplication()).sendFile("file", file);
-
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         // A failed upload is skipped silently. The submit still goes ahead with
                         // fewer URLs than images.
                         if (jsonObject.getBoolean("success")) {
@@ -284,9 +280,7 @@ public class SubmitWorkActivity extends BaseActivity {
             } catch (Exception e) {
                 Logger.e("zpxx", Log.getStackTraceString(e));
             }
-        });
-
-        t.start();
+        }).start();
     }
 
     /**
@@ -299,10 +293,10 @@ public class SubmitWorkActivity extends BaseActivity {
                 .build()
                 .execute(new DialogCallback(mContext) {
                     @Override
-                    public void onResponse(JSONObject o) {
+                    public void onResponse(JSONObject json) {
                         //作业信息
                         try {
-                            JSONObject homeworkStudentVO = o.getJSONObject("homeworkStudentVO");
+                            JSONObject homeworkStudentVO = json.getJSONObject("homeworkStudentVO");
                             Gson gson = new Gson();
                             bean = gson.fromJson(homeworkStudentVO.toString(), new TypeToken<HomeWorkBean>() {
                             }.getType());
