@@ -58,8 +58,8 @@ public class ApplyListFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        pr_refresh = (PtrClassicFrameLayout) view.findViewById(R.id.pr_refresh);
-        lv_apply_list = (ListView) view.findViewById(R.id.listView);
+        pr_refresh = view.findViewById(R.id.pr_refresh);
+        lv_apply_list = view.findViewById(R.id.listView);
     }
 
     private String mHttpCode;

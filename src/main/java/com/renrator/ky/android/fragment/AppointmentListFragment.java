@@ -68,8 +68,8 @@ public class AppointmentListFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        pr_refresh = (PtrClassicFrameLayout) rootView.findViewById(R.id.pr_refresh);
-        lv_apply_list = (ListView) rootView.findViewById(R.id.listView);
+        pr_refresh = rootView.findViewById(R.id.pr_refresh);
+        lv_apply_list = rootView.findViewById(R.id.listView);
         pr_refresh.setFooterView(new DefaultLoadMoreViewFooter());
         pr_refresh.setPtrHandler(new PtrDefaultHandler() {
             @Override

@@ -68,8 +68,8 @@ public class BacklogFragmentNew extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        pr_refresh = (PtrClassicFrameLayout) v.findViewById(R.id.pr_refresh);
-        lv_apply_list = (ListView) v.findViewById(R.id.listView);
+        pr_refresh = v.findViewById(R.id.pr_refresh);
+        lv_apply_list = v.findViewById(R.id.listView);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BacklogFragmentNew extends BaseFragment {
                     final TodoBean info = data.get(position);
                     holder.setText(R.id.applyName,info.getTodoName());
                     holder.setText(R.id.applyTime,"发送日期："+info.getBeginTime());
-                    ImageView img = (ImageView) holder.getItemView().findViewById(R.id.img);
+                    ImageView img = holder.getItemView().findViewById(R.id.img);
                     if ("3".equals(info.getTodoType())) {
                         img.setBackground(ContextCompat.getDrawable(mContext, R.drawable.yiduiyiqueren_icon));
                     } else if ("2".equals(info.getTodoType())) {

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends SupportFragment implements View.OnCli
      * find控件简化书写
      */
     public <T extends View> T $(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**

@@ -78,9 +78,9 @@ public class MainOnlineAnsweringFragment extends BaseFragment {
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         v.findViewById(R.id.status_bar).setLayoutParams(ll);
         loginManager= new PLVSceneLoginManager();
-        mRvTeachers = (RecyclerView) v.findViewById(R.id.rvTeachers);
-        subjectIndex = (ListView) v.findViewById(R.id.subject_index);
-        no_data = (TextView) v.findViewById(R.id.no_data);
+        mRvTeachers = v.findViewById(R.id.rvTeachers);
+        subjectIndex = v.findViewById(R.id.subject_index);
+        no_data = v.findViewById(R.id.no_data);
         //使用线性布局，就是 ListView 的形式
         mRvTeachers.setLayoutManager(mManager = new LinearLayoutManager(getActivity()));
     }

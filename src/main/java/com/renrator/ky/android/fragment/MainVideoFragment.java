@@ -61,14 +61,14 @@ public class MainVideoFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mStackBanner = (BGABanner) $(view, R.id.banner_main_stack);
-        iv1 = (ImageView) $(view, R.id.iv_experienceVideos);
+        mStackBanner = $(view, R.id.banner_main_stack);
+        iv1 = $(view, R.id.iv_experienceVideos);
         iv1.setOnClickListener(this);
-        iv2 = (ImageView) $(view, R.id.iv_studentVideos);
+        iv2 = $(view, R.id.iv_studentVideos);
         iv2.setOnClickListener(this);
-        iv3 = (ImageView) $(view, R.id.iv_makeupVideos);
+        iv3 = $(view, R.id.iv_makeupVideos);
         iv3.setOnClickListener(this);
-        iv4 = (ImageView) $(view, R.id.iv_winVideos);
+        iv4 = $(view, R.id.iv_winVideos);
         iv4.setOnClickListener(this);
 
         // Product category "1" shows the experience and win tiles. Any other value, including

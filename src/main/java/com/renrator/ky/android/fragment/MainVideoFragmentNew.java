@@ -75,7 +75,7 @@ public class MainVideoFragmentNew extends BaseFragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
         statusView.setLayoutParams(layoutParams);
 
-        mStackBanner = (BGABanner) $(view,R.id.banner_main_stack);
+        mStackBanner = $(view,R.id.banner_main_stack);
         iv1 = $(view,R.id.iv_experienceVideos);
         iv1.setOnClickListener(this);
         iv2 = $(view,R.id.iv_studentVideos);

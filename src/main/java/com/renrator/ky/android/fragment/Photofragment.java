@@ -29,7 +29,7 @@ public class Photofragment extends BaseFragment {
 
     @Override
     public void initView(View root) {
-        mphotoview = (PhotoView) root.findViewById(R.id.photoview);
+        mphotoview = root.findViewById(R.id.photoview);
         mphotoview.setScaleType(ImageView.ScaleType.CENTER);
         mphotoview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

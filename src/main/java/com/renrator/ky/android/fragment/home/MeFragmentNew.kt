@@ -1,7 +1,6 @@
 package com.renrator.ky.android.fragment.home
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -361,7 +360,7 @@ class MeFragmentNew : BaseFragment() {
                 // changes only after the server responds.
                 Http.okPost("5010")
                         .addDatas("picture", FileBase64ConvertUitl.bitmapToBase64(mBitmap))
-                        .build().execute(object : DialogCallback(activity as Activity?) {
+                        .build().execute(object : DialogCallback(activity) {
                             override fun onResponse(response: JSONObject) {
                                 val baos = ByteArrayOutputStream()
                                 // PNG is lossless, so the quality value of 100 has no effect on

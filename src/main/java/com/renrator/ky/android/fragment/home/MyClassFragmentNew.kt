@@ -1,6 +1,5 @@
 package com.renrator.ky.android.fragment.home
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -209,7 +208,7 @@ class MyClassFragmentNew : BaseFragment() {
             .addDatas("subjectName", subjectName)
             .addDatas("count", "10")
             .build()
-            .execute(object : DialogCallback(activity as Activity?) {
+            .execute(object : DialogCallback(activity) {
                 override fun onResponse(response: JSONObject) {
                     try {
                         val `object` = response.getJSONArray("goodsList")

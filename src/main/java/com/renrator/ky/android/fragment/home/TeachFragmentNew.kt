@@ -131,7 +131,7 @@ class TeachFragmentNew : BaseFragment() {
             return
         }
         if (v is TextView) {
-            val text = (v as TextView).getText()
+            val text = v.getText()
             // Routing matches the exact text shown on the tapped TextView, including spaces and
             // the trailing " >" on "1对1课时拆分 >". Changing a label in the layout silently
             // disconnects its action. Taps on non-TextView leaves do nothing.
