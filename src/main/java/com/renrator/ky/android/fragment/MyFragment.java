@@ -446,8 +446,7 @@ public class MyFragment extends BaseFragment {
         // Flow: 100 (picker) or 101 (back from preview) starts the crop, then 3 (CROP_RESULT)
         // uploads the cropped image.
         switch (requestCode) {
-            // This literal 3 is CROP_RESULT.
-            case 3:
+            case CROP_RESULT:
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     // The cropped image is read from the ImagePicker singleton's selection, not
                     // from the result intent. With a select limit of 1, only the first entry is
