@@ -76,8 +76,7 @@ public class MainTeachingServiceFragment extends BaseFragment {
         // height to keep the layout content below it.
         int sysHeight = StatusBarUtils.getStatusBarHeight(getContext());
         LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sysHeight);
-        View viewById = view.findViewById(R.id.status_bar);
-        viewById.setLayoutParams(lps);
+        view.findViewById(R.id.status_bar).setLayoutParams(lps);
 
         // Created here and released in onDestroy. loginLive depends on it, so it has to exist
         // before any click can reach goOnlineClass.
@@ -213,8 +212,7 @@ public class MainTeachingServiceFragment extends BaseFragment {
                         // The bean is published on App before login starts. Its chatroomId is then
                         // used as the live channel id.
                         App.mChatroomBean = bean;
-                        OnLiveTeacherBean mChatroomBean = App.mChatroomBean;
-                        loginLive(mChatroomBean.getChatroomId());
+                        loginLive(App.mChatroomBean.getChatroomId());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -342,8 +342,7 @@ class MeFragmentNew : BaseFragment() {
             // The cropped result is read from the picker singleton rather than from the intent;
             // only the first selected image is used, in line with the limit of one.
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-                val pickerCamera = ImagePicker.getInstance()
-                val images = pickerCamera
+                val images = ImagePicker.getInstance()
                         .selectedImages
                 if (images == null) {
                     return

@@ -222,7 +222,6 @@ class MyClassFragmentNew : BaseFragment() {
                         } else {
                             adapter.addData(list)
                         }
-                        val emptyView = adapter.emptyView
                         // A page shorter than 10 items is taken as the last one; loadMoreEnd stops
                         // further load-more callbacks.
                         if (list.size < 10) {

@@ -55,8 +55,7 @@ class TeachFragmentNew : BaseFragment() {
     override fun initView(view: View) {
         tvMsgCount = view.findViewById<TextView>(R.id.tv_msg_count)
 
-        val all_view: View = view.findViewById<View>(R.id.llAllViews)
-        setOnClick(all_view)
+        setOnClick(view.findViewById<View>(R.id.llAllViews))
 
         view.findViewById<View>(R.id.ivKefu).setOnClickListener(View.OnClickListener {
             if (App.getUserInfo() != null) {
