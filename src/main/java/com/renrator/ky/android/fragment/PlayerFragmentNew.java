@@ -71,7 +71,7 @@ public class PlayerFragmentNew extends BaseFragment {
     private RefreshHelper refresh;
     private VideoBean mVideoBean;
     private LinearLayout flContent;
-    private TextView tvSubject, t1;
+    private TextView tvSubject, btnLeaveMessage;
     private ReplyPopViewHelp mPopViewHelp;
     private StarBar starBar;
     private List<ScoringStandardBean> assessList = new ArrayList<>();
@@ -80,11 +80,11 @@ public class PlayerFragmentNew extends BaseFragment {
     private String videoCode;
     private int totalDuration = 0;// 总时长
     private int watchTimeDuration = 0;// 观看时长
-    private boolean isfisrt = true;
+    private boolean isFirst = true;
     /**
      * 五分钟
      */
-    private int free5s = 300;
+    private int fiveMinutes = 300;
 
     /**
      * 记录已经已经记录过的时间点,来判断是不是需要请求接口
@@ -142,8 +142,8 @@ public class PlayerFragmentNew extends BaseFragment {
         flContent = view.findViewById(R.id.fl_content);
         tvSubject = view.findViewById(R.id.tv_subject);
 
-        t1 = view.findViewById(R.id.btn_leave_message);
-        t1.setOnClickListener(this);
+        btnLeaveMessage = view.findViewById(R.id.btn_leave_message);
+        btnLeaveMessage.setOnClickListener(this);
 
         view.findViewById(R.id.et_comment).setOnClickListener(this);
 
@@ -374,8 +374,8 @@ public class PlayerFragmentNew extends BaseFragment {
         refresh.refresh();
     }
 
-    public static final int HANDLER1 = 1;
-    public static final int HANDLER3 = 3;
+    public static final int MSG_TIMER_TICK = 1;
+    public static final int MSG_VIDEO_LOADED = 3;
 
     //声明定时器
     private Timer timer;
@@ -412,10 +412,10 @@ public class PlayerFragmentNew extends BaseFragment {
                                         // half a star. For example, "3.5" gives 350 % 100 = 50, so
                                         // the item named "3星" shows 3.5 stars.
                                         if ((int) Float.parseFloat(mVideoBean.getVideoAssess()) == (int) Float.parseFloat(item.getScore())) {
-                                            int isTrue = (int) (Float.parseFloat(mVideoBean.getVideoAssess()) * 100) % 100;
+                                            int hundredths = (int) (Float.parseFloat(mVideoBean.getVideoAssess()) * 100) % 100;
 
                                             //包含半星
-                                            if (isTrue > 0) {
+                                            if (hundredths > 0) {
                                                 float mark = Float.parseFloat(item.getName().replace("星", "")) + 0.5f;
                                                 starBar.setStarMark(mark);
                                             } else {
@@ -432,7 +432,7 @@ public class PlayerFragmentNew extends BaseFragment {
                         try {
                             // 觅寻开启（getMixun 为 "1"）且 videoType 为 "2" 时弹出觅寻对话框
                             if ("1".equals(mVideoBean.getMixun()) && "2".equals(videoType)) {
-                                // On this path HANDLER3 is not sent, so the watch-time and point
+                                // On this path MSG_VIDEO_LOADED is not sent, so the watch-time and point
                                 // listeners are not set up from here. The limit is worked out
                                 // from the video's length, which the player knows once prepared.
                                 activity.setOnPreparedListener2(() -> {
@@ -445,7 +445,7 @@ public class PlayerFragmentNew extends BaseFragment {
                             } else {
                                 // The watch-time listener and the timer start only after the video
                                 // details have arrived.
-                                handler.sendEmptyMessage(HANDLER3);
+                                handler.sendEmptyMessage(MSG_VIDEO_LOADED);
                             }
                         } catch (Exception e) {
                             Logger.logWithTag("exception", Log.getStackTraceString(e));
@@ -472,9 +472,9 @@ public class PlayerFragmentNew extends BaseFragment {
                                 if (bean.getAssessType().equals("1")) {
                                     for (ScoringStandardBean.ItemListBean item : bean.getItemList()) {
                                         if ((int) Float.parseFloat(mVideoBean.getVideoAssess()) == (int) Float.parseFloat(item.getScore())) {
-                                            int isTrue = (int) (Float.parseFloat(mVideoBean.getVideoAssess()) * 100) % 100;
+                                            int hundredths = (int) (Float.parseFloat(mVideoBean.getVideoAssess()) * 100) % 100;
                                             //包含半星
-                                            if (isTrue > 0) {
+                                            if (hundredths > 0) {
                                                 float mark = Float.parseFloat(item.getName().replace("星", "")) + 0.5f;
                                                 starBar.setStarMark(mark);
                                             } else {
@@ -590,8 +590,8 @@ public class PlayerFragmentNew extends BaseFragment {
             // Text is required when the chosen stars are at or below any threshold in the user's
             // VideoAssess list. For example, a "3星" entry makes 1 to 3 stars need a comment.
             for (DicBean bean : oldStarNum) {
-                float f = Float.parseFloat(bean.getDicName().replace("星", ""));
-                if (starMark <= f && TextUtils.isEmpty(mPopViewHelp.getEditStr())) {
+                float threshold = Float.parseFloat(bean.getDicName().replace("星", ""));
+                if (starMark <= threshold && TextUtils.isEmpty(mPopViewHelp.getEditStr())) {
                     Toast.makeText(getActivity(), "请输入评价内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -665,15 +665,15 @@ public class PlayerFragmentNew extends BaseFragment {
 
         // On each prepare before the first check passes, the next block's cost is compared with
         // the user's balance (point starts at 1, so a balance of 0 fails). On failure the video
-        // rewinds, swiping is disabled, the free banner shows and is5Free is set. isfisrt stays
+        // rewinds, swiping is disabled, the free banner shows and is5Free is set. isFirst stays
         // true, so the check repeats on the next prepare.
         activity.setOnPreparedListener2(() -> {
-            if (isfisrt) {
+            if (isFirst) {
                 if (point != 0) {
                     if (App.getUserInfo().getPersonalBean() != null
                             && !TextUtils.isEmpty(App.getUserInfo().getPersonalBean().getFaqNumber())) {
-                        int faqNumber = Integer.parseInt(App.getUserInfo().getPersonalBean().getFaqNumber());
-                        if (point > faqNumber) {
+                        int myFaqNumber = Integer.parseInt(App.getUserInfo().getPersonalBean().getFaqNumber());
+                        if (point > myFaqNumber) {
                             videoView.seekTo(0);
                             activity.canNotSwipe(false);
                             activity.getMediaController2().showFree(true);
@@ -682,7 +682,7 @@ public class PlayerFragmentNew extends BaseFragment {
                         }
                     }
                 }
-                isfisrt = false;
+                isFirst = false;
             }
         });
     }
@@ -706,24 +706,24 @@ public class PlayerFragmentNew extends BaseFragment {
         //每秒消耗的点数
         pointPerSecond = faqNumberFloat / duration;
         //视频大于五分钟时，每五分钟结算一次点数
-        if (duration > free5s) {
+        if (duration > fiveMinutes) {
             // A charge is settled only when the watched-second counter lands exactly on a multiple
             // of 300: 300, 600, 900 and so on. Videos of 300 s or less are never charged here.
-            if (watchTimeDuration > 0 && watchTimeDuration % free5s == 0) {
+            if (watchTimeDuration > 0 && watchTimeDuration % fiveMinutes == 0) {
                 // This is the last block. For example, a 1000 s video at 900 watched seconds has
                 // 100 s left, so it costs 100 × rate and seconds becomes 100. When exactly 300 s
                 // remain, usePoint stays 0 and the call below still runs with 0.
-                if (watchTimeDuration != 0 && (duration - watchTimeDuration) <= free5s) {
+                if (watchTimeDuration != 0 && (duration - watchTimeDuration) <= fiveMinutes) {
                     // The seconds field holds the length of the final block here, but the total
                     // watched time in upSeconds.
                     int remainingSecond = duration - watchTimeDuration;//剩余秒数
-                    if (remainingSecond < free5s) {
+                    if (remainingSecond < fiveMinutes) {
                         usePoint = remainingSecond * pointPerSecond;
                         this.seconds = remainingSecond;
                     }
                 } else {
                     //5分钟消耗的点数
-                    usePoint = free5s * pointPerSecond;
+                    usePoint = fiveMinutes * pointPerSecond;
                 }
                 com.renrator.ky.android.util.Logger.i(TAG, "usePoint1：" + usePoint);
                 CalculateUsePoint(watchTimeDuration, usePoint, faqNumber);
@@ -788,13 +788,13 @@ public class PlayerFragmentNew extends BaseFragment {
                             int myFaqNumber = Integer.parseInt(App.getUserInfo().getPersonalBean().getFaqNumber());
                             // When the block costs more than the user's local balance, the whole
                             // remaining balance is reported instead of the block cost. Playback is
-                            // closed only after the first prepare check has passed (isfisrt is
+                            // closed only after the first prepare check has passed (isFirst is
                             // false).
                             if (point > myFaqNumber) {
                                 Toast.makeText(activity, "答疑点数不足", Toast.LENGTH_LONG).show();
                                 upUserPointToNet(watchTime, usePoint, faqNumber, myFaqNumber);
 
-                                if (!isfisrt) {
+                                if (!isFirst) {
                                     closeVideoPlay(); //关闭视频播放
                                     activity.getMediaController2().showFree(true);
                                 }
@@ -933,7 +933,7 @@ public class PlayerFragmentNew extends BaseFragment {
     private void upSeconds() {
         // Types "1" and "3" report every 300 counted seconds. They report with 0 points, and
         // seconds holds the total watched so far.
-        if (watchTimeDuration > 0 && watchTimeDuration % free5s == 0) {
+        if (watchTimeDuration > 0 && watchTimeDuration % fiveMinutes == 0) {
             this.seconds = watchTimeDuration;
             try {
                 upUserPointToNet(watchTimeDuration, 0, "0", 0);
@@ -953,22 +953,22 @@ public class PlayerFragmentNew extends BaseFragment {
         // The dialog is shown at most once per fragment.
         if (isShowDialog) {
             isShowDialog = false;
-            float s = Float.parseFloat(mVideoBean.getPlayConf());
+            float playConf = Float.parseFloat(mVideoBean.getPlayConf());
             // The watch-time listener that keeps totalDuration is not set on this path, so the
             // length is read from the prepared player here.
             totalDuration = activity.getVideoView().getDuration() / 1000;
             // For example, playConf "1.5" with totalDuration 3600 gives allTime 5400. Subtracting
             // playVideoMinutes 1200 leaves endTime 4200, shown as "1小时10分".
-            allTime = (int) (totalDuration * s);// 可看总时长
+            allTime = (int) (totalDuration * playConf);// 可看总时长
             endTime = (int) (allTime - Float.parseFloat(mVideoBean.getPlayVideoMinutes()));
             String endHour = (endTime / 60 / 60 % 60) + "";
             String endMinute = (endTime / 60 % 60) + "";
-            String endTime = "观看剩余时长:" + endHour + "小时" + endMinute + "分";
-            String aTime = "可观看总时长:" + allTime / 60 / 60 % 60 + "小时" + allTime / 60 % 60 + "分";
+            String endTimeText = "观看剩余时长:" + endHour + "小时" + endMinute + "分";
+            String allTimeText = "可观看总时长:" + allTime / 60 / 60 % 60 + "小时" + allTime / 60 % 60 + "分";
             String reminder = "温馨提示:重复观看会累积时长噢";
 
             MiXunDialog mDialog = new MiXunDialog();
-            mDialog.addText(aTime, endTime + "\n" + reminder);
+            mDialog.addText(allTimeText, endTimeText + "\n" + reminder);
             mDialog.setOnClickListener2(() -> activity.getVideoView().start());
             mDialog.show(getChildFragmentManager(), "");
         }
@@ -986,7 +986,7 @@ public class PlayerFragmentNew extends BaseFragment {
                     return;
                 }
                 Message msg = handler.obtainMessage();
-                msg.what = HANDLER1;
+                msg.what = MSG_TIMER_TICK;
                 // Each tick carries a snapshot of is5Free taken on the timer thread at send time.
                 msg.obj = is5Free;
                 msg.sendToTarget();
@@ -1004,7 +1004,7 @@ public class PlayerFragmentNew extends BaseFragment {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case HANDLER1:
+                    case MSG_TIMER_TICK:
                         if (activity != null) {
                             activity.getDuration();
                         }
@@ -1014,13 +1014,13 @@ public class PlayerFragmentNew extends BaseFragment {
                             if (finish) {
                                 // Once is5Free is set, playback is closed when 300 counted seconds
                                 // are reached.
-                                if (watchTimeDuration >= free5s) {
+                                if (watchTimeDuration >= fiveMinutes) {
                                     closeVideoPlay();
                                 }
                             }
                         }
                         break;
-                    case HANDLER3:
+                    case MSG_VIDEO_LOADED:
                         OnWatchTimeDurationListener();
                         if ("2".equals(videoType)) {
                             onVideoViewListener();
