@@ -48,10 +48,10 @@ public class MainVideoFragment extends BaseFragment {
 
 
     private ArrayList<Map<String, String>> imgs;
-    private ImageView iv1;
-    private ImageView iv2;
-    private ImageView iv3;
-    private ImageView iv4;
+    private ImageView ivExperienceVideos;
+    private ImageView ivStudentVideos;
+    private ImageView ivMakeupVideos;
+    private ImageView ivWinVideos;
     private BGABanner mStackBanner;
 
     @Override
@@ -62,22 +62,22 @@ public class MainVideoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         mStackBanner = $(view, R.id.banner_main_stack);
-        iv1 = $(view, R.id.iv_experienceVideos);
-        iv1.setOnClickListener(this);
-        iv2 = $(view, R.id.iv_studentVideos);
-        iv2.setOnClickListener(this);
-        iv3 = $(view, R.id.iv_makeupVideos);
-        iv3.setOnClickListener(this);
-        iv4 = $(view, R.id.iv_winVideos);
-        iv4.setOnClickListener(this);
+        ivExperienceVideos = $(view, R.id.iv_experienceVideos);
+        ivExperienceVideos.setOnClickListener(this);
+        ivStudentVideos = $(view, R.id.iv_studentVideos);
+        ivStudentVideos.setOnClickListener(this);
+        ivMakeupVideos = $(view, R.id.iv_makeupVideos);
+        ivMakeupVideos.setOnClickListener(this);
+        ivWinVideos = $(view, R.id.iv_winVideos);
+        ivWinVideos.setOnClickListener(this);
 
         // Product category "1" shows the experience and win tiles. Any other value, including
         // null, shows the experience, student and makeup tiles.
         if (App.getUserInfo().getProductCategoryId()!=null&&App.getUserInfo().getProductCategoryId().equals("1")){
-            iv2.setVisibility(View.GONE);
-            iv3.setVisibility(View.GONE);
+            ivStudentVideos.setVisibility(View.GONE);
+            ivMakeupVideos.setVisibility(View.GONE);
         }else {
-            iv4.setVisibility(View.GONE);
+            ivWinVideos.setVisibility(View.GONE);
         }
         // Must be created before doBusiness fills it. Each element is a map holding one
         // picture-url to link-url entry.
@@ -151,12 +151,12 @@ public class MainVideoFragment extends BaseFragment {
                         .build()
                         .execute(new BaseCallback() {
                             @Override
-                            public void onResponse(String s) {
+                            public void onResponse(String response) {
                                 // An answer that comes after the user left the screen opens nothing.
                                 if (!isAdded()) {
                                     return;
                                 }
-                                AgreementBean bean= GsonUtils.format(AgreementBean.class,s);
+                                AgreementBean bean= GsonUtils.format(AgreementBean.class,response);
                                 // The win screen opens only when both the student name and
                                 // identity are non-empty. Otherwise the user is sent to sign the
                                 // agreement.

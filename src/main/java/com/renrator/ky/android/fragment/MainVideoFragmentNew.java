@@ -51,7 +51,7 @@ public class MainVideoFragmentNew extends BaseFragment {
     // 轮播图
     private BGABanner mStackBanner;
 
-    private View iv1,iv2,iv3,iv4;
+    private View ivExperienceVideos,ivStudentVideos,ivMakeupVideos,ivWinVideos;
     private View v1,v2;
     private ArrayList<Map<String, String>> imgs;
 
@@ -76,25 +76,25 @@ public class MainVideoFragmentNew extends BaseFragment {
         statusView.setLayoutParams(layoutParams);
 
         mStackBanner = $(view,R.id.banner_main_stack);
-        iv1 = $(view,R.id.iv_experienceVideos);
-        iv1.setOnClickListener(this);
-        iv2 = $(view,R.id.iv_studentVideos);
-        iv2.setOnClickListener(this);
-        iv3 = $(view,R.id.iv_makeupVideos);
-        iv3.setOnClickListener(this);
-        iv4 = $(view,R.id.iv_winVideos);
-        iv4.setOnClickListener(this);
+        ivExperienceVideos = $(view,R.id.iv_experienceVideos);
+        ivExperienceVideos.setOnClickListener(this);
+        ivStudentVideos = $(view,R.id.iv_studentVideos);
+        ivStudentVideos.setOnClickListener(this);
+        ivMakeupVideos = $(view,R.id.iv_makeupVideos);
+        ivMakeupVideos.setOnClickListener(this);
+        ivWinVideos = $(view,R.id.iv_winVideos);
+        ivWinVideos.setOnClickListener(this);
         v1 = $(view,R.id.v1);
         v2 = $(view,R.id.v2);
         // Category "1" removes the student and makeup tiles and both dividers with GONE. Any other
         // category only hides the win tile with INVISIBLE, so it still takes up its space.
         if(App.getUserInfo().getProductCategoryId()!=null&&App.getUserInfo().getProductCategoryId().equals("1")){
-            iv2.setVisibility(View.GONE);
-            iv3.setVisibility(View.GONE);
+            ivStudentVideos.setVisibility(View.GONE);
+            ivMakeupVideos.setVisibility(View.GONE);
             v1.setVisibility(View.GONE);
             v2.setVisibility(View.GONE);
         }else{
-            iv4.setVisibility(View.INVISIBLE);
+            ivWinVideos.setVisibility(View.INVISIBLE);
         }
 
         imgs = new ArrayList<>();
