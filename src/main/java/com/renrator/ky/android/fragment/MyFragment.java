@@ -179,10 +179,10 @@ public class MyFragment extends BaseFragment {
                 .setCountDownInterval(1000)
                 .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // formatTime must return at least four parts, filled into t1 to t4 in
                         // order, once per second.
-                        List<String> list = TimeUtil.formatTime(l);
+                        List<String> list = TimeUtil.formatTime(millisUntilFinished);
                         t1.setText(list.get(0));
                         t2.setText(list.get(1));
                         t3.setText(list.get(2));
@@ -224,9 +224,9 @@ public class MyFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.PersonalInformation:
                 Intent intent = new Intent(getActivity(), PersonalInformationActivity.class);
-                Bundle b = new Bundle();
-                b.putSerializable("info", personalBean);
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("info", personalBean);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case R.id.Backlog:
@@ -276,8 +276,8 @@ public class MyFragment extends BaseFragment {
                         .build()
                         .execute(new BaseCallback(){
                             @Override
-                            public void onResponse(String s) {//获得结果引调用的方法
-                                AgreementBean agreementBean = GsonUtils.format(AgreementBean.class, s);
+                            public void onResponse(String response) {//获得结果引调用的方法
+                                AgreementBean agreementBean = GsonUtils.format(AgreementBean.class, response);
                                 if (agreementBean.getStudentName().isEmpty()||agreementBean.gettIdentity().isEmpty()){
                                     Toast.makeText(getActivity(), "请签署我的协议", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getActivity(), AgreementActivity.class));
@@ -355,8 +355,8 @@ public class MyFragment extends BaseFragment {
                 // The exam date is taken as midnight. From that moment on, the greeting replaces
                 // the countdown.
                 String endDate = testTime+" 00:00:00";
-                long string2Millis = TimeUtils.string2Millis(endDate);
-                if (TimeUtils.getNowMills()>=string2Millis){
+                long endMillis = TimeUtils.string2Millis(endDate);
+                if (TimeUtils.getNowMills()>=endMillis){
                     wish.setVisibility(View.VISIBLE);
                     wish.setText(Html.fromHtml("<p style=\"font-family:arial;color:red;font-size:20px;\">示例学堂祝您一战成硕！</p>"));
 
