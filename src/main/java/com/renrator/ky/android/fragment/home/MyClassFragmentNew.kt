@@ -63,15 +63,15 @@ class MyClassFragmentNew : BaseFragment() {
         vEmpty = view.findViewById<View>(R.id.vEmpty)
         tvDay = view.findViewById<TextView>(R.id.tvDay)
         view.findViewById<View>(R.id.ivKefu).setOnClickListener {
-            val call = Intent(Intent.ACTION_VIEW)
-            call.data = Uri.parse("https://work.weixin.qq.com/kfid/YOUR_KF_ID")
-            startActivity(call)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse("https://work.weixin.qq.com/kfid/YOUR_KF_ID")
+            startActivity(intent)
         }
         refreshLayout = view.findViewById(R.id.refreshLayout)
         recyclerView = view.findViewById(R.id.recyclerView)
         rcShowChoose.layoutManager = GridLayoutManager(requireContext(), 4)
-        val adapter1 = MyClassChooseAdapter(requireContext(), types)
-        adapter1.setOnItemClickListener(object : MyClassChooseAdapter.OnItemClickListener {
+        val chooseAdapter = MyClassChooseAdapter(requireContext(), types)
+        chooseAdapter.setOnItemClickListener(object : MyClassChooseAdapter.OnItemClickListener {
             override fun onClick(data: String?, position: Int) {
                 tvChoose.text = data
                 rcShowChoose.visibility = View.GONE
@@ -87,7 +87,7 @@ class MyClassFragmentNew : BaseFragment() {
             }
 
         })
-        rcShowChoose.adapter = adapter1
+        rcShowChoose.adapter = chooseAdapter
         flChoose.setOnClickListener {
             rcShowChoose.visibility = View.GONE
             flChoose.visibility = View.GONE
@@ -143,15 +143,15 @@ class MyClassFragmentNew : BaseFragment() {
      * " 00:00:00 +0800", 11 to 19 chars get " +0800", 20 or more are used unchanged. A 19-char
      * "yyyy-MM-dd HH:mm:ss" value from doBusiness ends up 25 chars long.
      */
-    private fun testTime(currentTime: String) {
-        var currentTime = currentTime
-        if (!TextUtils.isEmpty(currentTime)) {
-            if (currentTime.length <= 10) {
-                currentTime += " 00:00:00 +0800"
-            } else if (10 < currentTime.length && currentTime.length < 20) {
-                currentTime += " +0800"
+    private fun testTime(endDate: String) {
+        var endDate = endDate
+        if (!TextUtils.isEmpty(endDate)) {
+            if (endDate.length <= 10) {
+                endDate += " 00:00:00 +0800"
+            } else if (10 < endDate.length && endDate.length < 20) {
+                endDate += " +0800"
             }
-            val time: Long = TimeUtil.getTime(currentTime)
+            val time: Long = TimeUtil.getTime(endDate)
             // Stops any countdown already running on this timer before it is reconfigured, so a
             // repeat call does not leave two tick sources writing to tvDay.
             CountDownTimerUtils.getCountDownTimer().cancel()
@@ -159,8 +159,8 @@ class MyClassFragmentNew : BaseFragment() {
                 .setMillisInFuture(time - System.currentTimeMillis())  //总时长
                 .setCountDownInterval(1000)    //计时间隔
                 .setTickDelegate(object : CountDownTimerUtils.TickDelegate {
-                    override fun onTick(l: Long) {
-                        val list = TimeUtil.formatTime(l)
+                    override fun onTick(millisUntilFinished: Long) {
+                        val list = TimeUtil.formatTime(millisUntilFinished)
                         // Only the first element of formatTime's result is shown.
                         tvDay?.text = list[0]
 
@@ -183,13 +183,13 @@ class MyClassFragmentNew : BaseFragment() {
             val userInfo = App.getUserInfo()
             val testTime = userInfo.getTestTime()
             if (!TextUtils.isEmpty(testTime)) {
-                val s = "$testTime 00:00:00"
-                val currentTime = TimeUtils.string2Millis(s)
+                val endDate = "$testTime 00:00:00"
+                val endMillis = TimeUtils.string2Millis(endDate)
                 // Once the test time has passed, tvDay shows "0" and no countdown is started.
-                if (TimeUtils.getNowMills() >= currentTime) {
+                if (TimeUtils.getNowMills() >= endMillis) {
                     tvDay?.text = "0"
                 } else {
-                    testTime(s)
+                    testTime(endDate)
                 }
             }
             getData()
@@ -211,9 +211,9 @@ class MyClassFragmentNew : BaseFragment() {
             .execute(object : DialogCallback(activity) {
                 override fun onResponse(response: JSONObject) {
                     try {
-                        val `object` = response.getJSONArray("goodsList")
+                        val goodsList = response.getJSONArray("goodsList")
                         val list: List<MyClassBean> = Gson().fromJson(
-                            `object`.toString(),
+                            goodsList.toString(),
                             object : TypeToken<List<MyClassBean?>?>() {}.type
                         )
                         // Page 0 replaces the list (refresh, first load); later pages append.
