@@ -143,10 +143,10 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.startDate://开始时间
-                getData2(true);
+                pickTime(true);
                 break;
             case R.id.endDate://结束时间
-                getData2(false);
+                pickTime(false);
                 break;
             case R.id.remark:
             case R.id.ll_remark:
@@ -214,12 +214,12 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
                                     //压缩图片
                                     File newFile = CompressHelper.getDefault(getContext()).compressToFile(new File(path));
                                     /*上传图片后返回图片名称*/
-                                    String ss = HttpUpFile.newInstance().getOkHttpClient(App.instance).sendFile("file", newFile);
-                                    JSONObject jsonObject1 = new JSONObject(ss);
-                                    if (jsonObject1.getBoolean("success")) {
-                                        pictureList.add(jsonObject1.getString("msg"));
+                                    String uploadResult = HttpUpFile.newInstance().getOkHttpClient(App.instance).sendFile("file", newFile);
+                                    JSONObject uploadJson = new JSONObject(uploadResult);
+                                    if (uploadJson.getBoolean("success")) {
+                                        pictureList.add(uploadJson.getString("msg"));
                                     } else {
-                                        throw new Exception(ss);
+                                        throw new Exception(uploadResult);
                                     }
                                 }
                             } catch (Exception e) {
@@ -260,7 +260,7 @@ public class AppointmentLeaveApplyFragment extends BaseFragment {
      * One picker is reused. Its listener is replaced on every call, so isStar reflects the field
      * that was tapped last.
      */
-    private void getData2(final boolean isStar) {
+    private void pickTime(final boolean isStar) {
         if (pickerView == null) {
             pickerView = new SlidePickerViewNew(getContext());
         }
