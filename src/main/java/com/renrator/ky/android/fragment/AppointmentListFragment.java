@@ -114,30 +114,30 @@ public class AppointmentListFragment extends BaseFragment {
                     // records. Every group is collapsed into a single row. An empty object has no
                     // names and gives no rows.
                     JSONObject jsonObject = response.getJSONObject("videoList");
-                    JSONArray jsonArray2 = jsonObject.length() > 0 ? jsonObject.names() : new JSONArray();
+                    JSONArray groupKeys = jsonObject.length() > 0 ? jsonObject.names() : new JSONArray();
 
                     Gson gson=new Gson();
                     List<String> list=new ArrayList<>();
 
                     // The list always holds exactly one entry per processed key, at index i. That
                     // is why list.get(i) finds this group's merged row.
-                    for (int i=0;i<jsonArray2.length();i++) {
-                        String key = String.valueOf(jsonArray2.get(i));
-                        JSONArray jsonArray3 = jsonObject.getJSONArray(key);
-                        for (int j=0;j<jsonArray3.length();j++){
-                            String s1 =jsonArray3.getString(j);
+                    for (int i=0;i<groupKeys.length();i++) {
+                        String key = String.valueOf(groupKeys.get(i));
+                        JSONArray groupRecords = jsonObject.getJSONArray(key);
+                        for (int j=0;j<groupRecords.length();j++){
+                            String record =groupRecords.getString(j);
                             if (j==0) {
-                                list.add(s1);
+                                list.add(record);
                             }
                             else {
                                 //同一分组的多条记录合并为一条，名称按行拼接
                                 Bean2006 bean2006=gson.fromJson(list.get(i),Bean2006.class);
-                                String videoName1=bean2006.getVideoName();
-                                Bean2006 bean2006_1=gson.fromJson(s1,Bean2006.class);
-                                String videoName2= bean2006_1.getVideoName();
+                                String mergedName=bean2006.getVideoName();
+                                Bean2006 recordBean=gson.fromJson(record,Bean2006.class);
+                                String recordName= recordBean.getVideoName();
                                 // Later names go in front. For names A, B, C in one group the row
                                 // shows "C\nB\nA"; the other fields come from the first record.
-                                String videoName=videoName2+'\n'+videoName1;
+                                String videoName=recordName+'\n'+mergedName;
                                 bean2006.setVideoName(videoName);
                                 // Inserting at i+1 and then removing i swaps in the merged row
                                 // while keeping one entry per group.
