@@ -88,7 +88,7 @@ public class StudySummaryFragment extends BaseFragment {
         manageT2 = view.findViewById(R.id.manage_t2);
 
         skipTo = view.findViewById(R.id.skip_to);
-        skipTo.setOnClickListener(v -> onClick2(v));
+        skipTo.setOnClickListener(v -> openClassAppointment(v));
 
         expiredCountLabel = view.findViewById(R.id.t3);
         mathLayout = view.findViewById(R.id.r1);
@@ -100,7 +100,7 @@ public class StudySummaryFragment extends BaseFragment {
 
     }
 
-    private void onClick2(View view) {
+    private void openClassAppointment(View view) {
         Intent intent = new Intent(getActivity(), AppointmentClassActivityNew.class);
         Bundle bundle = new Bundle();
         bundle.putString("applyType", "1");
@@ -288,23 +288,23 @@ public class StudySummaryFragment extends BaseFragment {
     }
 
     /**
-     * s and s1 are Bean9012 field names (total, then gone) read by reflection, so a renamed field
+     * totalField and goneField are Bean9012 field names read by reflection, so a renamed field
      * breaks the lookup. The first TextView gets hui_zong formatted with (gone, total).
      */
-    private void show(String s, String s1, TextView mathT2, TextView mathT21, BGAProgressBar pbProgress3) {
-        Integer o = (Integer) ReflectUtils.getValue(bean9012, s);
-        Integer o1 = (Integer) ReflectUtils.getValue(bean9012, s1);
-        mathT2.setText(getString(R.string.hui_zong, o1,o));
+    private void show(String totalField, String goneField, TextView countText, TextView percentText, BGAProgressBar progressBar) {
+        Integer total = (Integer) ReflectUtils.getValue(bean9012, totalField);
+        Integer gone = (Integer) ReflectUtils.getValue(bean9012, goneField);
+        countText.setText(getString(R.string.hui_zong, gone,total));
         // A zero total stops before the division, so the percentage text and the bar keep whatever
         // they showed before.
-        if(o==0){
+        if(total==0){
             return;
         }
         // Multiplies before dividing so integer math keeps the percent: 7 gone of 20 gives 700/20
         // = 35%, and 1 of 3 truncates to 33%.
-        mathT21.setText(o1*100/ o + "%");
-        pbProgress3.setMax(o);
-        pbProgress3.setProgress(o1);
+        percentText.setText(gone*100/ total + "%");
+        progressBar.setMax(total);
+        progressBar.setProgress(gone);
     }
 
 
