@@ -50,7 +50,7 @@ public class MyHomeWorkFragment extends BaseFragment {
      */
     private int page;
     private int ifHandIn;
-    private TextView t1, t2;
+    private TextView text1, text2;
 
     public static MyHomeWorkFragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -79,10 +79,10 @@ public class MyHomeWorkFragment extends BaseFragment {
     @Override
     public void initView(View root) {
         super.initView(root);
-        t1 = root.findViewById(R.id.text1);
-        t2 = root.findViewById(R.id.text2);
-        t1.setOnClickListener(this::widgetClick);
-        t2.setOnClickListener(this::widgetClick);
+        text1 = root.findViewById(R.id.text1);
+        text2 = root.findViewById(R.id.text2);
+        text1.setOnClickListener(this::widgetClick);
+        text2.setOnClickListener(this::widgetClick);
         search1 = root.findViewById(R.id.search1);
         // The search bar is hidden only for hand-in state 0.
         if (ifHandIn == 0) {
@@ -119,12 +119,12 @@ public class MyHomeWorkFragment extends BaseFragment {
                 // tab reload cannot start mid-drag.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // IDLE状态
-                    t1.setEnabled(true);
-                    t2.setEnabled(true);
+                    text1.setEnabled(true);
+                    text2.setEnabled(true);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // DRAGGING状态
-                    t1.setEnabled(false);
-                    t2.setEnabled(false);
+                    text1.setEnabled(false);
+                    text2.setEnabled(false);
                 }
             }
         });
@@ -139,20 +139,20 @@ public class MyHomeWorkFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.text1:
                 homeworkType = 2;
-                t1.setTextColor(getResources().getColor(R.color.time_progress_blue));
-                t1.setBackground(getResources().getDrawable(R.drawable.text_shape_white));
-                t2.setTextColor(getResources().getColor(R.color.white));
-                t2.setBackground(getResources().getDrawable(R.drawable.text_shape_light_blue));
+                text1.setTextColor(getResources().getColor(R.color.time_progress_blue));
+                text1.setBackground(getResources().getDrawable(R.drawable.text_shape_white));
+                text2.setTextColor(getResources().getColor(R.color.white));
+                text2.setBackground(getResources().getDrawable(R.drawable.text_shape_light_blue));
                 page = 0;
                 list.clear();
                 getFormNet(homeworkType, ifHandIn, page);
                 break;
             case R.id.text2:
                 homeworkType = 1;
-                t2.setTextColor(getResources().getColor(R.color.time_progress_blue));
-                t2.setBackground(getResources().getDrawable(R.drawable.text_shape_white));
-                t1.setTextColor(getResources().getColor(R.color.white));
-                t1.setBackground(getResources().getDrawable(R.drawable.text_shape_light_blue));
+                text2.setTextColor(getResources().getColor(R.color.time_progress_blue));
+                text2.setBackground(getResources().getDrawable(R.drawable.text_shape_white));
+                text1.setTextColor(getResources().getColor(R.color.white));
+                text1.setBackground(getResources().getDrawable(R.drawable.text_shape_light_blue));
                 page = 0;
                 list.clear();
                 getFormNet(homeworkType, ifHandIn, page);
@@ -175,20 +175,20 @@ public class MyHomeWorkFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray jsonArray = response.getJSONArray("homeworkStudentList");
-                    List<HomeWorkBean> list1 = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<HomeWorkBean>>() {
+                    List<HomeWorkBean> pageList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<HomeWorkBean>>() {
                     }.getType());
-                    list.addAll(list1);
+                    list.addAll(pageList);
                     // This is the page argument of this request, not the field. The adapter gets
                     // a copy, so a later clear of list does not empty the rows on screen, and a
                     // later page adds only its own rows.
                     if (page == 0) {
                         adapter.setNewData(new ArrayList<>(list));
                     } else {
-                        adapter.addData(list1);
+                        adapter.addData(pageList);
                     }
                     // A full page of 10, matching "count", means more may follow; a short page
                     // such as 7 ends load-more.
-                    if (list1.size() == 10) {
+                    if (pageList.size() == 10) {
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();
