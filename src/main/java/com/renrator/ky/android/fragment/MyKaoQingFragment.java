@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Shows attendance records for one attendance type, optionally filtered by a start and end day.
  */
 public class MyKaoQingFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TYPE = "param1";
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private MyKaoQingAdapter adapter;
@@ -38,10 +38,10 @@ public class MyKaoQingFragment extends BaseFragment {
      */
     private int type;
 
-    public static MyKaoQingFragment newInstance(int param1) {
+    public static MyKaoQingFragment newInstance(int type) {
         MyKaoQingFragment fragment = new MyKaoQingFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +50,7 @@ public class MyKaoQingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getInt(ARG_PARAM1);
+            type = getArguments().getInt(ARG_TYPE);
         }
      }
 
