@@ -21,26 +21,26 @@ import com.renrator.ky.android.bean.expandable.Person
  */
 class StudyRecordFragment : BaseFragment() {
 
-    private var param1: String? = null
+    private var title: String? = null
     private var recyclerView: RecyclerView? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var list: ArrayList<MultiItemEntity>? = null
     private var adapter: MainZhentiItemAdapter? = null
 
     companion object {
-        val ARG_PARAM1 = "param1"
+        val ARG_TITLE = "param1"
 
-        fun newInstance(param1: String): StudyRecordFragment =
+        fun newInstance(title: String): StudyRecordFragment =
             StudyRecordFragment().apply {
-                arguments = Bundle().apply { putString(ARG_PARAM1, param1) }
+                arguments = Bundle().apply { putString(ARG_TITLE, title) }
             }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no arguments, param1 stays null.
+        // With no arguments, title stays null.
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            title = it.getString(ARG_TITLE)
         }
     }
 
