@@ -190,9 +190,9 @@ public class BacklogFragmentNew extends BaseFragment {
                             pr_refresh.loadMoreComplete(false);
                             pr_refresh.setLoadMoreEnable(false);
                         }else{
-                            int i = Integer.parseInt(totalNum);
+                            int total = Integer.parseInt(totalNum);
                             pr_refresh.setLoadMoreEnable(true);
-                            pr_refresh.loadMoreComplete(i>page*rows);
+                            pr_refresh.loadMoreComplete(total>page*rows);
                         }
 
                     }
