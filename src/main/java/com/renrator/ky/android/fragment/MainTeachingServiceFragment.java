@@ -74,8 +74,8 @@ public class MainTeachingServiceFragment extends BaseFragment {
 
         // The status bar is made transparent above, so this placeholder is sized to the bar's
         // height to keep the layout content below it.
-        int sysHeight = StatusBarUtils.getStatusBarHeight(getContext());
-        LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sysHeight);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+        LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view.findViewById(R.id.status_bar).setLayoutParams(lps);
 
         // Created here and released in onDestroy. loginLive depends on it, so it has to exist
