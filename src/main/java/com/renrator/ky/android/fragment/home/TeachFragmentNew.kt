@@ -162,10 +162,10 @@ class TeachFragmentNew : BaseFragment() {
                 goOnlineClass()
             } else if ("上课确认" == text) {
                 //上课确认
-                gotToBacklog()
+                goToBacklog()
             } else if ("1对1评价" == text) {
                 //评价老师
-                gotToBacklog()
+                goToBacklog()
             } else if ("学习跟踪" == text) {
                 //学习跟踪
                 startActivity(Intent(activity, LearningTrackingActivity::class.java))
@@ -174,10 +174,10 @@ class TeachFragmentNew : BaseFragment() {
                 startActivity(Intent(activity, LeaveApplyActivityNew::class.java))
             } else if ("班主任评价" == text) {
                 //班主任评价
-                gotToBacklog()
+                goToBacklog()
             } else if ("班级评价" == text) {
                 //班级评价
-                gotToBacklog()
+                goToBacklog()
             } else if ("1对1课时拆分 >" == text) {
                 //学习总结
                 startActivity(Intent(activity, StudySummaryActivity::class.java))
@@ -192,7 +192,7 @@ class TeachFragmentNew : BaseFragment() {
      * Calls from widgetClick arrive with the null/empty type already rejected, so this check only
      * matters for other callers.
      */
-    private fun gotToBacklog() {
+    private fun goToBacklog() {
         if (App.getUserInfo() != null) {
             val type: String? = App.getUserInfo().getStudentType()
             if (type != null && type.isEmpty()) {
