@@ -224,8 +224,8 @@ class HomeFragmentNew : BaseFragment() {
      * Bridge codes: 1 shows a toast, 2 refreshes the token, 4 sets the top title.
      */
     private fun initEvent() {
-        xiaoEWeb?.setJsBridgeListener { n, jsCallbackResponse ->
-            when (n) {
+        xiaoEWeb?.setJsBridgeListener { code, jsCallbackResponse ->
+            when (code) {
                 1 -> {
                     jsCallbackResponse?.responseData
                     Toast.makeText(requireActivity(), jsCallbackResponse!!.responseData, Toast.LENGTH_SHORT).show()
