@@ -78,9 +78,9 @@ public class MainOnlineAnsweringFragment extends BaseFragment {
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         v.findViewById(R.id.status_bar).setLayoutParams(ll);
         loginManager= new PLVSceneLoginManager();
-        mRvTeachers = (RecyclerView) v.findViewById(R.id.rvTeachers);
-        subjectIndex = (ListView) v.findViewById(R.id.subject_index);
-        no_data = (TextView) v.findViewById(R.id.no_data);
+        mRvTeachers = v.findViewById(R.id.rvTeachers);
+        subjectIndex = v.findViewById(R.id.subject_index);
+        no_data = v.findViewById(R.id.no_data);
         //使用线性布局，就是 ListView 的形式
         mRvTeachers.setLayoutManager(mManager = new LinearLayoutManager(getActivity()));
     }
@@ -142,29 +142,29 @@ public class MainOnlineAnsweringFragment extends BaseFragment {
                                                                                                                                                                              @Override
                                                                                                                                                                              public void onResponse(String response, int id) {
                                                                                                                                                                                  try {
-                                                                                                                                                                                     JSONObject jb = new JSONObject(response);
-                                                                                                                                                                                     if (jb.has("chatroomList")) {
-                                                                                                                                                                                         JSONArray ja = jb.getJSONArray("chatroomList");
+                                                                                                                                                                                     JSONObject json = new JSONObject(response);
+                                                                                                                                                                                     if (json.has("chatroomList")) {
+                                                                                                                                                                                         JSONArray chatrooms = json.getJSONArray("chatroomList");
                                                                                                                                                                                          // Both lists are cleared on each successful
                                                                                                                                                                                          // response, so a reload replaces the previous
                                                                                                                                                                                          // contents instead of appending to them.
                                                                                                                                                                                          mData.clear();
                                                                                                                                                                                          index.clear();
-                                                                                                                                                                                         for (int i = 0; i < ja.length(); i++) {
-                                                                                                                                                                                             JSONObject js = ja.getJSONObject(i);
+                                                                                                                                                                                         for (int i = 0; i < chatrooms.length(); i++) {
+                                                                                                                                                                                             JSONObject chatroom = chatrooms.getJSONObject(i);
                                                                                                                                                                                              // A missing subjectCode or subjectName becomes an
                                                                                                                                                                                              // empty string, so every teacher in the group still
                                                                                                                                                                                              // gets a non-null code and name.
-                                                                                                                                                                                             String subjectCode = js.has("subjectCode") ? js.getString("subjectCode") : "";
-                                                                                                                                                                                             String subjectName = js.has("subjectName") ? js.getString("subjectName") : "";
+                                                                                                                                                                                             String subjectCode = chatroom.has("subjectCode") ? chatroom.getString("subjectCode") : "";
+                                                                                                                                                                                             String subjectName = chatroom.has("subjectName") ? chatroom.getString("subjectName") : "";
                                                                                                                                                                                              // One index entry is kept per subject name, in
                                                                                                                                                                                              // first-seen order until the sort. A group without a
                                                                                                                                                                                              // subjectName adds an empty string once.
                                                                                                                                                                                              if (!index.contains(subjectName)) {
                                                                                                                                                                                                  index.add(subjectName);
                                                                                                                                                                                              }
-                                                                                                                                                                                             if (js.has("list")) {
-                                                                                                                                                                                                 JSONArray list = js.getJSONArray("list");
+                                                                                                                                                                                             if (chatroom.has("list")) {
+                                                                                                                                                                                                 JSONArray list = chatroom.getJSONArray("list");
                                                                                                                                                                                                  if (list != null && list.length() > 0) {
                                                                                                                                                                                                      for (int y = 0; y < list.length(); y++) {
                                                                                                                                                                                                          // Each teacher is parsed with Gson and stamped with
@@ -235,15 +235,14 @@ public class MainOnlineAnsweringFragment extends BaseFragment {
                                                                                                                                                                                          // has to hold the chosen room before this callback
                                                                                                                                                                                          // fires.
                                                                                                                                                                                          mAdapter.setOnClickListener2(() -> {
-                                                                                                                                                                                                     OnLiveTeacherBean mChatroomBean = App.mChatroomBean;
-                                                                                                                                                                                                     loginLive(mChatroomBean.getChatroomId());
+                                                                                                                                                                                                     loginLive(App.mChatroomBean.getChatroomId());
                                                                                                                                                                                              }
                                                                                                                                                                                          );
                                                                                                                                                                                          // The title decoration is built from the same sorted
                                                                                                                                                                                          // mData as the adapter, so its headers line up with
                                                                                                                                                                                          // adapter positions.
                                                                                                                                                                                          mRvTeachers.addItemDecoration(mDecoration = new TitleItemDecoration(getActivity(), mData));
-                                                                                                                                                                                         mRvTeachers.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(getActivity(), 1));
+                                                                                                                                                                                         mRvTeachers.addItemDecoration(dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                                                                                                                                                                                          subjectIndex.setAdapter(new MyBaseAdapter<String>(index, getActivity(), R.layout.item_online_index) {
                                                                                                                                                                                              @Override
                                                                                                                                                                                              protected void convert(ViewHolder holder, int position) {

@@ -179,10 +179,10 @@ public class MyFragment extends BaseFragment {
                 .setCountDownInterval(1000)
                 .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // formatTime must return at least four parts, filled into t1 to t4 in
                         // order, once per second.
-                        List<String> list = TimeUtil.formatTime(l);
+                        List<String> list = TimeUtil.formatTime(millisUntilFinished);
                         t1.setText(list.get(0));
                         t2.setText(list.get(1));
                         t3.setText(list.get(2));
@@ -224,9 +224,9 @@ public class MyFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.PersonalInformation:
                 Intent intent = new Intent(getActivity(), PersonalInformationActivity.class);
-                Bundle b = new Bundle();
-                b.putSerializable("info", personalBean);
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("info", personalBean);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case R.id.Backlog:
@@ -276,8 +276,8 @@ public class MyFragment extends BaseFragment {
                         .build()
                         .execute(new BaseCallback(){
                             @Override
-                            public void onResponse(String s) {//获得结果引调用的方法
-                                AgreementBean agreementBean = GsonUtils.format(AgreementBean.class, s);
+                            public void onResponse(String response) {//获得结果引调用的方法
+                                AgreementBean agreementBean = GsonUtils.format(AgreementBean.class, response);
                                 if (agreementBean.getStudentName().isEmpty()||agreementBean.gettIdentity().isEmpty()){
                                     Toast.makeText(getActivity(), "请签署我的协议", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getActivity(), AgreementActivity.class));
@@ -355,8 +355,8 @@ public class MyFragment extends BaseFragment {
                 // The exam date is taken as midnight. From that moment on, the greeting replaces
                 // the countdown.
                 String endDate = testTime+" 00:00:00";
-                long string2Millis = TimeUtils.string2Millis(endDate);
-                if (TimeUtils.getNowMills()>=string2Millis){
+                long endMillis = TimeUtils.string2Millis(endDate);
+                if (TimeUtils.getNowMills()>=endMillis){
                     wish.setVisibility(View.VISIBLE);
                     wish.setText(Html.fromHtml("<p style=\"font-family:arial;color:red;font-size:20px;\">示例学堂祝您一战成硕！</p>"));
 
@@ -446,8 +446,7 @@ public class MyFragment extends BaseFragment {
         // Flow: 100 (picker) or 101 (back from preview) starts the crop, then 3 (CROP_RESULT)
         // uploads the cropped image.
         switch (requestCode) {
-            // This literal 3 is CROP_RESULT.
-            case 3:
+            case CROP_RESULT:
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     // The cropped image is read from the ImagePicker singleton's selection, not
                     // from the result intent. With a select limit of 1, only the first entry is

@@ -55,8 +55,7 @@ class TeachFragmentNew : BaseFragment() {
     override fun initView(view: View) {
         tvMsgCount = view.findViewById<TextView>(R.id.tv_msg_count)
 
-        val all_view: View = view.findViewById<View>(R.id.llAllViews)
-        setOnClick(all_view)
+        setOnClick(view.findViewById<View>(R.id.llAllViews))
 
         view.findViewById<View>(R.id.ivKefu).setOnClickListener(View.OnClickListener {
             if (App.getUserInfo() != null) {
@@ -131,7 +130,7 @@ class TeachFragmentNew : BaseFragment() {
             return
         }
         if (v is TextView) {
-            val text = (v as TextView).getText()
+            val text = v.getText()
             // Routing matches the exact text shown on the tapped TextView, including spaces and
             // the trailing " >" on "1对1课时拆分 >". Changing a label in the layout silently
             // disconnects its action. Taps on non-TextView leaves do nothing.
@@ -163,10 +162,10 @@ class TeachFragmentNew : BaseFragment() {
                 goOnlineClass()
             } else if ("上课确认" == text) {
                 //上课确认
-                gotToBacklog()
+                goToBacklog()
             } else if ("1对1评价" == text) {
                 //评价老师
-                gotToBacklog()
+                goToBacklog()
             } else if ("学习跟踪" == text) {
                 //学习跟踪
                 startActivity(Intent(activity, LearningTrackingActivity::class.java))
@@ -175,10 +174,10 @@ class TeachFragmentNew : BaseFragment() {
                 startActivity(Intent(activity, LeaveApplyActivityNew::class.java))
             } else if ("班主任评价" == text) {
                 //班主任评价
-                gotToBacklog()
+                goToBacklog()
             } else if ("班级评价" == text) {
                 //班级评价
-                gotToBacklog()
+                goToBacklog()
             } else if ("1对1课时拆分 >" == text) {
                 //学习总结
                 startActivity(Intent(activity, StudySummaryActivity::class.java))
@@ -193,7 +192,7 @@ class TeachFragmentNew : BaseFragment() {
      * Calls from widgetClick arrive with the null/empty type already rejected, so this check only
      * matters for other callers.
      */
-    private fun gotToBacklog() {
+    private fun goToBacklog() {
         if (App.getUserInfo() != null) {
             val type: String? = App.getUserInfo().getStudentType()
             if (type != null && type.isEmpty()) {
