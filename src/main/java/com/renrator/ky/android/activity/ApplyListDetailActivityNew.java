@@ -99,19 +99,19 @@ public class ApplyListDetailActivityNew extends BaseActivity {
         viewById.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
         statusBar = findViewById(R.id.status_bar);
 
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
-        titleName = (TextView) findViewById(R.id.title_name);
-        titleL = (LinearLayout) findViewById(R.id.title_l);
-        f1 = (FrameLayout) findViewById(R.id.f1);
-        img1 = (ImageView) findViewById(R.id.img1);
-        tv_status = (TextView) findViewById(R.id.tv_status);
+        titleName = findViewById(R.id.title_name);
+        titleL = findViewById(R.id.title_l);
+        f1 = findViewById(R.id.f1);
+        img1 = findViewById(R.id.img1);
+        tv_status = findViewById(R.id.tv_status);
 
 
-        ll_box = (LinearLayout) findViewById(R.id.ll_box);
-        btApply = (TextView) findViewById(R.id.bt_apply);
+        ll_box = findViewById(R.id.ll_box);
+        btApply = findViewById(R.id.bt_apply);
         btApply.setOnClickListener(this::onClick);
-        nineGridView = (NineGridView) findViewById(R.id.nine_grid_view);
+        nineGridView = findViewById(R.id.nine_grid_view);
         pic_fl = findViewById(R.id.pic_fl);
     }
 

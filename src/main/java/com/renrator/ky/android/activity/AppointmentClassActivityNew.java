@@ -49,8 +49,8 @@ public class AppointmentClassActivityNew extends BaseActivity {
         View viewById = findViewById(R.id.status_bar);
         viewById.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
 
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mTitleName = (TextView) findViewById(R.id.title_name);
+        mBtnBack = findViewById(R.id.btn_back);
+        mTitleName = findViewById(R.id.title_name);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(v -> finish());
         if(applyType.equals("1")){
@@ -59,8 +59,8 @@ public class AppointmentClassActivityNew extends BaseActivity {
             mTitleName.setText("预约答疑申请");
         }
 
-        viewPager = (ViewPager) $(R.id.vp_appointment);
-        circleTabView = (CircleTabIngView) findViewById(R.id.circle_tab_view);
+        viewPager = $(R.id.vp_appointment);
+        circleTabView = findViewById(R.id.circle_tab_view);
         circleTabView.setViewPager(viewPager);
         // Keeps up to three pages on each side alive, so swiping back does not recreate them.
         viewPager.setOffscreenPageLimit(3);

@@ -41,14 +41,14 @@ public class AppointmentMakeUpActivityNew extends BaseActivity {
         View viewById = findViewById(R.id.status_bar);
         viewById.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
 
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mTitleName = (TextView) findViewById(R.id.title_name);
+        mBtnBack = findViewById(R.id.btn_back);
+        mTitleName = findViewById(R.id.title_name);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(v -> finish());
         mTitleName.setText("预约补课申请");
 
-        vp_appointment = (ViewPager) $(R.id.vp_appointment);
-        circleTabView = (CircleTabIngView) findViewById(R.id.circle_tab_view);
+        vp_appointment = $(R.id.vp_appointment);
+        circleTabView = findViewById(R.id.circle_tab_view);
         circleTabView.setViewPager(vp_appointment);
         // Up to four pages on each side stay alive. A kept page is not recreated, so without the
         // reload below it would keep its old data.

@@ -47,8 +47,8 @@ public class BacklogActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("待办事项", true);
-        mListView = (ListView) $(R.id.listView);
-        pr_refresh = (PtrClassicFrameLayout) findViewById(R.id.pr_refresh);
+        mListView = $(R.id.listView);
+        pr_refresh = findViewById(R.id.pr_refresh);
     }
 
     @Override

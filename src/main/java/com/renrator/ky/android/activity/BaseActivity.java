@@ -135,7 +135,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
 	 */
 	@Override
 	public void setContentView(View view) {
-		root_layout = (LinearLayout) findViewById(R.id.root_layout);
+		root_layout = findViewById(R.id.root_layout);
 		if (root_layout != null) {
 			root_layout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));

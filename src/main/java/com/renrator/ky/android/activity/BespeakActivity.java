@@ -24,7 +24,7 @@ public class BespeakActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         // This runs before doBusiness in onCreate, so labelsView is set before labels are added.
-        labelsView = (LabelsView) findViewById(R.id.labels);
+        labelsView = findViewById(R.id.labels);
 
     }
 

@@ -33,9 +33,9 @@ public class ChangePassWordActivity extends BaseActivity {
         setTitle("修改密码", true);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
         view.findViewById(R.id.tv_forgetOldPassword).setOnClickListener(this);
-        oldPwd = (EditText) view.findViewById(R.id.oldPwd);
-        newPwd = (EditText) view.findViewById(R.id.newPwd);
-        newPwdAgain = (EditText) view.findViewById(R.id.newPwdAgain);
+        oldPwd = view.findViewById(R.id.oldPwd);
+        newPwd = view.findViewById(R.id.newPwd);
+        newPwdAgain = view.findViewById(R.id.newPwdAgain);
         //禁止EdittText 输入空格
         EditTextFilter. setEditTextInhibitInputSpace(newPwd);
         EditTextFilter. setEditTextInhibitInputSpace(newPwdAgain);

@@ -47,9 +47,9 @@ public class ChangePhoneActivity extends BaseActivity {
     public void initView(View view) {
         setTitle("更换绑定手机号", true);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
-        newPhone = (EditText) $(R.id.newPhone);
-        VerificationCode = (EditText) $(R.id.VerificationCode);
-        mTvGetVerification = (TextView) $(R.id.GetVerificationCode);
+        newPhone = $(R.id.newPhone);
+        VerificationCode = $(R.id.VerificationCode);
+        mTvGetVerification = $(R.id.GetVerificationCode);
         mTvGetVerification.setOnClickListener(this);
         EditTextFilter.setEditTextInhibitInputSpace(newPhone);
         EditTextFilter.setEditTextInhibitInputSpace(VerificationCode);

@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseActivity {
     public void initView(View view) {
         setTitle("留言反馈", true);
         // Feedback form: one free-text field sent to the server.
-        content = (EditText) view.findViewById(R.id.content);
+        content = view.findViewById(R.id.content);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
     }
 

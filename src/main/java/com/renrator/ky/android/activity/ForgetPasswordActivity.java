@@ -53,12 +53,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void initView(View view) {
         setTitle("设置密码", true);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
-        newPhone = (TextView) view.findViewById(R.id.newPhone);
-        VerificationCode = (EditText) view.findViewById(R.id.VerificationCode);
-        mTvGetVerification = (TextView) view.findViewById(R.id.GetVerificationCode);
-        newPwd = (EditText) view.findViewById(R.id.newPwd);
+        newPhone = view.findViewById(R.id.newPhone);
+        VerificationCode = view.findViewById(R.id.VerificationCode);
+        mTvGetVerification = view.findViewById(R.id.GetVerificationCode);
+        newPwd = view.findViewById(R.id.newPwd);
         EditTextFilter.setEditTextInhibitInputSpace(newPwd);
-        newPwdAgain = (EditText) view.findViewById(R.id.newPwdAgain);
+        newPwdAgain = view.findViewById(R.id.newPwdAgain);
         EditTextFilter.setEditTextInhibitInputSpace(newPwdAgain);
         mTvGetVerification.setOnClickListener(this);
     }

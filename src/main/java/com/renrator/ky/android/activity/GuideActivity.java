@@ -22,7 +22,7 @@ public class GuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(false).init();
         setContentView(R.layout.activity_guide);
-        mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        mForegroundBanner = findViewById(R.id.banner_guide_foreground);
         mForegroundBanner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.GuideDelegate() {
             @Override
             public void onClickEnterOrSkip() {

@@ -43,8 +43,8 @@ public class LearningTrackingActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("学习跟踪", true);
-        mListView = (ListView) view.findViewById(R.id.listView);
-        pr_refresh = (PtrClassicFrameLayout) view.findViewById(R.id.pr_refresh);
+        mListView = view.findViewById(R.id.listView);
+        pr_refresh = view.findViewById(R.id.pr_refresh);
     }
 
     @Override

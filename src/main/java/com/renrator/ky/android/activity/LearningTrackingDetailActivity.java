@@ -54,10 +54,10 @@ public class LearningTrackingDetailActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("学习跟踪情况", true);
-        followName = (TextView) $(R.id.followName);
-        className = (TextView) $(R.id.className);
-        followMonth = (TextView) $(R.id.followMonth);
-        listView = (ListView) $(R.id.listView);
+        followName = $(R.id.followName);
+        className = $(R.id.className);
+        followMonth = $(R.id.followMonth);
+        listView = $(R.id.listView);
 
     }
 

@@ -38,9 +38,9 @@ public class LoginStudentActivity extends BaseActivity {
 	public void initView(View view) {
 		getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
 		hideToolbar();
-		mEtUserName = (EditText) $(R.id.username);
-		mEtPassword = (EditText) $(R.id.password);
-		checkXy = (CheckBox) $(R.id.check_xy);
+		mEtUserName = $(R.id.username);
+		mEtPassword = $(R.id.password);
+		checkXy = $(R.id.check_xy);
 		EditTextFilter.setEditTextInhibitInputSpace(mEtUserName);
 		EditTextFilter.setEditTextInhibitInputSpace(mEtPassword);
 		mEtUserName.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });

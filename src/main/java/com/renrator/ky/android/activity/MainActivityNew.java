@@ -38,9 +38,9 @@ public class MainActivityNew extends BaseActivity {
     @Override
     public void initView(View view) {
         hideToolbar();
-        myViewPager = (NoScrollViewPager) $(R.id.myViewPager);
+        myViewPager = $(R.id.myViewPager);
         myViewPager.setNoScroll(true);
-        myBottomLayout = (MyBottomLayoutNew) $(R.id.myBottomLayout);
+        myBottomLayout = $(R.id.myBottomLayout);
         myBottomLayout.setOnCallbackListener(new MyCallBackListener());
         myViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

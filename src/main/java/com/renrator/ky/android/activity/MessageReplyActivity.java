@@ -56,8 +56,8 @@ public class MessageReplyActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("留言回复",true);
-        mListView = (ListView) $(R.id.listView);
-        pr_refresh = (PtrClassicFrameLayout) findViewById(R.id.pr_refresh);
+        mListView = $(R.id.listView);
+        pr_refresh = findViewById(R.id.pr_refresh);
         mPopViewHelp  =  ReplyPopViewHelp.getInstance(this);
         myBaseAdapter = new MyBaseAdapter<CommentBean>(datas, this, R.layout.item_message_reply_new) {
             @Override

@@ -78,12 +78,12 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 		hideToolbar();
 		// Must run before the listener is attached below, or a null watcher would be registered.
 		initWatcher();
-		mEtUserName = (EditText) $(R.id.username);
-		mEtVerification = (EditText) $(R.id.verification);
-		mBtUserNameClear = (TextView) $(R.id.bt_username_clear);
-		mBtLogin = (TextView) $(R.id.bt_login);
-		mTvStudentLogin = (TextView) $(R.id.tv_student_login);
-		box_verificationcode = (RelativeLayout) $(R.id.box_verificationcode);
+		mEtUserName = $(R.id.username);
+		mEtVerification = $(R.id.verification);
+		mBtUserNameClear = $(R.id.bt_username_clear);
+		mBtLogin = $(R.id.bt_login);
+		mTvStudentLogin = $(R.id.tv_student_login);
+		box_verificationcode = $(R.id.box_verificationcode);
 		mEtUserName.addTextChangedListener(username_watcher);
 		mBtUserNameClear.setOnClickListener(this);
 		mBtLogin.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 		// rejected.
 		mEtUserName.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		EditTextFilter.setEditTextInhibitInputSpace(mEtVerification);
-		checkSavePwd = (CheckBox) findViewById(R.id.check_xy);
+		checkSavePwd = findViewById(R.id.check_xy);
 		helper = new SharedPreferencesHelper(this, "Phone");
 		// The watcher is already attached, so restoring the saved phone also clears the
 		// verification field and shows the clear button.
@@ -117,8 +117,8 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 
 	private void initVerificationCodeView() {
 		layout_verificationcode = $(R.id.layout_verificationcode);
-		tv_verification_detail = (TextView) layout_verificationcode.findViewById(R.id.tv_verification_detail);
-		verificationCodeInput = (VerificationCodeInputNew) layout_verificationcode.findViewById(R.id.verificationCodeInput);
+		tv_verification_detail = layout_verificationcode.findViewById(R.id.tv_verification_detail);
+		verificationCodeInput = layout_verificationcode.findViewById(R.id.verificationCodeInput);
 		View view_close = layout_verificationcode.findViewById(R.id.view_close);
 		view_close.setOnClickListener(this);
 
@@ -136,9 +136,9 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 		// The resend button lives in the pop-up for type "3" and inline otherwise; the countdown
 		// and the resend gate both use whichever is chosen here.
 		if ("3".equals(loginType)) {
-			mTvGetVerification = (TextView) layout_verificationcode.findViewById(R.id.tv_getVerificationCode);
+			mTvGetVerification = layout_verificationcode.findViewById(R.id.tv_getVerificationCode);
 		} else {
-			mTvGetVerification = (TextView) $(R.id.tv_get_verification);
+			mTvGetVerification = $(R.id.tv_get_verification);
 		}
 
 		mTvGetVerification.setOnClickListener(this);
