@@ -53,7 +53,7 @@ public class MainActivityNew extends BaseActivity {
                 myBottomLayout.setResidAndColor(position);
                 // Window.setStatusBarColor only exists from API 21, so older devices keep their
                 // default status bar.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The home page (0) uses a white status bar; every other page uses main_color.
                     if (position == 0) {
                         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
@@ -65,9 +65,8 @@ public class MainActivityNew extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The bottom bar is resynced to the
-                // page the pager is settling on.
-                if (state == 2) {
+                // The bottom bar is resynced to the page the pager is settling on.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     myBottomLayout.setResidAndColor(myViewPager.getCurrentItem());
                 }
             }
