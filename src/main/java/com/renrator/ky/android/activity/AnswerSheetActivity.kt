@@ -79,8 +79,7 @@ class AnswerSheetActivity : BaseActivity() {
                 myHolder = view.getTag() as MyHolder
             }
 
-            val data = list[position]
-            myHolder.text.text = data
+            myHolder.text.text = list[position]
             myHolder.text.setTextColor(mContext.resources.getColor(R.color.text_black_light))
             myHolder.text.setBackgroundResource(R.drawable.slidable_text)
 

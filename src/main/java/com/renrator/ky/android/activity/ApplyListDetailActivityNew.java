@@ -93,10 +93,9 @@ public class ApplyListDetailActivityNew extends BaseActivity {
                 .navigationBarColor(R.color.white)
                 .init();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        View viewById = findViewById(R.id.status_bar);
         // The status bar is transparent, so this spacer (MATCH_PARENT wide) is sized to the
         // bar's height and later takes the status colour.
-        viewById.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
         statusBar = findViewById(R.id.status_bar);
 
         btnBack = findViewById(R.id.btn_back);

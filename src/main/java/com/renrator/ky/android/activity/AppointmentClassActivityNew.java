@@ -46,8 +46,7 @@ public class AppointmentClassActivityNew extends BaseActivity {
                 .navigationBarColor(R.color.white)
                 .init();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        View viewById = findViewById(R.id.status_bar);
-        viewById.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
 
         mBtnBack = findViewById(R.id.btn_back);
         mTitleName = findViewById(R.id.title_name);

@@ -38,8 +38,7 @@ public class AppointmentMakeUpActivityNew extends BaseActivity {
                 .navigationBarColor(R.color.white)
                 .init();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        View viewById = findViewById(R.id.status_bar);
-        viewById.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
 
         mBtnBack = findViewById(R.id.btn_back);
         mTitleName = findViewById(R.id.title_name);

@@ -74,8 +74,7 @@ public class BacklogActivity extends BaseActivity {
                 if (jsonObject.has("todoList")){
                     JSONArray jsonArray = jsonObject.getJSONArray("todoList");
                     for (int i =0;i<jsonArray.length();i++){
-                        String object = jsonArray.getString(i);
-                        list.add(new Gson().fromJson(object,TodoBean.class));
+                        list.add(new Gson().fromJson(jsonArray.getString(i),TodoBean.class));
                     }
                 }
             } catch (Exception e) {

@@ -45,8 +45,7 @@ class BacklogActivityNew : BaseActivity() {
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext)
         // The status bar is made transparent above, so this placeholder is sized to the status bar
         // height to keep content from sliding under it.
-        val statuView = findViewById<View>(R.id.status_bar)
-        statuView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,statusBarHeight)
+        findViewById<View>(R.id.status_bar).layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,statusBarHeight)
 
         mBtnBack = findViewById<ImageView>(R.id.btn_back)
         mTitleName = findViewById<TextView>(R.id.title_name)

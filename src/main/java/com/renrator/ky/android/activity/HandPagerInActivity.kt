@@ -29,13 +29,11 @@ class HandPagerInActivity : BaseActivity() {
             list.add(i.toString() + "")
         }
         val gridView = findViewById<View>(R.id.gridview) as NoScrollGridView
-        val adapter = MyAdapter(this, list)
-        gridView.adapter = adapter
+        gridView.adapter = MyAdapter(this, list)
 
 
         val gridView2 = findViewById<View>(R.id.gridview2) as NoScrollGridView
-        val adapter2 = MyAdapter(this, list)
-        gridView2.adapter = adapter2
+        gridView2.adapter = MyAdapter(this, list)
 
     }
 
@@ -59,8 +57,7 @@ class HandPagerInActivity : BaseActivity() {
             } else {
                 holder = convertView.tag as MyHolder
             }
-            val s = list[position]
-            holder.text.text = s
+            holder.text.text = list[position]
             // Color and background are set on every bind, so a recycled view looks the same as a
             // fresh one.
             holder.text.setTextColor(mContext.resources.getColor(R.color.text_black_light))

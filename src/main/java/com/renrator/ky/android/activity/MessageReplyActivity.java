@@ -2,7 +2,6 @@ package com.renrator.ky.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -158,9 +157,7 @@ public class MessageReplyActivity extends BaseActivity {
                     // selected, an empty list is sent.
                     for (ImageItem item : selImages) {
                         Map<String, String> map = new HashMap<>();
-                        Bitmap b = BitmapFactory.decodeFile(item.path);
-                        String bbb = FileBase64ConvertUitl.bitmapToBase64(b);
-                        map.put("pic", bbb);
+                        map.put("pic", FileBase64ConvertUitl.bitmapToBase64(BitmapFactory.decodeFile(item.path)));
                         pictures.add(map);
                     }
                     MessageCommitBean bean = new MessageCommitBean();
@@ -205,7 +202,7 @@ public class MessageReplyActivity extends BaseActivity {
         hashMap.put("leaveType", App.getUserInfo().getUserType());
         // The list loads through request type "4002", reads the array under "leaveList", and
         // filters by the user's type as leaveType.
-        RefreshHelper refreshHelper = new RefreshHelper<CommentBean>(this, pr_refresh, datas, myBaseAdapter, "4002", "leaveList", hashMap, new RefreshHelper.InitDataInterface() {
+        new RefreshHelper<CommentBean>(this, pr_refresh, datas, myBaseAdapter, "4002", "leaveList", hashMap, new RefreshHelper.InitDataInterface() {
             @Override
             public void initData(List datas, JSONObject response) {
                 try {
@@ -244,8 +241,7 @@ public class MessageReplyActivity extends BaseActivity {
 
                 }
             }
-        });
-        refreshHelper.refresh();
+        }).refresh();
     }
 
 

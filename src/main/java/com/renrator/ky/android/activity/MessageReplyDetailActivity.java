@@ -118,8 +118,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                     // A reply's picture grid gets an adapter only when that reply has at least one
                     // attachment; a recycled row's grid loses the one it had.
                     if (replyBean.getAttachment().size() > 0) {
-                        ImageAdapter adapter = new ImageAdapter(replyBean.getAttachment(), MessageReplyDetailActivity.this, null, list_studentAttachment);
-                        list_studentAttachment.setAdapter(adapter);
+                        list_studentAttachment.setAdapter(new ImageAdapter(replyBean.getAttachment(), MessageReplyDetailActivity.this, null, list_studentAttachment));
                     } else {
                         list_studentAttachment.setAdapter(null);
                     }
@@ -230,8 +229,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                         if (sDatas.size() > 0) {
                             mHeadList_attachment.setVisibility(View.VISIBLE);
-                            ImageAdapter adapter = new ImageAdapter(sDatas, MessageReplyDetailActivity.this, null, mHeadList_attachment);
-                            mHeadList_attachment.setAdapter(adapter);
+                            mHeadList_attachment.setAdapter(new ImageAdapter(sDatas, MessageReplyDetailActivity.this, null, mHeadList_attachment));
                         } else {
                             mHeadList_attachment.setVisibility(View.GONE);
                         }
@@ -283,7 +281,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                 // Decoding each picture file and Base64-encoding it runs off the main thread,
                 // since several photos can take a while.
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<ImageItem> images = mPopViewHelp.getImages();
@@ -332,9 +330,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                         }
                     }
-                });
-
-                thread.start();
+                }).start();
 
 
             }

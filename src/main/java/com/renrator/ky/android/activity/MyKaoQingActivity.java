@@ -48,9 +48,7 @@ public class MyKaoQingActivity extends BaseActivity {
         // The status bar is transparent, so this spacer is sized to its height to keep the title
         // below it. The LinearLayout params assume the spacer's parent is a LinearLayout.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        View status_bar = findViewById(R.id.status_bar);
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        status_bar.setLayoutParams(layoutParams);
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         mBtnBack = findViewById(R.id.btn_back);
         mTitleName = findViewById(R.id.title_name);
 

@@ -49,9 +49,7 @@ public class MyScoreActivity extends BaseActivity {
 
         // The spacer takes the status bar's height so content starts below the transparent bar.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        View status_bar = findViewById(R.id.status_bar);
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        status_bar.setLayoutParams(layoutParams);
+        findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         mBtnBack = findViewById(R.id.btn_back);
         mTitleName = findViewById(R.id.title_name);
 

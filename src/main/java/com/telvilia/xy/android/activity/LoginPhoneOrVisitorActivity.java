@@ -119,8 +119,7 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 		layout_verificationcode = $(R.id.layout_verificationcode);
 		tv_verification_detail = layout_verificationcode.findViewById(R.id.tv_verification_detail);
 		verificationCodeInput = layout_verificationcode.findViewById(R.id.verificationCodeInput);
-		View view_close = layout_verificationcode.findViewById(R.id.view_close);
-		view_close.setOnClickListener(this);
+		layout_verificationcode.findViewById(R.id.view_close).setOnClickListener(this);
 
 		// Log in automatically once all four code digits have been entered
 		verificationCodeInput.setOnCompleteListener(content -> {
