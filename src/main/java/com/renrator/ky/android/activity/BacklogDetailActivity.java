@@ -181,7 +181,7 @@ public class BacklogDetailActivity extends BaseActivity {
                 // "data". On success it returns result 886 and closes.
                 OkHttpUtils.post()
                         .url(URLConstants.getURL_HOST())
-                        .addParams("data", new Gson().toJson(info).toString())
+                        .addParams("data", new Gson().toJson(info))
                         .build()
                         .execute(new DialogCallback(BacklogDetailActivity.this) {
                             @Override

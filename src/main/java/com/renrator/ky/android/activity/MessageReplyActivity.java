@@ -170,12 +170,12 @@ public class MessageReplyActivity extends BaseActivity {
                     bean.setMobileCode(App.getUserInfo().getMobileCode());
                     bean.setPictures(pictures);
                     // The logged and the sent strings are built the same way.
-                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean).toString());
+                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean));
                     // Without a leaveId no request is sent, so the callback never fires.
                     if (!TextUtils.isEmpty(leaveId)) {
                         OkHttpUtils.post()
                                 .url(URLConstants.getURL_HOST())
-                                .addParams("data", new Gson().toJson(bean).toString())
+                                .addParams("data", new Gson().toJson(bean))
                                 .build()
                                 .execute(callback);
                     }

@@ -324,7 +324,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                             OkHttpUtils
                                     .post()
                                     .url(URLConstants.getURL_HOST())
-                                    .addParams("data", new Gson().toJson(messageCommitBean).toString())
+                                    .addParams("data", new Gson().toJson(messageCommitBean))
                                     .build()
                                     .execute(dialogCallback);
 
