@@ -65,9 +65,9 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
 		isDebug = App.instance.isDebug;
 		APP_NAME = "考研直通车";
 		$Log(TAG + "-->onCreate()");
-		Bundle bunlde = getIntent().getExtras();
-		if (bunlde != null) {
-			initParms(bunlde);
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			initParms(bundle);
 		}
 		// The layout is inflated without a parent, so its root layout params are dropped.
 		// setContentView then adds it with MATCH_PARENT.
