@@ -54,7 +54,7 @@ public class ApplyListDetailActivityNew extends BaseActivity {
     private View pic_fl;
 
     private String httpCode;
-    private String status_;
+    private String status;
     // httpCode
     // 1. "2012" : 换班申请
     // 2. "2005" : 预约上课申请
@@ -65,7 +65,7 @@ public class ApplyListDetailActivityNew extends BaseActivity {
     @Override
     public void initParms(Bundle bundle) {
         httpCode = bundle.getString("httpCode");
-        status_ = bundle.getString("status");
+        status = bundle.getString("status");
         try {
             // If jsonInfo cannot be parsed, jsonObject stays null; doBusiness then fails on its
             // first read and its outer catch leaves the page unfilled.
@@ -139,19 +139,19 @@ public class ApplyListDetailActivityNew extends BaseActivity {
         try {
             // The status key is tried in the order applyStatus, status, timeStatus. If none
             // exists, the empty string matches no case and the layout's own colours stay.
-            String stu_status_;
+            String applyStatus;
             if (jsonObject.has("applyStatus")) {
-                stu_status_ = jsonObject.getString("applyStatus");
+                applyStatus = jsonObject.getString("applyStatus");
             } else if (jsonObject.has("status")) {
-                stu_status_ = jsonObject.getString("status");
+                applyStatus = jsonObject.getString("status");
             }else if (jsonObject.has("timeStatus")) {
-                stu_status_ = jsonObject.getString("timeStatus");
+                applyStatus = jsonObject.getString("timeStatus");
             } else {
-                stu_status_ = "";
+                applyStatus = "";
             }
             // 0 = pending (yellow), 1 = approved (blue), 2 = rejected (red). Rejected does not
             // recolour btApply, which only the 2005 branch makes visible, and only for 0 or 1.
-            switch (stu_status_) {
+            switch (applyStatus) {
                 case "0":
                     statusBar.setBackgroundColor(Color.parseColor("#FFC937"));
                     titleL.setBackgroundColor(Color.parseColor("#FFC937"));
@@ -208,7 +208,7 @@ public class ApplyListDetailActivityNew extends BaseActivity {
                         boxAddView("备注：",R.mipmap.ic_apply_reason,"appointReason");
 
                         // The cancel button appears only for pending or approved appointments.
-                        if ("0".equals(stu_status_) || "1".equals(stu_status_)){
+                        if ("0".equals(applyStatus) || "1".equals(applyStatus)){
                             btApply.setVisibility(View.VISIBLE);
                         }
 
@@ -234,11 +234,11 @@ public class ApplyListDetailActivityNew extends BaseActivity {
                  * 1：通过
                  * 2：不通过
                  */
-                if("2".equals(stu_status_)){
+                if("2".equals(applyStatus)){
                     // boxAddView skips keys that are absent, so no reason row appears without
                     // auditReason.
                     boxAddView("未通过原因：",null,"auditReason");
-                }else if("0".equals(stu_status_)){
+                }else if("0".equals(applyStatus)){
 
                 }else{
                     // Every other status, including 1 and the empty fallback, shows an approval
@@ -278,13 +278,13 @@ public class ApplyListDetailActivityNew extends BaseActivity {
      * Builds one label/value row from the given keys. Each key whose value is neither empty nor
      * null adds that value plus a space; when no key has one, no row is added.
      */
-    private void boxAddView(String title, Integer imgRes, String...parm) {
+    private void boxAddView(String title, Integer imgRes, String...keys) {
         try {
             String content = "";
 
-            for (int i = 0; i < parm.length; i++) {
-                if (jsonObject.has(parm[i]) && !TextUtils.isEmpty(jsonObject.getString(parm[i])) && !"null".equals(jsonObject.getString(parm[i]))){
-                    content += jsonObject.getString(parm[i]) + " ";
+            for (int i = 0; i < keys.length; i++) {
+                if (jsonObject.has(keys[i]) && !TextUtils.isEmpty(jsonObject.getString(keys[i])) && !"null".equals(jsonObject.getString(keys[i]))){
+                    content += jsonObject.getString(keys[i]) + " ";
                 }
             }
 
