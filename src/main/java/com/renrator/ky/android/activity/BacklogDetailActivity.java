@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class BacklogDetailActivity extends BaseActivity {
     TodoBean info;
-    AssessBean mdata;
+    AssessBean assess;
     WebView web;
 
     List<ScoringStandardBean> assessList = new ArrayList<>();
@@ -58,11 +58,11 @@ public class BacklogDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setTitle(String v, boolean isBack) {
+    protected void setTitle(String value, boolean isBack) {
         // The shared toolbar is hidden and this layout's own title bar is used. Its back button
         // always finishes, whatever isBack is.
         hideToolbar();
-        ((TextView) $(R.id.my_title)).setText(v);
+        ((TextView) $(R.id.my_title)).setText(value);
         $(R.id.my_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,25 +98,25 @@ public class BacklogDetailActivity extends BaseActivity {
                 // Every navigation is taken as a submission. Returning true below keeps the web
                 // view from leaving the page.
                 final Map<String, String> map = Util.getParameters(url);
-                CommitTeachAssessBean info = new CommitTeachAssessBean();
-                info.setTodoType(BacklogDetailActivity.this.info.getTodoType() + "");
-                info.setAssessId(BacklogDetailActivity.this.info.getAssessId());
-                // This relies on mdata, which is set by the 5003 response in loadWeb.
-                info.setTodoId(mdata.getStudentAssessId());
+                CommitTeachAssessBean commitBean = new CommitTeachAssessBean();
+                commitBean.setTodoType(BacklogDetailActivity.this.info.getTodoType() + "");
+                commitBean.setAssessId(BacklogDetailActivity.this.info.getAssessId());
+                // This relies on assess, which is set by the 5003 response in loadWeb.
+                commitBean.setTodoId(assess.getStudentAssessId());
                 if (map != null && map.size() > 0) {
-                    info.getScoreList().clear();
+                    commitBean.getScoreList().clear();
                     // Keys are read as customPoint0, customPoint1, … and stop at the first gap.
-                    // Index i also picks mdata's ith item, so field N must match item N. The bound
+                    // Index i also picks assess's ith item, so field N must match item N. The bound
                     // is map.size() because the map holds other keys too. For example,
                     // customPoint0, customPoint1 and content checks 0, 1 and 2, then stops at 2.
                     for (int i = 0; i < map.size(); i++) {
                         String name = "customPoint" + i;
                         if (map.containsKey(name)) {
-                            // Items in mdata's list are changed in place and then sent.
-                            AssessListBean elem = mdata.getAssessList().get(i);
+                            // Items in assess's list are changed in place and then sent.
+                            AssessListBean elem = assess.getAssessList().get(i);
                             elem.setItemScore(map.get(name));
-                            elem.setItemWeightScore(mdata.getAssessList().get(i).getWeight());
-                            info.getScoreList().add(elem);
+                            elem.setItemWeightScore(assess.getAssessList().get(i).getWeight());
+                            commitBean.getScoreList().add(elem);
                         } else {
                             break;
                         }
@@ -124,13 +124,13 @@ public class BacklogDetailActivity extends BaseActivity {
                     // The score is the mean of the item scores to two decimals, so 8 and 9.5 give
                     // "8.75". Any non-numeric item score skips setting it.
                     try {
-                        if (info.getScoreList().size() > 0) {
+                        if (commitBean.getScoreList().size() > 0) {
                             Double score = 0.0;
-                            for (AssessListBean bean : info.getScoreList()) {
+                            for (AssessListBean bean : commitBean.getScoreList()) {
                                 score += Double.parseDouble(bean.getItemScore());
                             }
-                            info.setScore(
-                                    String.format("%.2f", score / info.getScoreList().size()));
+                            commitBean.setScore(
+                                    String.format("%.2f", score / commitBean.getScoreList().size()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -140,9 +140,9 @@ public class BacklogDetailActivity extends BaseActivity {
                     // id and score of the first matching item of a type-2 standard, replacing the
                     // average. If nothing matches, the average stays.
                     if (map.containsKey("manyi")) {
-                        String str = map.get("manyi");
-                        if (TextUtils.isEmpty(str) || !"不满意".equals(str)) {
-                            if (TextUtils.isEmpty(str)) {
+                        String manyi = map.get("manyi");
+                        if (TextUtils.isEmpty(manyi) || !"不满意".equals(manyi)) {
+                            if (TextUtils.isEmpty(manyi)) {
                                 Toast.makeText(BacklogDetailActivity.this, "请评分后再提交", Toast.LENGTH_SHORT).show();
                                 return true;
                             }
@@ -151,9 +151,9 @@ public class BacklogDetailActivity extends BaseActivity {
                             for (ScoringStandardBean sc : assessList) {
                                 if ("2".equals(sc.getAssessType())) {
                                     for (ScoringStandardBean.ItemListBean it : sc.getItemList()) {
-                                        if (str.equals(it.getName())) {
-                                            info.setSocreId(it.getId());
-                                            info.setScore(it.getScore());
+                                        if (manyi.equals(it.getName())) {
+                                            commitBean.setSocreId(it.getId());
+                                            commitBean.setScore(it.getScore());
                                             break outer;
                                         }
                                     }
@@ -167,21 +167,21 @@ public class BacklogDetailActivity extends BaseActivity {
                                 Toast.makeText(BacklogDetailActivity.this, "请留言并评分", Toast.LENGTH_SHORT).show();
                                 return true;
                             }
-                            info.setScore(map.get("itemScore"));
+                            commitBean.setScore(map.get("itemScore"));
                         }
                     }
                     if (map.containsKey("isConfirm")) {
-                        info.setIsConfirm(map.get("isConfirm"));
+                        commitBean.setIsConfirm(map.get("isConfirm"));
                     }
                     if (map.containsKey("content")) {
-                        info.setContent(map.get("content"));
+                        commitBean.setContent(map.get("content"));
                     }
                 }
                 // The request is sent even when the URL had no parameters. The JSON goes under
                 // "data". On success it returns result 886 and closes.
                 OkHttpUtils.post()
                         .url(URLConstants.getURL_HOST())
-                        .addParams("data", new Gson().toJson(info))
+                        .addParams("data", new Gson().toJson(commitBean))
                         .build()
                         .execute(new DialogCallback(BacklogDetailActivity.this) {
                             @Override
@@ -249,19 +249,19 @@ public class BacklogDetailActivity extends BaseActivity {
      * Removes each isTrue fragment in turn. Matches must be exact, so the markup must stay byte
      * for byte the same.
      */
-    private String removeIsTrue(String str) {
+    private String removeIsTrue(String html) {
         for (String s : isTrue) {
-            if (str.contains(s)) {
-                str = str.replace(s, "");
+            if (html.contains(s)) {
+                html = html.replace(s, "");
             }
         }
-        return str;
+        return html;
     }
 
     String[] isTrue = {"此内容是否与上课内容一致：", "<label class=\"radio\">是<input type=\"radio\" name=\"isConfirm\" value=\"1\" checked><i></i></label>", "<label class=\"radio\">否<input type=\"radio\" name=\"isConfirm\" value=\"2\"><i></i></label>"};
 
     private void loadWeb() {
-        // Without an assessId no detail request is made, and mdata stays null.
+        // Without an assessId no detail request is made, and assess stays null.
         if (info == null || TextUtils.isEmpty(info.getAssessId())) {
             com.renrator.ky.android.util.Logger.i(TAG, "assessId参数为空");
             return;
@@ -272,9 +272,9 @@ public class BacklogDetailActivity extends BaseActivity {
                 .build().execute(new DialogCallback(this) {
             @Override
             public void onResponse(JSONObject data) {
-                mdata = new Gson().fromJson(data.toString(), AssessBean.class);
-                Logger.e("zzz", "BACKLOG_DETAIL:" + mdata.getAssessType());
-                if (mdata == null) {
+                assess = new Gson().fromJson(data.toString(), AssessBean.class);
+                Logger.e("zzz", "BACKLOG_DETAIL:" + assess.getAssessType());
+                if (assess == null) {
                 }
                 String manyi = "";
                 for (ScoringStandardBean sc : assessList) {
@@ -286,23 +286,23 @@ public class BacklogDetailActivity extends BaseActivity {
                 }
                 String html = getFromAssets("assess.html").replace("{assessList}", addAssessList()).replace("{manyi}", manyi);
                 // Only a teaching evaluation (assessType "1") asks whether the content matched the class.
-                web.loadDataWithBaseURL("file:///android_asset/", "1".equals(mdata.getAssessType()) ? html : removeIsTrue(html), "text/html", "UTF-8", null);
+                web.loadDataWithBaseURL("file:///android_asset/", "1".equals(assess.getAssessType()) ? html : removeIsTrue(html), "text/html", "UTF-8", null);
             }
         });
     }
 
     private String addAssessList() {
-        String str = new String();
-        for (int i = 0; i < mdata.getAssessList().size(); i++) {
-            AssessListBean info = mdata.getAssessList().get(i);
+        String html = new String();
+        for (int i = 0; i < assess.getAssessList().size(); i++) {
+            AssessListBean item = assess.getAssessList().get(i);
             String point = new String();
             // Gives 11 options, 0 to 10 inclusive, matching the 10-point maximum in the template.
             for (int j = 0; j <= 10; j++) {
                 point += "<li>" + j + "</li>";
             }
-            str += String.format(listSelectItem, (i + 1) + "、" + info.getAssessName(), "customPoint" + i, point);
+            html += String.format(listSelectItem, (i + 1) + "、" + item.getAssessName(), "customPoint" + i, point);
         }
-        return str;
+        return html;
     }
 
     /**
@@ -313,9 +313,9 @@ public class BacklogDetailActivity extends BaseActivity {
         try {
             InputStream in = getResources().getAssets().open(fileName);
             // 获取文件的字节数
-            int lenght = in.available();
+            int length = in.available();
             // 创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             // 将文件中的数据读到byte数组中
             in.read(buffer);
             result = EncodingUtils.getString(buffer, "UTF-8");
