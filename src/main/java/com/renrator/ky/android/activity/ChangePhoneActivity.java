@@ -147,11 +147,11 @@ public class ChangePhoneActivity extends BaseActivity {
                     .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
 
                         @Override
-                        public void onTick(long time) {
-                            Logger.i("countDownTimer", time + "");
+                        public void onTick(long millisUntilFinished) {
+                            Logger.i("countDownTimer", millisUntilFinished + "");
                             mTvGetVerification.setClickable(false);
                             // Shows whole seconds left, e.g. 59 400 ms shows "59秒".
-                            mTvGetVerification.setText(time / 1000 + "秒");
+                            mTvGetVerification.setText(millisUntilFinished / 1000 + "秒");
                             mTvGetVerification.setBackgroundResource(R.drawable.shape_verify_btn_press);
                         }
                     })

@@ -89,11 +89,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                     .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
 
                         @Override
-                        public void onTick(long time) {
-                            Logger.i("countDownTimer", time + "");
+                        public void onTick(long millisUntilFinished) {
+                            Logger.i("countDownTimer", millisUntilFinished + "");
                             mTvGetVerification.setClickable(false);
                             // Whole seconds left, e.g. 42 700 ms shows "42秒".
-                            mTvGetVerification.setText(time / 1000 + "秒");
+                            mTvGetVerification.setText(millisUntilFinished / 1000 + "秒");
                             mTvGetVerification.setBackgroundResource(R.drawable.shape_verify_btn_press);
 
                         }
