@@ -223,13 +223,13 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                         // The attachment field is read as a JSON array of strings, and the header
                         // grid is hidden when that array is empty.
-                        List<String> sDatas = new Gson().fromJson(jsonObject.getString("attachment"), new TypeToken<List<String>>() {
+                        List<String> attachments = new Gson().fromJson(jsonObject.getString("attachment"), new TypeToken<List<String>>() {
                         }.getType());
 
 
-                        if (sDatas.size() > 0) {
+                        if (attachments.size() > 0) {
                             mHeadList_attachment.setVisibility(View.VISIBLE);
-                            mHeadList_attachment.setAdapter(new ImageAdapter(sDatas, MessageReplyDetailActivity.this, null, mHeadList_attachment));
+                            mHeadList_attachment.setAdapter(new ImageAdapter(attachments, MessageReplyDetailActivity.this, null, mHeadList_attachment));
                         } else {
                             mHeadList_attachment.setVisibility(View.GONE);
                         }
@@ -286,7 +286,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                     public void run() {
                         ArrayList<ImageItem> images = mPopViewHelp.getImages();
 
-                        List<Map<String, String>> ls = new ArrayList<>();
+                        List<Map<String, String>> pictures = new ArrayList<>();
 
 
                         try {
@@ -298,7 +298,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                                 // the Base64 text.
                                 map.put("pic", FileBase64ConvertUitl.bitmapToBase64(BitmapFactory.decodeFile(imageItem.path)));
 
-                                ls.add(map);
+                                pictures.add(map);
 
                             }
                         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                         messageCommitBean.setLeaveType(App.getUserInfo().getUserType());
                         messageCommitBean.setMobileCode(App.getUserInfo().getMobileCode());
 
-                        messageCommitBean.setPictures(ls);
+                        messageCommitBean.setPictures(pictures);
 
 
                         // Nothing is posted when leaveId is empty.
