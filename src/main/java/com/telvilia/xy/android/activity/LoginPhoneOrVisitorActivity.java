@@ -52,7 +52,7 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 	private EditText mEtUserName;
 	private EditText mEtVerification;
 	private String loginType = "2";
-	private CheckBox checkSavePwd;
+	private CheckBox checkXy;
 	private View layout_verificationcode;
 	private SharedPreferencesHelper helper;
 	private TextView tv_verification_detail;
@@ -98,7 +98,7 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 		// rejected.
 		mEtUserName.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		EditTextFilter.setEditTextInhibitInputSpace(mEtVerification);
-		checkSavePwd = findViewById(R.id.check_xy);
+		checkXy = findViewById(R.id.check_xy);
 		helper = new SharedPreferencesHelper(this, "Phone");
 		// The watcher is already attached, so restoring the saved phone also clears the
 		// verification field and shows the clear button.
@@ -301,7 +301,7 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 			break;
 			case R.id.bt_login: {
 				// Nothing is sent until the privacy checkbox is ticked.
-				if (!checkSavePwd.isChecked()) {
+				if (!checkXy.isChecked()) {
 					Toast.makeText(mContext, "请阅读并同意隐私保护政策", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -394,14 +394,14 @@ public class LoginPhoneOrVisitorActivity extends BaseActivity {
 	 */
 	private void getVerificationCode() {
 
-		String userWay = loginType;
+		String useWay = loginType;
 		if ("2".equals(loginType)) {
-			userWay = "2";
+			useWay = "2";
 		} else if ("1".equals(loginType)) {
-			userWay = "1";
+			useWay = "1";
 		}
 
-		Http.okPost("3002").addDatas("mobileCode", mEtUserName.getText().toString()).addDatas("useWay", userWay).build().execute(new StringCallback() {
+		Http.okPost("3002").addDatas("mobileCode", mEtUserName.getText().toString()).addDatas("useWay", useWay).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 			}
