@@ -56,17 +56,17 @@ class BacklogActivityNew : BaseActivity() {
         number = findViewById(R.id.number)
 
         text1 = findViewById(R.id.text1)
-        text1!!.setOnClickListener { view -> widgetClick(view) }
+        text1.setOnClickListener { view -> widgetClick(view) }
         text2 = findViewById(R.id.text2)
-        text2!!.setOnClickListener { view -> widgetClick(view) }
+        text2.setOnClickListener { view -> widgetClick(view) }
         text3 = findViewById(R.id.text3)
-        text3!!.setOnClickListener { view -> widgetClick(view) }
+        text3.setOnClickListener { view -> widgetClick(view) }
 
-        m1 = findViewById<View>(R.id.m1) as ImageView
-        m2 = findViewById<View>(R.id.m2) as ImageView
-        m3 = findViewById<View>(R.id.m3) as ImageView
+        m1 = findViewById(R.id.m1)
+        m2 = findViewById(R.id.m2)
+        m3 = findViewById(R.id.m3)
 
-        viewPager = findViewById<View>(R.id.viewPager) as ViewPager
+        viewPager = findViewById(R.id.viewPager)
 
         val fragments = arrayOfNulls<Fragment>(3)
         fragments[0] = BacklogFragmentNew.newInstance(0)
