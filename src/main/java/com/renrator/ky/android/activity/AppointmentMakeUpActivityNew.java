@@ -68,8 +68,7 @@ public class AppointmentMakeUpActivityNew extends BaseActivity {
                 if (position == 1 || position==2) {
                     Fragment fragment = adapter.getItem(position);
                     if (fragment instanceof AppointmentListFragment){
-                        AppointmentListFragment listFragment = (AppointmentListFragment) fragment;
-                        listFragment.getData(true);
+                        ((AppointmentListFragment) fragment).getData(true);
                     }
                 }
             }
