@@ -47,8 +47,8 @@ public class BacklogActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("待办事项", true);
-        mListView = (ListView) $(R.id.listView);
-        pr_refresh = (PtrClassicFrameLayout) findViewById(R.id.pr_refresh);
+        mListView = $(R.id.listView);
+        pr_refresh = findViewById(R.id.pr_refresh);
     }
 
     @Override
@@ -74,8 +74,7 @@ public class BacklogActivity extends BaseActivity {
                 if (jsonObject.has("todoList")){
                     JSONArray jsonArray = jsonObject.getJSONArray("todoList");
                     for (int i =0;i<jsonArray.length();i++){
-                        String object = jsonArray.getString(i);
-                        list.add(new Gson().fromJson(object,TodoBean.class));
+                        list.add(new Gson().fromJson(jsonArray.getString(i),TodoBean.class));
                     }
                 }
             } catch (Exception e) {

@@ -47,9 +47,9 @@ public class ChangePhoneActivity extends BaseActivity {
     public void initView(View view) {
         setTitle("更换绑定手机号", true);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
-        newPhone = (EditText) $(R.id.newPhone);
-        VerificationCode = (EditText) $(R.id.VerificationCode);
-        mTvGetVerification = (TextView) $(R.id.GetVerificationCode);
+        newPhone = $(R.id.newPhone);
+        VerificationCode = $(R.id.VerificationCode);
+        mTvGetVerification = $(R.id.GetVerificationCode);
         mTvGetVerification.setOnClickListener(this);
         EditTextFilter.setEditTextInhibitInputSpace(newPhone);
         EditTextFilter.setEditTextInhibitInputSpace(VerificationCode);
@@ -147,11 +147,11 @@ public class ChangePhoneActivity extends BaseActivity {
                     .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
 
                         @Override
-                        public void onTick(long time) {
-                            Logger.i("countDownTimer", time + "");
+                        public void onTick(long millisUntilFinished) {
+                            Logger.i("countDownTimer", millisUntilFinished + "");
                             mTvGetVerification.setClickable(false);
                             // Shows whole seconds left, e.g. 59 400 ms shows "59秒".
-                            mTvGetVerification.setText(time / 1000 + "秒");
+                            mTvGetVerification.setText(millisUntilFinished / 1000 + "秒");
                             mTvGetVerification.setBackgroundResource(R.drawable.shape_verify_btn_press);
                         }
                     })

@@ -53,12 +53,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void initView(View view) {
         setTitle("设置密码", true);
         view.findViewById(R.id.bt_commit).setOnClickListener(this);
-        newPhone = (TextView) view.findViewById(R.id.newPhone);
-        VerificationCode = (EditText) view.findViewById(R.id.VerificationCode);
-        mTvGetVerification = (TextView) view.findViewById(R.id.GetVerificationCode);
-        newPwd = (EditText) view.findViewById(R.id.newPwd);
+        newPhone = view.findViewById(R.id.newPhone);
+        VerificationCode = view.findViewById(R.id.VerificationCode);
+        mTvGetVerification = view.findViewById(R.id.GetVerificationCode);
+        newPwd = view.findViewById(R.id.newPwd);
         EditTextFilter.setEditTextInhibitInputSpace(newPwd);
-        newPwdAgain = (EditText) view.findViewById(R.id.newPwdAgain);
+        newPwdAgain = view.findViewById(R.id.newPwdAgain);
         EditTextFilter.setEditTextInhibitInputSpace(newPwdAgain);
         mTvGetVerification.setOnClickListener(this);
     }
@@ -89,11 +89,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                     .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
 
                         @Override
-                        public void onTick(long time) {
-                            Logger.i("countDownTimer", time + "");
+                        public void onTick(long millisUntilFinished) {
+                            Logger.i("countDownTimer", millisUntilFinished + "");
                             mTvGetVerification.setClickable(false);
                             // Whole seconds left, e.g. 42 700 ms shows "42秒".
-                            mTvGetVerification.setText(time / 1000 + "秒");
+                            mTvGetVerification.setText(millisUntilFinished / 1000 + "秒");
                             mTvGetVerification.setBackgroundResource(R.drawable.shape_verify_btn_press);
 
                         }

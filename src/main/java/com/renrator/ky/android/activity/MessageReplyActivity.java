@@ -2,7 +2,6 @@ package com.renrator.ky.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,8 +55,8 @@ public class MessageReplyActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         setTitle("留言回复",true);
-        mListView = (ListView) $(R.id.listView);
-        pr_refresh = (PtrClassicFrameLayout) findViewById(R.id.pr_refresh);
+        mListView = $(R.id.listView);
+        pr_refresh = findViewById(R.id.pr_refresh);
         mPopViewHelp  =  ReplyPopViewHelp.getInstance(this);
         myBaseAdapter = new MyBaseAdapter<CommentBean>(datas, this, R.layout.item_message_reply_new) {
             @Override
@@ -158,9 +157,7 @@ public class MessageReplyActivity extends BaseActivity {
                     // selected, an empty list is sent.
                     for (ImageItem item : selImages) {
                         Map<String, String> map = new HashMap<>();
-                        Bitmap b = BitmapFactory.decodeFile(item.path);
-                        String bbb = FileBase64ConvertUitl.bitmapToBase64(b);
-                        map.put("pic", bbb);
+                        map.put("pic", FileBase64ConvertUitl.bitmapToBase64(BitmapFactory.decodeFile(item.path)));
                         pictures.add(map);
                     }
                     MessageCommitBean bean = new MessageCommitBean();
@@ -173,12 +170,12 @@ public class MessageReplyActivity extends BaseActivity {
                     bean.setMobileCode(App.getUserInfo().getMobileCode());
                     bean.setPictures(pictures);
                     // The logged and the sent strings are built the same way.
-                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean).toString());
+                    System.out.println("OkHttpUtils data---   " + new Gson().toJson(bean));
                     // Without a leaveId no request is sent, so the callback never fires.
                     if (!TextUtils.isEmpty(leaveId)) {
                         OkHttpUtils.post()
                                 .url(URLConstants.getURL_HOST())
-                                .addParams("data", new Gson().toJson(bean).toString())
+                                .addParams("data", new Gson().toJson(bean))
                                 .build()
                                 .execute(callback);
                     }
@@ -205,7 +202,7 @@ public class MessageReplyActivity extends BaseActivity {
         hashMap.put("leaveType", App.getUserInfo().getUserType());
         // The list loads through request type "4002", reads the array under "leaveList", and
         // filters by the user's type as leaveType.
-        RefreshHelper refreshHelper = new RefreshHelper<CommentBean>(this, pr_refresh, datas, myBaseAdapter, "4002", "leaveList", hashMap, new RefreshHelper.InitDataInterface() {
+        new RefreshHelper<CommentBean>(this, pr_refresh, datas, myBaseAdapter, "4002", "leaveList", hashMap, new RefreshHelper.InitDataInterface() {
             @Override
             public void initData(List datas, JSONObject response) {
                 try {
@@ -244,8 +241,7 @@ public class MessageReplyActivity extends BaseActivity {
 
                 }
             }
-        });
-        refreshHelper.refresh();
+        }).refresh();
     }
 
 

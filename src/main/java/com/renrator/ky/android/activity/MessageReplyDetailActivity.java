@@ -118,8 +118,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                     // A reply's picture grid gets an adapter only when that reply has at least one
                     // attachment; a recycled row's grid loses the one it had.
                     if (replyBean.getAttachment().size() > 0) {
-                        ImageAdapter adapter = new ImageAdapter(replyBean.getAttachment(), MessageReplyDetailActivity.this, null, list_studentAttachment);
-                        list_studentAttachment.setAdapter(adapter);
+                        list_studentAttachment.setAdapter(new ImageAdapter(replyBean.getAttachment(), MessageReplyDetailActivity.this, null, list_studentAttachment));
                     } else {
                         list_studentAttachment.setAdapter(null);
                     }
@@ -224,14 +223,13 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                         // The attachment field is read as a JSON array of strings, and the header
                         // grid is hidden when that array is empty.
-                        List<String> sDatas = new Gson().fromJson(jsonObject.getString("attachment"), new TypeToken<List<String>>() {
+                        List<String> attachments = new Gson().fromJson(jsonObject.getString("attachment"), new TypeToken<List<String>>() {
                         }.getType());
 
 
-                        if (sDatas.size() > 0) {
+                        if (attachments.size() > 0) {
                             mHeadList_attachment.setVisibility(View.VISIBLE);
-                            ImageAdapter adapter = new ImageAdapter(sDatas, MessageReplyDetailActivity.this, null, mHeadList_attachment);
-                            mHeadList_attachment.setAdapter(adapter);
+                            mHeadList_attachment.setAdapter(new ImageAdapter(attachments, MessageReplyDetailActivity.this, null, mHeadList_attachment));
                         } else {
                             mHeadList_attachment.setVisibility(View.GONE);
                         }
@@ -283,12 +281,12 @@ public class MessageReplyDetailActivity extends BaseActivity {
 
                 // Decoding each picture file and Base64-encoding it runs off the main thread,
                 // since several photos can take a while.
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<ImageItem> images = mPopViewHelp.getImages();
 
-                        List<Map<String, String>> ls = new ArrayList<>();
+                        List<Map<String, String>> pictures = new ArrayList<>();
 
 
                         try {
@@ -300,7 +298,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                                 // the Base64 text.
                                 map.put("pic", FileBase64ConvertUitl.bitmapToBase64(BitmapFactory.decodeFile(imageItem.path)));
 
-                                ls.add(map);
+                                pictures.add(map);
 
                             }
                         } catch (Exception e) {
@@ -317,7 +315,7 @@ public class MessageReplyDetailActivity extends BaseActivity {
                         messageCommitBean.setLeaveType(App.getUserInfo().getUserType());
                         messageCommitBean.setMobileCode(App.getUserInfo().getMobileCode());
 
-                        messageCommitBean.setPictures(ls);
+                        messageCommitBean.setPictures(pictures);
 
 
                         // Nothing is posted when leaveId is empty.
@@ -326,15 +324,13 @@ public class MessageReplyDetailActivity extends BaseActivity {
                             OkHttpUtils
                                     .post()
                                     .url(URLConstants.getURL_HOST())
-                                    .addParams("data", new Gson().toJson(messageCommitBean).toString())
+                                    .addParams("data", new Gson().toJson(messageCommitBean))
                                     .build()
                                     .execute(dialogCallback);
 
                         }
                     }
-                });
-
-                thread.start();
+                }).start();
 
 
             }
